@@ -1,0 +1,101 @@
+package app.data;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.u.weather.receiver.WeatherReceiver;
+
+import app.settings.WeatherPrefs;
+
+import java.util.Calendar;
+
+public class UpdateAlarmScheduler {
+    public static void cancelUpdateAlarm(Context context) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // Matches only a PendingIntent built from this same action-only intent with request code
+        // 0.
+        Intent intent = new Intent("com.u.weather.weather.update");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        if (am != null) {
+            am.cancel(pendingIntent);
+        }
+    }
+
+    public static boolean isNeverUpdated(Context context) {
+        // A missing key reads as 0, which counts as never updated.
+        return context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).getLong("lasttime", 0) == 0;
+    }
+
+    public static boolean isUpdateDue(Context context) {
+        long lastTime = context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).getLong("lasttime", 0);
+        int updateTime = new WeatherPrefs(context).getAutoUpdateTime();
+        // The left side is in milliseconds, so getAutoUpdateTime must return milliseconds. With
+        // lasttime 0 the elapsed value is the full epoch time, so any realistic interval is due.
+        return System.currentTimeMillis() - lastTime > ((long) updateTime);
+    }
+
+    public static void saveLastUpdateTime(Context context, long time) {
+        context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).edit().putLong("lasttime", time).apply();
+    }
+
+    public static void scheduleUpdateAlarm(Context context) {
+        cancelUpdateAlarm(context);
+        long lastTime = context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).getLong("lasttime", 0);
+        WeatherPrefs preferences = new WeatherPrefs(context);
+        int updateInterval = preferences.getAutoUpdateTime();
+        // An interval of 0 or the switch turned off schedules nothing after the cancel above.
+        if (updateInterval != 0 && preferences.getAutoUpdateSwitch()) {
+            // Example: lasttime 1,000 and interval 3,600,000 give 3,601,000. With lasttime 0 the
+            // time lies in the past and AlarmManager fires at once.
+            long nextUpdateTime = ((long) updateInterval) + lastTime;
+            Calendar instance = Calendar.getInstance();
+            instance.setTimeInMillis(nextUpdateTime);
+            // 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND.
+            instance.set(13, 0);
+            instance.set(14, 0);
+            Intent intent = new Intent(context, WeatherReceiver.class);
+            intent.setAction("com.u.weather.weather.update");
+            // 134217728 is FLAG_UPDATE_CURRENT and 268435456 below is FLAG_CANCEL_CURRENT. Each
+            // distinct request code makes a separate PendingIntent, so those alarms exist side by
+            // side instead of replacing one another.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2131297566, intent, 134217728);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager != null) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    try {
+                        // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device; this call
+                        // also fires while the device is idle in Doze.
+                        alarmManager.setExactAndAllowWhileIdle(0, nextUpdateTime,
+                                PendingIntent.getBroadcast(context, 2131296928, intent, 134217728));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (Build.VERSION.SDK_INT >= 19) {
+                    try {
+                        alarmManager.setExact(0, nextUpdateTime,
+                                PendingIntent.getBroadcast(context, 2131296929, intent, 134217728));
+                        // The window is 7,200,000 ms, two hours starting at nextUpdateTime.
+                        alarmManager.setWindow(0, nextUpdateTime, 7200000,
+                                PendingIntent.getBroadcast(context, 2131296931, intent, 134217728));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                try {
+                    alarmManager.set(0, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, 134217728));
+                    pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        alarmManager.setExact(0, nextUpdateTime, pendingIntent);
+                    }
+                    alarmManager.set(0, nextUpdateTime, pendingIntent);
+                } catch (Exception e3) {
+                    // If scheduling threw, fall back to one inexact alarm.
+                    alarmManager.set(0, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, 134217728));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextPaint;
+import android.util.TypedValue;
+
+public class DisplayUtil {
+
+    public static float toPixels(Context ctx, int unit, float raw) {
+        Resources r;
+        if (ctx == null) {
+            r = Resources.getSystem();
+        } else {
+            r = ctx.getResources();
+        }
+        return TypedValue.applyDimension(unit, raw, r.getDisplayMetrics());
+    }
+
+    public static float measureTextWidth(Context context, String text, int textSizeDip) {
+        TextPaint textPaint = new TextPaint();
+        float textSizePixels = textSizeDip * context.getResources().getDisplayMetrics().scaledDensity;
+        textPaint.setTextSize(textSizePixels);
+        return textPaint.measureText(text);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.weather.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.List;
+
+public class FragmentListPagerAdapter2 extends PagerAdapterBase {
+
+    public List<Fragment> fragments;
+
+    public FragmentListPagerAdapter2(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a replaced
+     * fragment list is shown.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
