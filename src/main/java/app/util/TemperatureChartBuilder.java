@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import app.R;
+import com.u.weather.R;
 import app.data.DailyForecast;
 import app.data.WeatherResponse;
 

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.R;
+import com.u.weather.R;
 import app.constant.WeatherCodes;
 import app.data.CurrentWeather;
 import app.data.DailyForecast;

@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.R;
+import com.u.weather.R;
 import app.binding.BindingComponent;
 import app.weather.model.WeatherInfo;
 

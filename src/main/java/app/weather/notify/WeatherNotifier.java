@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.StartActivity;
 
@@ -202,7 +202,7 @@ public class WeatherNotifier {
         if (!StringUtils.isEmpty(cityName)) {
             ticker = cityName;
         } else {
-            ticker = context.getResources().getString(com.umeng.umzid.R.string.app_name);
+            ticker = context.getResources().getString(com.u.weather.R.string.app_name);
         }
 
         String flavor = StatusBarUtil.getMetaData(context, "BaiduMobAd_CHANNEL");

@@ -16,7 +16,7 @@ import app.data.CardConfig;
 import app.settings.WeatherPrefs;
 import app.util.ThemeResources;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.WeatherListManagerActivity;
 

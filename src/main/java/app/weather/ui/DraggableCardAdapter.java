@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.WeatherLiveManagerActivity;
 

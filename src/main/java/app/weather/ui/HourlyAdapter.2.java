@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import butterknife.R;
+import com.u.weather.R;
 import app.data.CurrentWeather;
 import app.data.DailyForecast;
 import app.data.DayLabel;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import java.util.ArrayList;
 

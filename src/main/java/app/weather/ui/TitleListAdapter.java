@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.util.StringUtils;
 
-import butterknife.R;
+import com.u.weather.R;
 
 /**
  * Rows show the titles in array order; the array is held as passed, so later changes to it show up

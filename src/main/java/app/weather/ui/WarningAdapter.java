@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.WeatherDayManagerActivity;
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.AlertActivity;
 import com.u.weather.WeatherAqiActivity;
@@ -643,7 +643,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 intent.putExtra("cityId", weatherSet.getCityId());
                 intent.putExtra("aqi", aqi);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
 
@@ -784,7 +784,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bund.putLong("time", calendarYesterday.getTimeInMillis());
                 intent.putExtras(bund);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
         viewHolder.todayLayout.setBackground(themeHelper.getButtonDrawable(context));
@@ -798,7 +798,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bund.putLong("time", calendarToday.getTimeInMillis());
                 intent.putExtras(bund);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
         viewHolder.tomorrowLayout.setBackground(themeHelper.getButtonDrawable(context));
@@ -812,7 +812,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bund.putLong("time", calendarTomorrow.getTimeInMillis());
                 intent.putExtras(bund);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
 
@@ -1073,7 +1073,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 bund.putLong("time", calendar.getTimeInMillis());
                 intent.putExtras(bund);
                 context.startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
     }
@@ -1087,7 +1087,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         intent.putExtra("icon_name", currentData.getIconName());
         // The context must be an Activity, because the transition call below casts it.
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+        ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
     }
 
     public final void stopRainView() {

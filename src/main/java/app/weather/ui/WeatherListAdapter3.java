@@ -1,5 +1,6 @@
 package app.weather.ui;
 
+import com.u.weather.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;

@@ -135,7 +135,7 @@ public class CalendarWeatherActivity extends AppCompatActivity {
         super.finish();
         // Must come straight after super.finish() so this exit uses these transitions instead of
         // the platform default.
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(com.u.weather.R.anim.slide_enter, com.u.weather.R.anim.slide_exit);
     }
 
     /**
@@ -378,7 +378,7 @@ public class CalendarWeatherActivity extends AppCompatActivity {
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // Must directly follow startActivity to replace the default transition.
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         }
     }

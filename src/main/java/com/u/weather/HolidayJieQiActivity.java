@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.fragment.HolidayFragment;
 import com.u.weather.fragment.PublicHolidayFragment;
@@ -138,7 +138,7 @@ public class HolidayJieQiActivity extends AppCompatActivity {
     super.finish();
     // The exit transition is applied on every finish, whether it comes from the back button or
     // from system back.
-    overridePendingTransition(2130771980, 2130771981);
+    overridePendingTransition(com.u.weather.R.anim.slide_enter, com.u.weather.R.anim.slide_exit);
   }
 
   public final void initViews() {

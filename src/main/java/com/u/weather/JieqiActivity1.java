@@ -91,7 +91,7 @@ public class JieqiActivity1 extends AppCompatActivity implements CalendarDateAda
         startActivity(intent);
         // Enter transition for the detail screen. finish() uses a different pair for leaving this
         // one.
-        overridePendingTransition(2130771982, 2130771983);
+        overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
       }
     });
   }
@@ -99,7 +99,7 @@ public class JieqiActivity1 extends AppCompatActivity implements CalendarDateAda
   @Override
   public void finish() {
     super.finish();
-    overridePendingTransition(2130771980, 2130771981);
+    overridePendingTransition(com.u.weather.R.anim.slide_enter, com.u.weather.R.anim.slide_exit);
   }
 
   public final void initData() {

@@ -186,7 +186,7 @@ public class WeatherHourlyManagerActivity extends Activity implements CardConfig
         super.finish();
         // Sends the list-update action on every close, whichever way the screen is left.
         sendBroadcast(new Intent("com.u.weather.action.weather.list.update"));
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(com.u.weather.R.anim.slide_enter, com.u.weather.R.anim.slide_exit);
     }
 
     @Override

@@ -97,15 +97,15 @@ public class WeatherListManagerActivity extends Activity implements CardConfig {
             // binding class.
             case 2131296689:
                 startActivity(new Intent(WeatherListManagerActivity.this, WeatherHourlyManagerActivity.class));
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 break;
             case 2131296524:
                 startActivity(new Intent(WeatherListManagerActivity.this, WeatherDayManagerActivity.class));
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 break;
             case 2131296843:
                 startActivity(new Intent(WeatherListManagerActivity.this, WeatherLiveManagerActivity.class));
-                overridePendingTransition(2130771982, 2130771983);
+                overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 break;
         }
     }
@@ -263,7 +263,7 @@ public class WeatherListManagerActivity extends Activity implements CardConfig {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(com.u.weather.R.anim.slide_enter, com.u.weather.R.anim.slide_exit);
     }
 
     /**

@@ -502,7 +502,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                     intent.putExtras(bundle);
                     intent.putExtra("isEnterList", true);
                     context.startActivity(intent);
-                    ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                    ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 }
             }
         });
@@ -519,7 +519,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                     intent.putExtras(bundle);
                     intent.putExtra("isEnterList", false);
                     context.startActivity(intent);
-                    ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                    ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 }
             }
         });
@@ -536,7 +536,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                     intent.putExtras(bundle);
                     intent.putExtra("isEnterList", true);
                     context.startActivity(intent);
-                    ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                    ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 }
             }
         });
@@ -555,7 +555,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                     bundle.putLong("time", mCurrentDate.getTimeInMillis());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
-                    ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                    ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
                 }
             }
         });
@@ -569,7 +569,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                 // is made.
                 Intent intent = new Intent(context, HoroscopeFortuneActivity.class);
                 ((Activity) context).startActivity(intent);
-                ((Activity) context).overridePendingTransition(2130771982, 2130771983);
+                ((Activity) context).overridePendingTransition(com.u.weather.R.anim.open_enter, com.u.weather.R.anim.open_exit);
             }
         });
 

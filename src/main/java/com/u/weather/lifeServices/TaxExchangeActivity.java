@@ -1,5 +1,6 @@
 package com.u.weather.lifeServices;
 
+import com.u.weather.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -407,7 +408,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 		switch (view.getId()) {
 			case 2131296768:
 				finish();
-				overridePendingTransition(2130771984, 2130772000);
+				overridePendingTransition(com.u.weather.R.anim.tax_enter, com.u.weather.R.anim.tax_exit);
 				break;
 			case 2131296979:
 				inputKey("0");
@@ -456,17 +457,17 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 			case 2131296953:
 				EventLogger.logEvent(TaxExchangeActivity.this, "第一个汇率选择", "第一个汇率选择");
 				startActivityForResult(new Intent(this, TaxChoose.class), 789);
-				overridePendingTransition(2130771984, 2130772000);
+				overridePendingTransition(com.u.weather.R.anim.tax_enter, com.u.weather.R.anim.tax_exit);
 				break;
 			case 2131296954:
 				EventLogger.logEvent(TaxExchangeActivity.this, "第二个汇率选择", "第二个汇率选择");
 				startActivityForResult(new Intent(this, TaxChoose.class), 987);
-				overridePendingTransition(2130771984, 2130772000);
+				overridePendingTransition(com.u.weather.R.anim.tax_enter, com.u.weather.R.anim.tax_exit);
 				break;
 			case 2131296955:
 				EventLogger.logEvent(TaxExchangeActivity.this, "第三个汇率选择", "第三个汇率选择");
 				startActivityForResult(new Intent(this, TaxChoose.class), 897);
-				overridePendingTransition(2130771984, 2130772000);
+				overridePendingTransition(com.u.weather.R.anim.tax_enter, com.u.weather.R.anim.tax_exit);
 				break;
 			// Selecting a row clears all amounts, moves the blinking cursor there and shows hints
 			// for 100 of that row's currency.
@@ -689,6 +690,6 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 	public void onBackPressed() {
 		// Back uses the same exit transition as the close button.
 		finish();
-		overridePendingTransition(2130771984, 2130772000);
+		overridePendingTransition(com.u.weather.R.anim.tax_enter, com.u.weather.R.anim.tax_exit);
 	}
 }

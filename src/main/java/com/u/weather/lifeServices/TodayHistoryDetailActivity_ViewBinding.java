@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bun.miitmdid.R;
+import com.u.weather.R;
 import com.u.weather.view.LoadingView;
 
 /**

@@ -23,7 +23,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import butterknife.R;
+import com.u.weather.R;
 
 import com.u.weather.AlertActivity;
 import com.u.weather.StartActivity;
