@@ -1,0 +1,402 @@
+/*
+ * Device stand-in: boots the app under Robolectric (its host) as a tap on the launcher icon would
+ * (Application App, then the manifest's launcher activity), with the replacement servers of
+ * stubs/host/server running, and drives it with commands read one a line from a file or stdin.
+ * After each command it follows the activities the app has started or finished. See README.md.
+ */
+package device;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.Servers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<Integer> requests = new ArrayDeque<>();
+    private View widget;
+    private int widgetId;
+    private int toasts;
+
+    public static void main(String[] args) {
+        System.setProperty("device.script", args.length > 0 ? args[0] : "-");
+        for (Failure f : new JUnitCore().run(Request.method(Device.class, "run")).getFailures()) {
+            System.out.println("device failed: " + f.getTrace());
+        }
+        System.exit(0);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Servers.start();
+        String script = System.getProperty("device.script", "-");
+        BufferedReader in = new BufferedReader("-".equals(script) || script.isEmpty() || script.startsWith("${")
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
+        boolean first = true;
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (first && !line.startsWith("start ")) {
+                launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+            }
+            first = false;
+            System.out.println("> " + line);
+            try {
+                command(line.split("\\s+"));
+            } catch (Throwable e) {
+                System.out.println("  failed: " + e);
+            }
+            follow();
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void command(String[] a) throws Exception {
+        switch (a[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(a[1], a.length > 2 ? Integer.parseInt(a[2]) : -1);
+                break;
+            case "type":
+                View v = find(a[1]);
+                ((EditText) v).setText(join(a, 2));
+                System.out.println("  typed into " + a[1]);
+                break;
+            case "back":
+                top().onBackPressed();
+                System.out.println("  back pressed");
+                break;
+            case "wait":
+                idle(Double.parseDouble(a[1]));
+                System.out.println("  waited " + a[1] + " s");
+                break;
+            case "shot":
+                shot(a[1]);
+                break;
+            case "start":
+                Intent start = extras(new Intent(app(), Class.forName(a[1])), a, 2);
+                start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launch(start);
+                break;
+            case "broadcast":
+                app().sendBroadcast(extras(new Intent(a[1]), a, 2));
+                idle(1);
+                System.out.println("  sent " + a[1]);
+                break;
+            case "widget":
+                placeWidget(a[1]);
+                break;
+            case "notifications":
+                NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+                List<Notification> all = shadowOf(nm).getAllNotifications();
+                System.out.println("  " + all.size() + " notification(s)");
+                for (Notification n : all) {
+                    System.out.println("  - " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                            + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            case "geo":
+                String[] keys = {"geo.lat", "geo.lon", "geo.province", "geo.city", "geo.district", "geo.street"};
+                for (int i = 0; i < keys.length && i + 1 < a.length; i++) {
+                    System.setProperty(keys[i], a[i + 1]);
+                }
+                Location loc = new Location(LocationManager.GPS_PROVIDER);
+                loc.setLatitude(Double.parseDouble(a[1]));
+                loc.setLongitude(Double.parseDouble(a[2]));
+                loc.setTime(System.currentTimeMillis());
+                LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                shadowOf(lm).simulateLocation(loc);
+                System.out.println("  location set to " + join(a, 1));
+                break;
+            default:
+                System.out.println("  unknown command " + a[0]);
+        }
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("no activity is showing");
+        }
+        return stack.peek().get();
+    }
+
+    private void launch(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        requests.push(-1);
+        System.out.println("  started " + cls.getName());
+    }
+
+    /** Starts what the app started, drops what it finished, hands results back. */
+    private void follow() throws Exception {
+        idle(0.1);
+        for (int guard = 0; guard < 20; guard++) {
+            boolean changed = false;
+            if (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                int request = requests.pop();
+                ShadowActivity sa = shadowOf(done.get());
+                done.pause().stop().destroy();
+                System.out.println("  finished " + done.get().getClass().getName());
+                if (!stack.isEmpty()) {
+                    if (request >= 0) {
+                        shadowOf(top()).receiveResult(new Intent(app(), done.get().getClass()), sa.getResultCode(), sa.getResultIntent());
+                    }
+                    stack.peek().restart().resume();
+                }
+                changed = true;
+            }
+            Intent next = null;
+            int request = -1;
+            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+            if (forResult != null) {
+                next = forResult.intent;
+                request = forResult.requestCode;
+            } else {
+                next = shadowOf(app()).getNextStartedActivity();
+            }
+            if (next != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+                    System.out.println("  the app asked for " + next.getAction() + " " + next.getData());
+                } else {
+                    launch(next);
+                    requests.pop();
+                    requests.push(request);
+                }
+                changed = true;
+            }
+            if (!changed) {
+                break;
+            }
+            idle(0.1);
+        }
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void idle(double seconds) throws InterruptedException {
+        for (double t = 0; t < seconds; t += 0.1) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) {
+            d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        }
+        if (d != null && d.isShowing()) {
+            roots.add(d.getWindow().getDecorView());
+        }
+        if (widget != null) {
+            widget = shadowOf(android.appwidget.AppWidgetManager.getInstance(app())).getViewFor(widgetId);
+            roots.add(widget);
+        }
+        return roots;
+    }
+
+    private View find(String name) {
+        List<View> roots = roots();
+        for (String pkg : new String[]{app().getPackageName(), "android"}) {
+            int id = app().getResources().getIdentifier(name, "id", pkg);
+            for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
+                View v = roots.get(i).findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on the screen");
+    }
+
+    private void tap(String name, int n) {
+        View v = find(name);
+        if (n < 0) {
+            System.out.println("  tapped " + name + (v.performClick() ? "" : " (no click handler)"));
+        } else if (v instanceof RecyclerView) {
+            RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
+            if (h == null) {
+                ((RecyclerView) v).scrollToPosition(n);
+                shadowOf(Looper.getMainLooper()).idle();
+                v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+                v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+                h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
+            }
+            System.out.println("  tapped item " + n + " of " + name + (h != null && h.itemView.performClick() ? "" : " (nothing there)"));
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            View child = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            System.out.println("  tapped item " + n + " of " + name);
+        } else {
+            View child = ((ViewGroup) v).getChildAt(n);
+            System.out.println("  tapped child " + n + " of " + name + (child != null && child.performClick() ? "" : " (nothing there)"));
+        }
+    }
+
+    private void screen() {
+        System.out.println("  activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
+        for (View root : roots()) {
+            List<Object[]> texts = new ArrayList<>();
+            collect(root, texts);
+            texts.sort((x, y) -> (int) x[0] != (int) y[0] ? Integer.compare((int) x[0], (int) y[0]) : Integer.compare((int) x[1], (int) y[1]));
+            if (root != roots().get(0)) {
+                System.out.println("  --- " + (root == widget ? "widget" : "dialog") + " ---");
+            }
+            for (Object[] t : texts) {
+                System.out.println("  " + t[2]);
+            }
+        }
+    }
+
+    private void collect(View v, List<Object[]> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            int[] xy = new int[2];
+            v.getLocationOnScreen(xy);
+            String id = v.getId() > 0 ? safeName(v) : "";
+            out.add(new Object[]{xy[1], xy[0], ((TextView) v).getText().toString().replace('\n', ' ') + id});
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return "   [" + v.getResources().getResourceEntryName(v.getId()) + "]";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        List<View> roots = roots();
+        View base = stack.isEmpty() ? roots.get(roots.size() - 1) : roots.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bmp);
+        for (View r : roots) {
+            if (r != widget || stack.isEmpty()) {
+                r.draw(c);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved " + bmp.getWidth() + "x" + bmp.getHeight() + " picture to " + file);
+    }
+
+    private void placeWidget(String cls) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) Class.forName(cls);
+        android.appwidget.AppWidgetManager mgr = android.appwidget.AppWidgetManager.getInstance(app());
+        android.content.ComponentName cn = new android.content.ComponentName(app(), provider);
+        int layout = 0;
+        for (android.appwidget.AppWidgetProviderInfo info : mgr.getInstalledProviders()) {
+            if (info.provider.equals(cn)) {
+                layout = info.initialLayout;
+            }
+        }
+        widgetId = shadowOf(mgr).createWidget(provider, layout);
+        idle(2);
+        widget = shadowOf(mgr).getViewFor(widgetId);
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        widget.layout(0, 0, 1080, widget.getMeasuredHeight());
+        System.out.println("  placed " + cls + " as widget " + widgetId);
+        List<Object[]> texts = new ArrayList<>();
+        collect(widget, texts);
+        for (Object[] t : texts) {
+            System.out.println("  " + t[2]);
+        }
+    }
+
+    private static Intent extras(Intent intent, String[] a, int from) {
+        for (int i = from; i < a.length; i++) {
+            int eq = a[i].indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(a[i].substring(0, eq), a[i].substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    private static String join(String[] a, int from) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < a.length; i++) {
+            sb.append(i > from ? " " : "").append(a[i]);
+        }
+        return sb.toString();
+    }
+}
