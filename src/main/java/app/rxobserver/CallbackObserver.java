@@ -4,64 +4,71 @@ import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import v2.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * The reference itself holds the upstream; a() and i() both work on it.
+ * The reference itself holds the upstream; dispose() and isDisposed() both work on it.
  */
-public final class CallbackObserver<T> extends AtomicReference<w2.b_2>
-        implements c_2<T>, w2.b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable>
+        implements Observer<T>, Disposable {
     public static final long serialVersionUID = -7251123623727029452L;
-    public final y2.c_2<? super T> onNextAction;
-    public final y2.c_2<? super Throwable> onErrorAction;
-    public final y2.c_2<? super w2.b_2> onSubscribeAction;
+    public final Consumer<? super T> onNextAction;
+    public final Consumer<? super Throwable> onErrorAction;
+    public final Consumer<? super Disposable> onSubscribeAction;
+    public final Action onCompleteAction;
 
-    // the onComplete action is accepted but not kept
-    public CallbackObserver(y2.c_2<? super T> onNext, y2.c_2<? super Throwable> onError, y2.a_2 onComplete, y2.c_2<? super w2.b_2> onSubscribe) {
+    public CallbackObserver(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Consumer<? super Disposable> onSubscribe) {
         this.onNextAction = onNext;
         this.onErrorAction = onError;
         this.onSubscribeAction = onSubscribe;
+        this.onCompleteAction = onComplete;
     }
 
     @Override
-    public void a() {
-        z2.b_2.b(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 
     @Override
-    public boolean i() {
-        return get() == z2.b_2.DISPOSED;
+    public boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 
     /**
      * The subscribe action receives this observer, not d. If it throws, d is disposed and the
-     * error is routed through c().
+     * error is routed through onError().
      */
     @Override
-    public void b(w2.b_2 d) {
-        if (z2.b_2.q(this, d)) {
+    public void onSubscribe(Disposable d) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 this.onSubscribeAction.accept(this);
             } catch (Throwable ex) {
-                x2.a_2.a(ex);
-                d.a();
-                this.c(ex);
+                Exceptions.throwIfFatal(ex);
+                d.dispose();
+                this.onError(ex);
             }
         }
     }
 
     /**
-     * An onNext failure disposes the upstream and is then turned into an error through c().
+     * An onNext failure disposes the upstream and is then turned into an error through onError().
      */
     @Override
-    public void d(T t) {
-        if (!this.i()) {
+    public void onNext(T t) {
+        if (!this.isDisposed()) {
             try {
                 this.onNextAction.accept(t);
             } catch (Throwable ex) {
-                x2.a_2.a(ex);
-                this.get().a();
-                this.c(ex);
+                Exceptions.throwIfFatal(ex);
+                this.get().dispose();
+                this.onError(ex);
             }
         }
     }
@@ -71,17 +78,30 @@ public final class CallbackObserver<T> extends AtomicReference<w2.b_2>
      * throws, both errors are wrapped together.
      */
     @Override
-    public void c(Throwable t) {
-        if (!this.i()) {
-            this.lazySet(z2.b_2.DISPOSED);
+    public void onError(Throwable t) {
+        if (!this.isDisposed()) {
+            this.lazySet(DisposableHelper.DISPOSED);
             try {
                 this.onErrorAction.accept(t);
             } catch (Throwable ex) {
-                x2.a_2.a(ex);
-                f3.a_2.l(new CompositeException(t, ex));
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(new CompositeException(t, ex));
             }
         } else {
-            f3.a_2.l(t);
+            RxJavaPlugins.onError(t);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        if (!this.isDisposed()) {
+            this.lazySet(DisposableHelper.DISPOSED);
+            try {
+                this.onCompleteAction.run();
+            } catch (Throwable ex) {
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
+            }
         }
     }
 }

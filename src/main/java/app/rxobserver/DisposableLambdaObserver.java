@@ -1,14 +1,21 @@
 package app.rxobserver;
 
-import v2.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class DisposableLambdaObserver<T> implements c_2<T>, w2.b_2 {
-    public final c_2<? super T> downstream;
-    public final y2.c_2<? super w2.b_2> onSubscribeAction;
-    public final y2.a_2 onDisposeAction;
-    public w2.b_2 upstream;
+public final class DisposableLambdaObserver<T> implements Observer<T>, Disposable {
+    public final Observer<? super T> downstream;
+    public final Consumer<? super Disposable> onSubscribeAction;
+    public final Action onDisposeAction;
+    public Disposable upstream;
 
-    public DisposableLambdaObserver(c_2<? super T> actual, y2.c_2<? super w2.b_2> onSubscribe, y2.a_2 onDispose) {
+    public DisposableLambdaObserver(Observer<? super T> actual, Consumer<? super Disposable> onSubscribe, Action onDispose) {
         this.downstream = actual;
         this.onSubscribeAction = onSubscribe;
         this.onDisposeAction = onDispose;
@@ -19,38 +26,46 @@ public final class DisposableLambdaObserver<T> implements c_2<T>, w2.b_2 {
      * error goes out. In that case downstream never receives this observer.
      */
     @Override
-    public void b(w2.b_2 d) {
+    public void onSubscribe(Disposable d) {
         try {
             this.onSubscribeAction.accept(d);
         } catch (Throwable ex) {
-            x2.a_2.a(ex);
-            d.a();
-            this.upstream = z2.b_2.DISPOSED;
-            z2.c_2.b(ex, this.downstream);
+            Exceptions.throwIfFatal(ex);
+            d.dispose();
+            this.upstream = DisposableHelper.DISPOSED;
+            EmptyDisposable.error(ex, this.downstream);
             return;
         }
-        if (z2.b_2.r(this.upstream,d)) {
+        if (DisposableHelper.validate(this.upstream,d)) {
             this.upstream = d;
-            this.downstream.b(this);
+            this.downstream.onSubscribe(this);
         }
     }
 
     @Override
-    public void d(T t) {
-        this.downstream.d(t);
+    public void onNext(T t) {
+        this.downstream.onNext(t);
+    }
+
+    @Override
+    public void onComplete() {
+        if (this.upstream != DisposableHelper.DISPOSED) {
+            this.upstream = DisposableHelper.DISPOSED;
+            this.downstream.onComplete();
+        }
     }
 
     /**
-     * Only the first error reaches downstream; once DISPOSED, errors go to f3.a_2.l instead.
+     * Only the first error reaches downstream; once DISPOSED, errors go to RxJavaPlugins.onError instead.
      */
     @Override
-    public void c(Throwable t) {
-        w2.b_2 s = this.upstream;
-        if (s != z2.b_2.DISPOSED) {
-            this.upstream = z2.b_2.DISPOSED;
-            this.downstream.c(t);
+    public void onError(Throwable t) {
+        Disposable s = this.upstream;
+        if (s != DisposableHelper.DISPOSED) {
+            this.upstream = DisposableHelper.DISPOSED;
+            this.downstream.onError(t);
         } else {
-            f3.a_2.l(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
@@ -59,26 +74,26 @@ public final class DisposableLambdaObserver<T> implements c_2<T>, w2.b_2 {
      * the action throws.
      */
     @Override
-    public void a() {
-        w2.b_2 s = this.upstream;
-        if (s != z2.b_2.DISPOSED) {
-            this.upstream = z2.b_2.DISPOSED;
+    public void dispose() {
+        Disposable s = this.upstream;
+        if (s != DisposableHelper.DISPOSED) {
+            this.upstream = DisposableHelper.DISPOSED;
             try {
                 this.onDisposeAction.run();
             } catch (Throwable ex) {
-                x2.a_2.a(ex);
-                f3.a_2.l(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
 
-            s.a();
+            s.dispose();
         }
     }
 
     /**
-     * Valid only after b() has set upstream, which is null before that.
+     * Valid only after onSubscribe() has set upstream, which is null before that.
      */
     @Override
-    public boolean i() {
-        return this.upstream.i();
+    public boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 }
