@@ -51,6 +51,15 @@ public final class Servers {
 
     /** host (without port) + path prefix -> handler. Each replacement adds its line here. */
     private static final Object[][] ROUTES = {
+            {"api.weather.example", "/maya_https/weather/getMoJiWeather", new WeatherServers.Batch()},
+            {"api.caiyunapp.com", "/v2.5/", new WeatherServers.Realtime()},
+            {"web.juhe.cn", "/constellation/getAll", new JuheServer()},
+            {"apis.juhe.cn", "/xzpd/query", new JuheServer()},
+            {"apis.juhe.cn", "/sxpd/query", new JuheServer()},
+            {"rate.api.example", "/currency/convert", new RateServer()},
+            {"tqutf8.2345cdn.net", "/tianqiimg/video/", new VideoServer()},
+            {"member.vendor.example", "/auth/api/queryHolidayDesc", new HolidayServer()},
+            {"tqapi.mobile.360.cn", "/airranking", new AqiRankingServer()},
     };
 
     private static boolean started;

@@ -7,11 +7,12 @@ import com.github.mikephil.charting.charts.RadarChart;
 
 import java.util.List;
 
-import utils.MPPointF;
-import utils.Utils2;
-import utils.ViewPortHandler;
-import components.RadarDataSet;
-import components.Transformer;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Radar Y axis: axis values become rings around the chart center, and limit lines become closed
@@ -24,7 +25,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
     public Path path = new Path();
 
     public RadarYAxisRenderer(ViewPortHandler viewPortHandler, Transformer trans, RadarChart chart) {
-        super(viewPortHandler, trans, null);
+        super(viewPortHandler, chart.getYAxis(), trans);
         this.chart = chart;
     }
 
@@ -36,29 +37,29 @@ public class RadarYAxisRenderer extends YAxisRenderer {
     @Override
     public void computeAxisValues(float min, float max) {
 
-        int labelCount = this.axis.getLabelCount();
+        int labelCount = mAxis.getLabelCount();
         double range = Math.abs(max - min);
 
         // No labels, an empty range or an infinite range leave the axis with no entries;
         // axisMinimum and axisMaximum keep their old values.
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            this.axis.entries = new float[]{};
-            this.axis.centeredEntries = new float[]{};
-            this.axis.entryCount = 0;
+            mAxis.mEntries = new float[]{};
+            mAxis.mCenteredEntries = new float[]{};
+            mAxis.mEntryCount = 0;
             return;
         }
 
         // Find out how much spacing (in y value space) between axis values
         double rawInterval = range / labelCount;
-        double interval = Utils2.roundToNextSignificant(rawInterval);
+        double interval = Utils.roundToNextSignificant(rawInterval);
 
         // If granularity is enabled, then do not allow the interval to go below specified granularity.
         // This is used to avoid repeated values when rounding values for display.
-        if (this.axis.isGranularityEnabled())
-            interval = interval < this.axis.getGranularity() ? this.axis.getGranularity() : interval;
+        if (mAxis.isGranularityEnabled())
+            interval = interval < mAxis.getGranularity() ? mAxis.getGranularity() : interval;
 
         // Normalize interval
-        double intervalMagnitude = Utils2.roundToNextSignificant(Math.pow(10, (int) Math.log10(interval)));
+        double intervalMagnitude = Utils.roundToNextSignificant(Math.pow(10, (int) Math.log10(interval)));
         // Leading digit of the interval; above 5 the interval moves to the next power of ten, e.g.
         // 7 becomes 10.
         int intervalSigDigit = (int) (interval / intervalMagnitude);
@@ -67,26 +68,26 @@ public class RadarYAxisRenderer extends YAxisRenderer {
             interval = Math.floor(10 * intervalMagnitude);
         }
 
-        boolean centerLabel = this.axis.isCenterAxisLabelsEnabled();
+        boolean centerLabel = mAxis.isCenterAxisLabelsEnabled();
         int n = centerLabel ? 1 : 0;
 
         // force label count
-        if (this.axis.isForceLabelsEnabled()) {
+        if (mAxis.isForceLabelsEnabled()) {
 
             // Evenly spaced from min to max inclusive, e.g. min 0, max 100 and 5 labels give 0,
             // 25, 50, 75, 100. With one label only entries[0] = min is written.
             float step = (float) range / (labelCount - 1);
-            this.axis.entryCount = labelCount;
+            mAxis.mEntryCount = labelCount;
 
-            if (this.axis.entries.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                this.axis.entries = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
 
             float v = min;
 
             for (int i = 0; i < labelCount; i++, v += step) {
-                this.axis.entries[i] = v;
+                mAxis.mEntries[i] = v;
             }
 
             // A forced count replaces the centered extra slot, so n is exactly labelCount here.
@@ -105,7 +106,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
             // nextUp nudges the last multiple upward so that rounding error in f += interval does
             // not drop it from the count.
-            double last = interval == 0.0 ? 0.0 : Utils2.nextUp(Math.floor(max / interval) * interval);
+            double last = interval == 0.0 ? 0.0 : Utils.nextUp(Math.floor(max / interval) * interval);
 
             if (interval != 0.0) {
                 for (double f = first; f <= last; f += interval) {
@@ -119,10 +120,10 @@ public class RadarYAxisRenderer extends YAxisRenderer {
             n += 1;
 
             // Ensure stops contains at least numStops elements.
-            this.axis.entryCount = n;
+            mAxis.mEntryCount = n;
 
-            if (this.axis.entries.length < n) {
-                this.axis.entries = new float[n];
+            if (mAxis.mEntries.length < n) {
+                mAxis.mEntries = new float[n];
             }
 
              double f = first;
@@ -130,7 +131,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
                 if (f == 0.0) // Fix for negative zero case (Where value == -0.0, and 0.0 == -0.0)
                     f = 0.0;
 
-                this.axis.entries[i] = (float) f;
+                mAxis.mEntries[i] = (float) f;
                 f += interval;
             }
         }
@@ -138,61 +139,61 @@ public class RadarYAxisRenderer extends YAxisRenderer {
         // set decimals
         if (interval < 1) {
             // Enough decimals to show one step, e.g. interval 0.05 gives ceil(1.30) = 2.
-            this.axis.decimals = (int) Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            this.axis.decimals = 0;
+            mAxis.mDecimals = 0;
         }
 
         if (centerLabel) {
 
-            if (this.axis.centeredEntries.length < n) {
-                this.axis.centeredEntries = new float[n];
+            if (mAxis.mCenteredEntries.length < n) {
+                mAxis.mCenteredEntries = new float[n];
             }
 
             // Half the spacing of the first two entries, so at least two entries must exist.
-            float offset = (this.axis.entries[1] - this.axis.entries[0]) / 2f;
+            float offset = (mAxis.mEntries[1] - mAxis.mEntries[0]) / 2f;
 
             for (int i = 0; i < n; i++) {
-                this.axis.centeredEntries[i] = this.axis.entries[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
 
         // The rings start at entries[0], not at the requested min, and label radii below are
         // measured from this value.
-        this.axis.axisMinimum = this.axis.entries[0];
-        this.axis.axisMaximum = this.axis.entries[n-1];
-        this.axis.axisRange = Math.abs(this.axis.axisMaximum - this.axis.axisMinimum);
+        mAxis.mAxisMinimum = mAxis.mEntries[0];
+        mAxis.mAxisMaximum = mAxis.mEntries[n-1];
+        mAxis.mAxisRange = Math.abs(mAxis.mAxisMaximum - mAxis.mAxisMinimum);
     }
 
     @Override
     public void renderAxisLabels(Canvas c) {
 
-        if (!this.yAxis.isEnabled() || !this.yAxis.isDrawLabelsEnabled()) {
+        if (!mYAxis.isEnabled() || !mYAxis.isDrawLabelsEnabled()) {
             return;
         }
 
-        labelPaint.setTypeface(this.yAxis.getTypeface());
-        labelPaint.setTextSize(this.yAxis.getTextSize());
-        labelPaint.setColor(this.yAxis.getTextColor());
+        mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+        mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+        mAxisLabelPaint.setColor(mYAxis.getTextColor());
 
         MPPointF center = chart.getCenterOffsets();
         MPPointF pOut =MPPointF.getInstance(0,0);
         float factor = chart.getFactor();
 
         // The bottom and top entries can each be left out, leaving indices [from, to).
-        int from = yAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
-        int to = yAxis.isDrawTopYLabelEntryEnabled() ? this.yAxis.entryCount : this.yAxis.entryCount - 1;
+        int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+        int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
         float xOffset = 10f;
 
         for (int j = from; j < to; j++) {
 
             // Distance from the center in pixels; an entry equal to axisMinimum lands on the
             // center.
-            float r = (this.yAxis.entries[j] - this.yAxis.axisMinimum) * factor;
+            float r = (mYAxis.mEntries[j] - mYAxis.mAxisMinimum) * factor;
 
-            Utils2.getPosition(center,r,chart.getRotationAngle(),
+            Utils.getPosition(center,r,chart.getRotationAngle(),
                     pOut);
-            c.drawText(this.yAxis.getFormattedLabel(j), pOut.x + xOffset, pOut.y, labelPaint);
+            c.drawText(mYAxis.getFormattedLabel(j), pOut.x + xOffset, pOut.y, mAxisLabelPaint);
         }
         // Both points return to the MPPointF pool and must not be used afterwards.
         MPPointF.recycleInstance(center);
@@ -200,8 +201,8 @@ public class RadarYAxisRenderer extends YAxisRenderer {
     }
 
     @Override
-    public void drawWeb(Canvas c) {
-        List<RadarDataSet> data = yAxis.getLimitLines();
+    public void renderLimitLines(Canvas c) {
+        List<LimitLine> data = mYAxis.getLimitLines();
         if (data==null){
             return;
         }
@@ -216,14 +217,14 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
         for (int j = 0; j < data.size(); j++) {
 
-            RadarDataSet dataSet = data.get(j);
+            LimitLine dataSet = data.get(j);
 
             if (!dataSet.isEnabled())
                 continue;
 
-            limitLinePaint .setColor(dataSet.getLineColor());
-            limitLinePaint .setPathEffect(dataSet.getDashPathEffect());
-            limitLinePaint .setStrokeWidth(dataSet.getLineWidth());
+            mLimitLinePaint.setColor(dataSet.getLineColor());
+            mLimitLinePaint.setPathEffect(dataSet.getDashPathEffect());
+            mLimitLinePaint.setStrokeWidth(dataSet.getLineWidth());
 
             // Measured from chart.getYChartMin(), while the labels measure from axisMinimum.
             float radius = (dataSet.getLimit() - chart.getYChartMin()) * factor;
@@ -237,7 +238,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
 
                 float angle = (k * sliceangle + chart.getRotationAngle());
 
-                Utils2.getPosition(center, radius, angle,
+                Utils.getPosition(center, radius, angle,
                         pOut);
 
                 if (k == 0)
@@ -247,7 +248,7 @@ public class RadarYAxisRenderer extends YAxisRenderer {
             }
             path.close();
 
-            c.drawPath(path,limitLinePaint);
+            c.drawPath(path,mLimitLinePaint);
         }
 
         MPPointF.recycleInstance(center);

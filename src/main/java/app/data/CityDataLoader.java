@@ -2,7 +2,6 @@ package app.data;
 
 import android.content.Context;
 
-import app.common.Constants;
 import app.settings.WeatherPrefs;
 import app.util.AssetUtils;
 
@@ -36,9 +35,8 @@ public class CityDataLoader {
             File zipFile = new File(databaseFile.getParent() + "/"
                     + cityZipFileName);
             try {
-                // The check above uses getDatabasePath("city"), but this writes under
-                // Constants.DATABASE_DIR; both must name the same file for the check to find it.
-                CityDataLoader.unzip(zipFile, Constants.DATABASE_DIR);
+                // Unpacked beside the zip, as the file getDatabasePath("city") that is checked above.
+                CityDataLoader.unzip(zipFile, databaseFile.getParent() + "/");
                 preferences.setSearchCityVersion(2);
             } catch (ZipException e2) {
                 e2.printStackTrace();

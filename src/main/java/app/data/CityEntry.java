@@ -5,5 +5,6 @@ package app.data;
  */
 public class CityEntry {
     public String code;
+    public String name;
     public int count;
 }

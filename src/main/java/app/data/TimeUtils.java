@@ -18,6 +18,19 @@ public class TimeUtils {
         return i + "";
     }
 
+    public static String twoDigits(int i) {
+        return padZero(i);
+    }
+
+    public static String formatNumber(int i) {
+        return padZero(i);
+    }
+
+    /** The minute text, already padded by padZero, as the clock shows it. */
+    public static String formatMinute(String minute) {
+        return minute;
+    }
+
     /**
      * Index 0 is empty and 1–7 are resource strings; any other value throws
      * ArrayIndexOutOfBoundsException.

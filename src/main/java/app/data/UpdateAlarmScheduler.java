@@ -41,6 +41,32 @@ public class UpdateAlarmScheduler {
         context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).edit().putLong("lasttime", time).apply();
     }
 
+    public static boolean canUpdate(Context context) {
+        return isUpdateDue(context);
+    }
+
+    public static boolean shouldReschedule(Context context) {
+        return isUpdateDue(context);
+    }
+
+    public static void saveUpdateTime(Context context, long time) {
+        saveLastUpdateTime(context, time);
+    }
+
+    public static void schedule(Context context) {
+        scheduleUpdateAlarm(context);
+    }
+
+    public static void scheduleNext(Context context) {
+        scheduleUpdateAlarm(context);
+    }
+
+    /** Books the next update one interval after the given time. */
+    public static void schedule(Context context, long time) {
+        saveLastUpdateTime(context, time);
+        scheduleUpdateAlarm(context);
+    }
+
     public static void scheduleUpdateAlarm(Context context) {
         cancelUpdateAlarm(context);
         long lastTime = context.getSharedPreferences("weather_update", Context.MODE_PRIVATE).getLong("lasttime", 0);

@@ -214,6 +214,36 @@ public class WeatherCodes {
         }
     }
 
+    /** Alert level word (蓝色/黄色/...) of the two-digit level code. */
+    public static String getAlertLevel(String code) {
+        return getLevelColor(code);
+    }
+
+    /** Alert type word (台风/暴雨/...) of the two-digit type code. */
+    public static String getAlertType(String code) {
+        return getPhenomenon(code);
+    }
+
+    public static int getIconRes(int icon) {
+        return getIconResId(icon);
+    }
+
+    public static int getIconResource(int icon) {
+        return getIconResId(icon);
+    }
+
+    public static int getAnimatedIconRes(int icon) {
+        return getThemeResId(icon);
+    }
+
+    public static int getBackgroundResource(int icon) {
+        return getThemeResId(icon);
+    }
+
+    public static String getConditionText(String value) {
+        return getWeatherText(value);
+    }
+
     // Maps a sky condition name to the weather code
     public static int getWeatherCode(String skycon) {
         // Matching is exact and case-sensitive. Any unlisted name, including an empty one, returns

@@ -145,6 +145,58 @@ public class WeatherRepository {
     }
 
 
+    public static WeatherResponse getDefaultCity(Context context) {
+        return getCurrentWeather(context);
+    }
+
+    public static WeatherResponse getDefaultCityWeather(Context context) {
+        return getCurrentWeather(context);
+    }
+
+    public static WeatherResponse getWeatherSet(Context context) {
+        return getCurrentWeather(context);
+    }
+
+    public static WeatherResponse loadCityWeather(Context context, String cityId) {
+        return getWeatherById(context, cityId);
+    }
+
+    public static WeatherResponse updateLocatedCityWeather(Context context, List<String> cityIds, long time) {
+        return addLocationCities(context, cityIds, time);
+    }
+
+    public static WeatherResponse fetchLocationWeather(Context context, List<String> cityIds, long time) {
+        return addLocationCities(context, cityIds, time);
+    }
+
+    public static WeatherResponse updateCityWeather(Context context, List<String> cityIds, long time) {
+        return addFetchedCities(context, cityIds, time);
+    }
+
+    public static WeatherResponse fetchWeather(Context context, List<String> cityIds, long time) {
+        return addFetchedCities(context, cityIds, time);
+    }
+
+    /** Stores the weather with the location city or with the local cities, by its flag. */
+    public static boolean saveWeather(Context context, WeatherResponse weatherResponse) {
+        if (weatherResponse != null && weatherResponse.isLocation()) {
+            return saveLocationCity(context, weatherResponse);
+        }
+        return saveLocalCity(context, weatherResponse);
+    }
+
+    public static boolean saveWeather(Context context, WeatherResponse weatherResponse, Object storageMode) {
+        return saveWeather(context, weatherResponse);
+    }
+
+    public static WeatherResponse saveLocation(Context context, WeatherResponse weatherResponse, String token) {
+        return updateRealtimeWeather(context, weatherResponse, token);
+    }
+
+    public static WeatherResponse updateDefaultCity(Context context) {
+        return switchCity(context);
+    }
+
     public static SimpleDateFormat getDateTimeFormat() {
         return dateTimeFormat;
     }
@@ -446,14 +498,14 @@ public class WeatherRepository {
             int rainCount = rainDatas.length();
             for (int j = 0; j < rainCount; j++) {
                 CurrentWeather.HourlyPoint hourlyPoint = new CurrentWeather.HourlyPoint();
-                hourlyPoint.value = rainDatas.getDouble(j);
+                hourlyPoint.value = hourlyPoint.precipitation = rainDatas.getDouble(j);
                 hourlyData.getPrecipitation().add(hourlyPoint);
             }
             JSONArray nextRainDatas = new JSONArray(minutDescObject.getString("precipitation_2h"));
             int nextRainCount = nextRainDatas.length();
             for (int j = 0; j < nextRainCount; j++) {
                 CurrentWeather.HourlyPoint hourlyPoint = new CurrentWeather.HourlyPoint();
-                hourlyPoint.value = nextRainDatas.getDouble(j);
+                hourlyPoint.value = hourlyPoint.precipitation = nextRainDatas.getDouble(j);
                 hourlyData.getPrecipitation2h().add(hourlyPoint);
             }
 
@@ -703,16 +755,11 @@ public class WeatherRepository {
             // 请求所有关注的城市
             (new CityTask(context, new CityTask.CollectCallback() {
                 @Override
-                public void onFinish() {
-                    if (callback != null) {
-                        callback.onFinish();
-                    }
-                }
-
-                @Override
                 public void onResult(Boolean result, WeatherResponse weatherResponse) {
-                    if (callback != null) {
-                        callback.onRefreshed();
+                    if (callback != null && result) {
+                        callback.onSuccess();
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                     if (result) {
                         // 记录更新时间
@@ -723,9 +770,9 @@ public class WeatherRepository {
                 }
             })).execute(collectCityIds);
         } else {
-            // When no refresh is needed, only onFinish is reported, never onRefreshed.
+            // When no refresh is needed the stored data is current, which is reported as success.
             if (callback != null) {
-                callback.onFinish();
+                callback.onSuccess();
             }
         }
     }
@@ -1145,7 +1192,7 @@ public class WeatherRepository {
                                 for (int j = 0; j < rainCount; j++) {
                                     CurrentWeather.HourlyPoint hourlyPoint = new CurrentWeather
                                             .HourlyPoint();
-                                    hourlyPoint.value = rainDatas.getDouble(j);
+                                    hourlyPoint.value = hourlyPoint.precipitation = rainDatas.getDouble(j);
                                     hourlyData.getPrecipitation().add(hourlyPoint);
                                 }
                                 JSONArray nextRainDatas = new JSONArray(minutDescObject.getString(
@@ -1154,7 +1201,7 @@ public class WeatherRepository {
                                 for (int j = 0; j < nextRainCount; j++) {
                                     CurrentWeather.HourlyPoint hourlyPoint = new CurrentWeather
                                             .HourlyPoint();
-                                    hourlyPoint.value = nextRainDatas.getDouble(j);
+                                    hourlyPoint.value = hourlyPoint.precipitation = nextRainDatas.getDouble(j);
                                     hourlyData.getPrecipitation2h().add(hourlyPoint);
                                 }
 
@@ -1321,6 +1368,9 @@ public class WeatherRepository {
                             // 未来所有天气数据
                             for (int j = 0; j < length; j++) {
                                 weatherResponse.getDailyForecasts().add(weatherForecasts[j]);
+                            }
+                            if (length > 0) {
+                                nowWeather.setTempRange(weatherForecasts[0].getHighTemp(), weatherForecasts[0].getLowTemp());
                             }
 
                             // The hourly, limit and alert blocks sit inside the

@@ -40,6 +40,11 @@ public class WeatherResponse implements Serializable {
     @SerializedName("alert")
     public ArrayList<WeatherAlert> alert = new ArrayList<WeatherAlert>();
 
+    public long addTime;
+
+    @SerializedName("datasource")
+    public String dataSource = "";
+
     public void setCurrentDateTime(long date) {
         this.currentDateTime = date;
     }
@@ -60,6 +65,15 @@ public class WeatherResponse implements Serializable {
         }
 
         public String getPrompt() {
+            return prompt;
+        }
+
+        /** The restriction code (e.g. "W" or "38"), read under these names too. */
+        public String getType() {
+            return prompt;
+        }
+
+        public String getValue() {
             return prompt;
         }
 
@@ -101,7 +115,30 @@ public class WeatherResponse implements Serializable {
             this.content = content;
         }
 
+        @SerializedName("infoid")
+        public String id;
+
         public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setAlertId(String id) {
+            this.id = id;
+        }
+
+        public String getAlertId() {
+            return id;
+        }
+
+        @SerializedName("title")
+        public String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAlertType() {
+            return type;
         }
 
         @SerializedName("level")
@@ -145,6 +182,7 @@ public class WeatherResponse implements Serializable {
         }
 
         public void setTitle(String title) {
+            this.title = title;
         }
 
         public void setType(String type) {
@@ -209,6 +247,49 @@ public class WeatherResponse implements Serializable {
 
         @SerializedName("description")
         public String description = "";
+
+        @SerializedName("realFeel")
+        public String realFeel = "";
+
+        @SerializedName("uvi")
+        public String uvi = "";
+
+        public void setRealFeel(String realFeel) {
+            this.realFeel = realFeel;
+        }
+
+        public void setUvi(String uvi) {
+            this.uvi = uvi;
+        }
+
+        /** "yyyy-MM-dd HH:mm", the same value as fullTime. */
+        public String getTime() {
+            return fullTime;
+        }
+
+        public String getDayIcon() {
+            return iconDay;
+        }
+
+        public String getNightIcon() {
+            return iconNight;
+        }
+
+        public String getTemperature() {
+            return temp;
+        }
+
+        public String getWindDirection() {
+            return windDir;
+        }
+
+        public String getSummary() {
+            return description;
+        }
+
+        public String getPlaceholder() {
+            return description;
+        }
 
         public String getAqi() {
             return aqi;
@@ -302,6 +383,7 @@ public class WeatherResponse implements Serializable {
         }
 
         public void setTime(String time) {
+            this.fullTime = time;
         }
 
         public void setVisibility(String visibility) {
@@ -421,6 +503,68 @@ public class WeatherResponse implements Serializable {
     }
 
     public void setCurrentDateTime(String dateTime) {
+    }
+
+    public CurrentWeather getCurrentWeather() {
+        return currentConditions;
+    }
+
+    public void setCurrentWeather(CurrentWeather currentWeather) {
+        currentConditions = currentWeather;
+    }
+
+    public ArrayList<WeatherAlert> getAlerts() {
+        return alert;
+    }
+
+    public ArrayList<DailyForecast> getDailyForecasts() {
+        return forecastConditions;
+    }
+
+    public ArrayList<HourlyForecast> getHourlyForecasts() {
+        return hourly;
+    }
+
+    public ArrayList<LimitInfo> getLimits() {
+        return limit;
+    }
+
+    /** "loaded" is the flag of the location city; these names read and write the same flag. */
+    public boolean isLocation() {
+        return Boolean.TRUE.equals(loaded);
+    }
+
+    public boolean isLocated() {
+        return isLocation();
+    }
+
+    public boolean isLocationCity() {
+        return isLocation();
+    }
+
+    public void setLocation(boolean location) {
+        loaded = location;
+    }
+
+    public void setLocated(boolean location) {
+        loaded = location;
+    }
+
+    /** The publish time that the screens read through getCurrentDateTime. */
+    public void setUpdateTime(long time) {
+        currentDateTime = time;
+    }
+
+    public long getAddTime() {
+        return addTime;
+    }
+
+    public void setAddTime(long addTime) {
+        this.addTime = addTime;
+    }
+
+    public void setDataSource(String dataSource) {
+        this.dataSource = dataSource;
     }
 
     public void setCurrentConditions(CurrentWeather currentWeather) {

@@ -15,6 +15,12 @@ public class WeatherState {
     public String humidity;
     public int selectedIndex = -1;
     public WeatherResponse weather;
+    /** Place of the city in the saved list order (1-based once saved). */
+    public int placeholder;
+
+    public void setPlaceholder(int placeholder) {
+        this.placeholder = placeholder;
+    }
 
     /**
      * The Boolean is unboxed into the primitive field, so passing null throws

@@ -585,7 +585,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
             return;
         }
         LunarCalendar lunar = new LunarCalendar(Calendar.getInstance());
-        dateText.setText(DateUtils.getDateText() + " " + DateUtils.getWeekText() + "   " + getActivity().getResources().getString(R.string.week_sat) + lunar.getLunarText());
+        dateText.setText(DateUtils.getDateText() + " " + DateUtils.getWeekText() + "   " + getActivity().getResources().getString(R.string.week_sat) + lunar.getLunarDate());
     }
 
     public void refreshCurrentPage() {

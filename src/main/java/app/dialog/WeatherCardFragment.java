@@ -127,7 +127,7 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
                     if (refreshLayout != null) {
                         if (timeText != null)
                             timeText.setVisibility(View.GONE);
-                        refreshLayout.C();
+                        refreshLayout.startRefresh();
                     }
                     context.sendBroadcast(new Intent("com.u.weather.action.weather.refresh"));
                 }
@@ -189,7 +189,7 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
                             weatherData.getCityId(),
                             weatherData.getLoaded());
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishRefreshing();
                     App.getAppContext().sendBroadcast(new Intent("com.u.weather.action.weather.update"));
                 }
             }
@@ -200,7 +200,7 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
         }
         layoutManager = new LinearLayoutManager(context) {
             @Override
-            public int s(RecyclerView.State state) {
+            public int getExtraLayoutSpace(RecyclerView.State state) {
                 return 100;
             }
         };
@@ -348,13 +348,13 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
                 if (refreshLayout != null) {
                     if (timeText != null)
                         timeText.setVisibility(View.GONE);
-                    refreshLayout.C();
+                    refreshLayout.startRefresh();
                 }
             }
         } else {
             if (refreshLayout != null) {
                 if (refreshing) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefreshing();
                 }
             }
         }
@@ -523,12 +523,12 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
         WeatherLoadTask loadTask = new WeatherLoadTask(context, new WeatherLoadTask.Callback() {
             @Override
             public void onCancelled() {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
             public void onResult(Boolean success, WeatherResponse weatherResponse) {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
                 if (success) {
                     // A success with no response keeps the current data but still pushes it to the
                     // adapter, notification and widget.

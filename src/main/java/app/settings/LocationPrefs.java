@@ -1,7 +1,12 @@
 package app.settings;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.util.Collections;
+
+import app.data.WeatherRepository;
 
 /**
  * Last location in the "location" file. When unset, city and cityCN read null, the other strings
@@ -10,7 +15,9 @@ import android.content.SharedPreferences;
 public class LocationPrefs {
 
     public SharedPreferences prefs = null;
+    public Context context;
     public LocationPrefs(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getSharedPreferences("location", 0);
     }
     public String getCity() {
@@ -81,5 +88,44 @@ public class LocationPrefs {
      */
     public void clear2() {
         prefs.edit().clear().apply();
+    }
+
+    /** The located city id; "0" when none. */
+    public String getSelectedCityId() {
+        return getCityId();
+    }
+
+    /** The located city's Chinese name. */
+    public String getLocationName() {
+        return getCityCn();
+    }
+
+    public void reset() {
+        clear2();
+    }
+
+    /**
+     * After a new location: the stored location city takes the new location name.
+     */
+    public void updateLocation() {
+        WeatherRepository.refreshCity(context, getCityId());
+    }
+
+    /**
+     * After a new location: fetches the location city's weather in the background and announces
+     * it with the weather update broadcast.
+     */
+    public void updateWeather() {
+        final String cityId = getCityId();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (WeatherRepository.addLocationCities(context, Collections.singletonList(cityId), System.currentTimeMillis()) != null) {
+                    context.sendBroadcast(new Intent("com.u.weather.action.weather.update")
+                            .setPackage(context.getPackageName())
+                            .putExtra("cityid", cityId).putExtra("isLocation", true));
+                }
+            }
+        }).start();
     }
 }

@@ -630,4 +630,51 @@ public class WeatherPrefs {
     
     
     
+
+    /** Ids of every stored city, location city included, each followed by a comma. */
+    public String getAllCityIds() {
+        return prefs.getString("all_city_ids", "");
+    }
+
+    public void setAllCityIds(String allCityIds) {
+        prefs.edit().putString("all_city_ids", allCityIds).apply();
+    }
+
+    public boolean isRealtimeEnabled() {
+        return getShowCWeather();
+    }
+
+    public String getCaiyunToken() {
+        return getWeatherK();
+    }
+
+    public String getCaiyunVersion() {
+        return getWeatherKVersion();
+    }
+
+    public String getCurrentCityId() {
+        return getDefaultWeather();
+    }
+
+    public void setCurrentCityId(String cityId) {
+        setDefaultWeather(cityId);
+    }
+
+    public void setCurrentCityLocation(boolean location) {
+        setDefaultWeatherLocat(location);
+    }
+
+    public String getCollectCityString() {
+        return getCollect();
+    }
+
+    // Names other classes use for the values above.
+    public int getThemeMode() { return getThemeType(); }
+    public int getIconStyle() { return getThemeType(); }
+    public int getStartTime() { return getMorningPushTime(); }
+    public int getEndTime() { return getNightPushTime(); }
+    public long getLastAutoLocateTime() { return getUpdateLocationTime(); }
+    public void setLastAutoLocateTime(long time) { setUpdateLocationTime(time); }
+    public long getLastWidgetUpdateTime() { return getUpdateWidget4x1Time(); }
+    public void setLastWidgetUpdateTime(long time) { setUpdateWidget4x1Time(time); }
 }

@@ -39,7 +39,7 @@ import app.dialog2.EventLogger;
 
 import app.settings.WidgetSettings;
 
-import app.model.SettingItem;
+import app.ui.model.SettingItem;
 
 public class ShortcutNavigator {
 

@@ -44,4 +44,7 @@ public class DisplayTextHelper {
         return name;
     }
 
+    public static String getLocationName(Context context) { return pickDisplayText(context); }
+    public static String getLocationCityName(Context context) { return pickDisplayText(context); }
+    public static String getLocationAddress(Context context) { return pickDisplayText(context); }
 }

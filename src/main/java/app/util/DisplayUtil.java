@@ -17,6 +17,17 @@ public class DisplayUtil {
         return TypedValue.applyDimension(unit, raw, r.getDisplayMetrics());
     }
 
+    /**
+     * Density-independent pixels to whole pixels, rounded.
+     */
+    public static int dpToPx(Context ctx, double dp) {
+        return Math.round(toPixels(ctx, TypedValue.COMPLEX_UNIT_DIP, (float) dp));
+    }
+
+    public static int dipToPx(Context ctx, double dp) {
+        return dpToPx(ctx, dp);
+    }
+
     public static float measureTextWidth(Context context, String text, int textSizeDip) {
         TextPaint textPaint = new TextPaint();
         float textSizePixels = textSizeDip * context.getResources().getDisplayMetrics().scaledDensity;

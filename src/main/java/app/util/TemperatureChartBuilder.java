@@ -9,7 +9,17 @@ import app.data.DailyForecast;
 import app.data.WeatherResponse;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,11 +46,11 @@ public class TemperatureChartBuilder {
      * Returns null when there is no weather data. With no forecast list it returns data holding no
      * data set.
      */
-    public x.k_2 buildLineData() {
+    public LineData buildLineData() {
         if (weatherData == null) {
             return null;
         }
-        x.k_2 lineData = new x.k_2();
+        LineData lineData = new LineData();
         List<DailyForecast> forecastList = weatherData.getForecastConditions();
 
         if (forecastList != null) {
@@ -53,21 +63,21 @@ public class TemperatureChartBuilder {
                 lineValues.add(new Entry(i, Integer.valueOf(forecastList.get(i).getHighTemp())));
             }
 
-            x.l_2 lineDataSet = new x.l_2(lineValues, weatherData.getCityName());
-            lineDataSet.O0(Color.parseColor(chartColors[0]));
-            lineDataSet.Z0(Color.parseColor(chartColors[0]));
-            lineDataSet.X0(2f);
-            lineDataSet.a1(3f);
-            lineDataSet.b1(x.l_2.a_2.CUBIC_BEZIER);
-            lineDataSet.P0(Color.parseColor(chartColors[0]));
-            lineDataSet.Q0(11f);
-            lineData.a(lineDataSet);
+            LineDataSet lineDataSet = new LineDataSet(lineValues, weatherData.getCityName());
+            lineDataSet.setColor(Color.parseColor(chartColors[0]));
+            lineDataSet.setCircleColor(Color.parseColor(chartColors[0]));
+            lineDataSet.setLineWidth(2f);
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            lineDataSet.setValueTextColor(Color.parseColor(chartColors[0]));
+            lineDataSet.setValueTextSize(11f);
+            lineData.addDataSet(lineDataSet);
         }
 
         // 数值取整显示
-        lineData.s(new y.f_2() {
+        lineData.setValueFormatter(new IValueFormatter() {
             @Override
-            public String a(float value, Entry entry, int dataSetIndex, f0.j_2 viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Point labels truncate toward zero: 23.7 shows "23", -2.5 shows "-2".
                 return (int) value + "";
             }
@@ -113,7 +123,7 @@ public class TemperatureChartBuilder {
     }
 
     public void configureChart(Context context, final LineChart chart) {
-        x.k_2 lineData = buildLineData();
+        LineData lineData = buildLineData();
         chart.setData(lineData);
 
         new ChartMarkerView(context, R.layout.item_weather_marker_view);
@@ -126,39 +136,39 @@ public class TemperatureChartBuilder {
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
 
-        w.e_2 mLegend = chart.getLegend();
+        Legend mLegend = chart.getLegend();
 
-        mLegend.J(w.e_2.c_2.SQUARE);//样式
+        mLegend.setForm(Legend.LegendForm.SQUARE);//样式
 
-        mLegend.K(8f);
-        mLegend.h(context.getApplicationContext().getResources().getColor(R.color.textHintColor));//颜色
+        mLegend.setFormSize(8f);
+        mLegend.setTextColor(context.getApplicationContext().getResources().getColor(R.color.textHintColor));//颜色
 
-        mLegend.i(12f);
-        mLegend.g(false);
+        mLegend.setTextSize(12f);
+        mLegend.setEnabled(false);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
-        chart.f(1000);
+        chart.animateX(1000);
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
-        w.a_2 leftAxis = chart.getAxisLeft();    //删除左边Y轴
-        leftAxis.I(false);
-        leftAxis.G(false);
-        leftAxis.H(false);
+        AxisBase leftAxis = chart.getAxisLeft();    //删除左边Y轴
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
-        w.i_2 xAxis = chart.getXAxis();
-        xAxis.G(true);
-        xAxis.H(true);
-        xAxis.I(true);
-        xAxis.S(w.i_2.a_2.BOTTOM);
-        xAxis.L(1f);
-        xAxis.K(chartStyle.getCardColor(context));
-        xAxis.E(chartStyle.getCardColor(context));
-        xAxis.h(chartStyle.getWarningColor(context));
-        xAxis.O(new y.d_2() {
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setGridColor(chartStyle.getCardColor(context));
+        xAxis.setAxisLineColor(chartStyle.getCardColor(context));
+        xAxis.setTextColor(chartStyle.getWarningColor(context));
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, w.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The labels are rebuilt on every axis request. Negative or out-of-range positions
                 // show an empty string.
                 List<String> dateLabels = getDateLabels();
@@ -170,7 +180,7 @@ public class TemperatureChartBuilder {
         });
     }
 
-    public class ChartMarkerView extends w.h_2 {
+    public class ChartMarkerView extends MarkerView {
 
         public TextView valueView = findViewById(R.id.value);
 
@@ -179,8 +189,8 @@ public class TemperatureChartBuilder {
         }
 
         @Override
-        public void a(Entry entry, z.d_2 highlight) {
-            valueView.setText("3333" + entry.c());
+        public void refreshContent(Entry entry, Highlight highlight) {
+            valueView.setText("3333" + entry.getY());
         }
 
     }

@@ -452,4 +452,18 @@ public class ThemeResources {
         }
         return color;
     }
+
+    // Names the screens use for the colours and backgrounds above.
+    public int getTextColor(Context c) { return getTitleColor(c); }
+    public int getPrimaryTextColor(Context c) { return getTitleColor(c); }
+    public int getTitleTextColor(Context c) { return getTitleColor(c); }
+    public int getContentColor(Context c) { return getSubtitleColor(c); }
+    public int getSecondaryTextColor(Context c) { return getSubtitleColor(c); }
+    public int getRangeTextColor(Context c) { return getSubtitleColor(c); }
+    public int getDetailTextColor(Context c) { return getSubtitleColor(c); }
+    public int getLineColor(Context c) { return getSeparatorColor(c); }
+    public int getHighlightColor(Context c) { return getAccentColor(c); }
+    public Drawable getItemBackground(Context c) { return getSelectorDrawable(c); }
+    public Drawable getCardBackground(Context c) { return getSelectorDrawable(c); }
+    public Drawable getTitleBackground(Context c) { return getBackgroundDrawable(c); }
 }

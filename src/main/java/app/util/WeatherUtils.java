@@ -656,4 +656,20 @@ public class WeatherUtils {
         return color;
     }
 
+    // Names the screens and widgets use for the mappings above.
+    public static int getAlertBackground(String level) { return getPlateIconId(level); }
+    public static int getAlertBackground(WeatherResponse.WeatherAlert alert) { return getPlateIconId(alert.getLevel()); }
+    public static int getAqiBackground(int aqi) { return getAqiBackgroundId(aqi); }
+    public static int getAqiColorRes(int aqi) { return getSeverityColorId(aqi); }
+    public static String getAqiText(Context context, int aqi) { return getAqiLabel(context, aqi); }
+    public static String getAqiLevel(Context context, int aqi) { return getAqiLabel(context, aqi); }
+    public static String getAqiLevelText(Context context, int aqi) { return getAqiLabel(context, aqi); }
+    public static String getAqiLevelName(Context context, int aqi) { return getAqiLabel(context, aqi); }
+    public static String getAqiDescription(Context context, int aqi) { return getAqiLabel(context, aqi); }
+    public static int getWeatherBackground(Context context, String code, boolean isDaytime) { return getWeatherIconId(context, code, isDaytime); }
+    public static int getBackgroundResource(Context context, String code, boolean isDaytime) { return getWeatherIconId(context, code, isDaytime); }
+    public static int[] getGradientColors(String code, boolean isDaytime) { return getWeatherGradientColors(code, isDaytime); }
+    public static boolean isDayTime(WeatherResponse weatherData) { return isDaytime(weatherData); }
+    public static boolean isNight(WeatherResponse weatherData) { return !isDaytime(weatherData); }
+    public static boolean isDark(WeatherResponse weatherData) { return !isDaytime(weatherData); }
 }

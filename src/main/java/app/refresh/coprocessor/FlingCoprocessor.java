@@ -17,7 +17,7 @@ public class FlingCoprocessor extends BaseCoprocessor {
     public float velocity;
     public boolean flinged = false;
 
-    public FlingCoprocessor(TwinklingRefreshLayout.d_2 _refreshLayout, Coprocessor _next) {
+    public FlingCoprocessor(TwinklingRefreshLayout.CoContext _refreshLayout, Coprocessor _next) {
         super(_refreshLayout, _next);
     }
 
@@ -26,7 +26,7 @@ public class FlingCoprocessor extends BaseCoprocessor {
     public Handler flingHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int touchSlop = refreshLayout.v();
+            int touchSlop = refreshLayout.getTouchSlop();
 
             switch (msg.what) {
                 case 0:
@@ -34,17 +34,17 @@ public class FlingCoprocessor extends BaseCoprocessor {
                     frameCount = -1;
                 case 1:
                     frameCount++;
-                    View contentView = refreshLayout.u();
-                    if (refreshLayout.b()) {
+                    View contentView = refreshLayout.getTargetView();
+                    if (refreshLayout.allowOverScroll()) {
                         if (velocity >= 3000) {
                             if (ScrollChecker.isAtTop(contentView, touchSlop)) {
-                                refreshLayout.l().F(velocity, frameCount);
+                                refreshLayout.getAnimProcessor().animOverScrollTop(velocity, frameCount);
                                 velocity = 0;
                                 frameCount = 60;
                             }
                         } else if (velocity <= -3000) {
                             if (ScrollChecker.isAtBottom(contentView, touchSlop)) {
-                                refreshLayout.l().E(velocity, frameCount);
+                                refreshLayout.getAnimProcessor().animOverScrollBottom(velocity, frameCount);
                                 velocity = 0;
                                 frameCount = 60;
                             }
@@ -93,16 +93,16 @@ public class FlingCoprocessor extends BaseCoprocessor {
             next.onFling(event1, event2, velocityX, velocityY);
         }
 
-        if (!refreshLayout.h()) {
+        if (!refreshLayout.enableOverScroll()) {
             return;
         }
         int dy = (int) (event2.getY() - event1.getY());
         // 往上滑，但是却没得滑了
-        if (dy < -refreshLayout.v() && atBottom) {
+        if (dy < -refreshLayout.getTouchSlop() && atBottom) {
             return;
         }
         // 往下滑，但是却没得滑了
-        if (dy > refreshLayout.v() && atTop) {
+        if (dy > refreshLayout.getTouchSlop() && atTop) {
             return;
         }
         // 达到滑动条件
@@ -140,7 +140,7 @@ public class FlingCoprocessor extends BaseCoprocessor {
             next.onPrepareScroll(event);
         }
 
-        atTop = ScrollChecker.isAtTop(this.refreshLayout.u(), this.refreshLayout.v());
-        atBottom = ScrollChecker.isAtBottom(this.refreshLayout.u(), this.refreshLayout.v());
+        atTop = ScrollChecker.isAtTop(this.refreshLayout.getTargetView(), this.refreshLayout.getTouchSlop());
+        atBottom = ScrollChecker.isAtBottom(this.refreshLayout.getTargetView(), this.refreshLayout.getTouchSlop());
     }
 }

@@ -9,7 +9,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 public class TouchCoprocessor implements Coprocessor {
 
-    public TwinklingRefreshLayout.d_2 refreshLayout;
+    public TwinklingRefreshLayout.CoContext refreshLayout;
 
     public boolean dragging = false;
     public float downX;
@@ -21,7 +21,7 @@ public class TouchCoprocessor implements Coprocessor {
 
     public boolean downSent = false;
 
-    public TouchCoprocessor(TwinklingRefreshLayout.d_2 _refreshLayout) {
+    public TouchCoprocessor(TwinklingRefreshLayout.CoContext _refreshLayout) {
         if (_refreshLayout == null) {
             throw new NullPointerException("The coprocessor can not be null.");
         }
@@ -31,14 +31,14 @@ public class TouchCoprocessor implements Coprocessor {
 
     @Override
     public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, float velocityX, float velocityY) {
-        final int touchSlop = refreshLayout.v();
+        final int touchSlop = refreshLayout.getTouchSlop();
         // 下拉刷新滚动
-        if (refreshLayout.H() && distanceY >= touchSlop && !refreshLayout.B()) {
-            refreshLayout.l().A((int) velocityY);
+        if (refreshLayout.isRefreshVisible() && distanceY >= touchSlop && !refreshLayout.isOpenFloatRefresh()) {
+            refreshLayout.getAnimProcessor().animHeadHideByVy((int) velocityY);
         }
         // 上拉加载滚动
-        if (refreshLayout.A() && distanceY <= -touchSlop) {
-            refreshLayout.l().x((int) velocityY);
+        if (refreshLayout.isLoadingVisible() && distanceY <= -touchSlop) {
+            refreshLayout.getAnimProcessor().animBottomHideByVy((int) velocityY);
         }
     }
 
@@ -63,32 +63,32 @@ public class TouchCoprocessor implements Coprocessor {
                 dragging = false;
                 downX = ev.getX();
                 downY = ev.getY();
-                if (refreshLayout.x()) {
-                    if (!refreshLayout.I()) {
-                        refreshLayout.Z(false);
+                if (refreshLayout.isEnableKeepIView()) {
+                    if (!refreshLayout.isRefreshing()) {
+                        refreshLayout.setPrepareFinishRefresh(false);
                     }
-                    if (!refreshLayout.z()) {
-                        refreshLayout.Y(false);
+                    if (!refreshLayout.isLoadingMore()) {
+                        refreshLayout.setPrepareFinishLoadMore(false);
                     }
                 }
 
-                refreshLayout.f(ev);
+                refreshLayout.dispatchTouchEventSuper(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 lastEvent = ev;
                 float dx = ev.getX() - downX;
                 float dy = ev.getY() - downY;
                 // 避免水平滑动识别为竖直拖动
-                if (!dragging && Math.abs(dx) <= Math.abs(dy) && Math.abs(dy) > refreshLayout.v()) {
-                    if (dy > 0 && ScrollChecker.isAtTop(refreshLayout.u(), refreshLayout.v()) && refreshLayout.c()) {
-                        refreshLayout.d0();
+                if (!dragging && Math.abs(dx) <= Math.abs(dy) && Math.abs(dy) > refreshLayout.getTouchSlop()) {
+                    if (dy > 0 && ScrollChecker.isAtTop(refreshLayout.getTargetView(), refreshLayout.getTouchSlop()) && refreshLayout.enableRefresh()) {
+                        refreshLayout.setStatePTD();
                         downX = ev.getX();
                         downY = ev.getY();
                         sendCancel();
                         dragging = true;
                         return true;
-                    } else if (dy < 0 && ScrollChecker.isAtBottom(refreshLayout.u(), refreshLayout.v()) && refreshLayout.d()) {
-                        refreshLayout.c0();
+                    } else if (dy < 0 && ScrollChecker.isAtBottom(refreshLayout.getTargetView(), refreshLayout.getTouchSlop()) && refreshLayout.enableLoadmore()) {
+                        refreshLayout.setStatePBU();
                         downX = ev.getX();
                         downY = ev.getY();
                         dragging = true;
@@ -97,22 +97,22 @@ public class TouchCoprocessor implements Coprocessor {
                     }
                 }
                 if (dragging) {
-                    if (refreshLayout.H() || refreshLayout.A()) {
-                        return refreshLayout.f(ev);
+                    if (refreshLayout.isRefreshVisible() || refreshLayout.isLoadingVisible()) {
+                        return refreshLayout.dispatchTouchEventSuper(ev);
                     }
                     // 拖动偏移
-                    if (!refreshLayout.F() && refreshLayout.K()) {
-                        if (dy < -refreshLayout.v() || !ScrollChecker.isAtTop(refreshLayout.u(), refreshLayout.v())) {
-                            refreshLayout.f(ev);
+                    if (!refreshLayout.isPrepareFinishRefresh() && refreshLayout.isStatePTD()) {
+                        if (dy < -refreshLayout.getTouchSlop() || !ScrollChecker.isAtTop(refreshLayout.getTargetView(), refreshLayout.getTouchSlop())) {
+                            refreshLayout.dispatchTouchEventSuper(ev);
                         }
-                        dy = Math.max(0, Math.min(refreshLayout.s() * 2.0f, dy));
-                        refreshLayout.l().L(dy);
-                    } else if (!refreshLayout.E() && refreshLayout.J()) {
-                        if (dy > refreshLayout.v() || !ScrollChecker.isAtBottom(refreshLayout.u(), refreshLayout.v())) {
-                            refreshLayout.f(ev);
+                        dy = Math.max(0, Math.min(refreshLayout.getMaxHeadHeight() * 2.0f, dy));
+                        refreshLayout.getAnimProcessor().scrollHeadByMove(dy);
+                    } else if (!refreshLayout.isPrepareFinishLoadMore() && refreshLayout.isStatePBU()) {
+                        if (dy > refreshLayout.getTouchSlop() || !ScrollChecker.isAtBottom(refreshLayout.getTargetView(), refreshLayout.getTouchSlop())) {
+                            refreshLayout.dispatchTouchEventSuper(ev);
                         }
-                        dy = Math.min(0, Math.max(-refreshLayout.r() * 2, dy));
-                        refreshLayout.l().K(Math.abs(dy));
+                        dy = Math.min(0, Math.max(-refreshLayout.getMaxBottomHeight() * 2, dy));
+                        refreshLayout.getAnimProcessor().scrollBottomByMove(Math.abs(dy));
                     }
 
                     if (dy == 0 && !downSent) {
@@ -122,24 +122,24 @@ public class TouchCoprocessor implements Coprocessor {
 
                     return true;
                 } else {
-                    return refreshLayout.f(ev);
+                    return refreshLayout.dispatchTouchEventSuper(ev);
                 }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    if (refreshLayout.K()) {
+                    if (refreshLayout.isStatePTD()) {
                         pendingRefresh = true;
-                    } else if (refreshLayout.J()) {
+                    } else if (refreshLayout.isStatePBU()) {
                         pendingLoadMore = true;
                     }
                     dragging = false;
                     return true;
                 } else {
-                    return refreshLayout.f(ev);
+                    return refreshLayout.dispatchTouchEventSuper(ev);
                 }
         }
 
-        return refreshLayout.f(ev);
+        return refreshLayout.dispatchTouchEventSuper(ev);
     }
 
     @Override
@@ -148,10 +148,10 @@ public class TouchCoprocessor implements Coprocessor {
     @Override
     public void onRelease(MotionEvent e, boolean animated) {
         if (!animated && pendingRefresh) {
-            refreshLayout.l().G();
+            refreshLayout.getAnimProcessor().dealPullDownRelease();
         }
         if (!animated && pendingLoadMore) {
-            refreshLayout.l().H();
+            refreshLayout.getAnimProcessor().dealPullUpRelease();
         }
 
         pendingRefresh = false;
@@ -166,13 +166,13 @@ public class TouchCoprocessor implements Coprocessor {
 
         MotionEvent cancelEvent = MotionEvent.obtain(lastEvent.getDownTime(), lastEvent.getEventTime() + ViewConfiguration.getLongPressTimeout(),
                 MotionEvent.ACTION_CANCEL, lastEvent.getX(), lastEvent.getY(), lastEvent.getMetaState());
-        refreshLayout.f(cancelEvent);
+        refreshLayout.dispatchTouchEventSuper(cancelEvent);
     }
 
     // Simulate our own ACTION_DOWN
     public final void sendDown() {
         MotionEvent downEvent = MotionEvent.obtain(lastEvent.getDownTime(), lastEvent.getEventTime(),
                 MotionEvent.ACTION_DOWN, lastEvent.getX(), lastEvent.getY(), lastEvent.getMetaState());
-        refreshLayout.f(downEvent);
+        refreshLayout.dispatchTouchEventSuper(downEvent);
     }
 }

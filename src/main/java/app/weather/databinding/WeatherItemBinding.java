@@ -96,6 +96,28 @@ public abstract class WeatherItemBinding extends ViewDataBinding
     public final View viewFooterDivider;
 
     /**
+     * The currency converter's names for the typed amounts, their blinking cursors and the
+     * currency names (TaxExchangeActivity).
+     */
+    public final TextView amount1;
+
+    public final TextView amount2;
+
+    public final TextView amount3;
+
+    public final ImageView cursor1;
+
+    public final ImageView cursor2;
+
+    public final ImageView cursor3;
+
+    public final TextView marqueeText1;
+
+    public final TextView marqueeText2;
+
+    public final TextView marqueeText3;
+
+    /**
      * Weather object shown by the item. When it is null, every bound text is passed null.
      */
     public WeatherInfo mWeather;
@@ -153,6 +175,15 @@ public abstract class WeatherItemBinding extends ViewDataBinding
         this.layoutFooter = layoutFooter;
         this.textFooter = textFooter;
         this.viewFooterDivider = viewFooterDivider;
+        this.amount1 = textTitle;
+        this.amount2 = textSubtitle;
+        this.amount3 = textDetail;
+        this.cursor1 = iconWindDirection;
+        this.cursor2 = iconUv;
+        this.cursor3 = iconSun;
+        this.marqueeText1 = textHumidity;
+        this.marqueeText2 = textWindValue;
+        this.marqueeText3 = textUvValue;
     }
 
     /**

@@ -270,64 +270,64 @@ public class WeatherItemBindingImpl extends WeatherItemBinding  {
 
                 // With no weather object the string stays null and is still written below.
                 if (weather != null) {
-                    // read weather.description
-                    weatherDescription = weather.getDescription();
+                    // read weather.code1
+                    weatherDescription = weather.getCode1();
                 }
         }
         if ((dirtyFlags & 0x809L) != 0) {
 
                 if (weather != null) {
-                    // read weather.humidity
-                    weatherHumidity = weather.getHumidity();
+                    // read weather.name1
+                    weatherHumidity = weather.getName1();
                 }
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
                 if (weather != null) {
-                    // read weather.pressure
-                    weatherPressure = weather.getPressure();
+                    // read weather.code2
+                    weatherPressure = weather.getCode2();
                 }
         }
         if ((dirtyFlags & 0x881L) != 0) {
 
                 if (weather != null) {
-                    // read weather.precipitation
-                    weatherPrecipitation = weather.getPrecipitation();
+                    // read weather.input2
+                    weatherPrecipitation = weather.getInput2();
                 }
         }
         if ((dirtyFlags & 0x811L) != 0) {
 
                 if (weather != null) {
-                    // read weather.temperature
-                    weatherTemperature = weather.getTemperature();
+                    // read weather.input1
+                    weatherTemperature = weather.getInput1();
                 }
         }
         if ((dirtyFlags & 0xc01L) != 0) {
 
                 if (weather != null) {
-                    // read weather.uvIndex
-                    weatherUvIndex = weather.getUvIndex();
+                    // read weather.input3
+                    weatherUvIndex = weather.getInput3();
                 }
         }
         if ((dirtyFlags & 0x841L) != 0) {
 
                 if (weather != null) {
-                    // read weather.visibility
-                    weatherVisibility = weather.getVisibility();
+                    // read weather.name2
+                    weatherVisibility = weather.getName2();
                 }
         }
         if ((dirtyFlags & 0xa01L) != 0) {
 
                 if (weather != null) {
-                    // read weather.wind
-                    weatherWind = weather.getWind();
+                    // read weather.name3
+                    weatherWind = weather.getName3();
                 }
         }
         if ((dirtyFlags & 0x901L) != 0) {
 
                 if (weather != null) {
-                    // read weather.code
-                    weatherCode = weather.getCode();
+                    // read weather.code3
+                    weatherCode = weather.getCode3();
                 }
         }
         // batch finished

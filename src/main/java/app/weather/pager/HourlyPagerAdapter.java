@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import app.calendar.CalendarDay;
+import app.calendar.model.CalendarDay;
 import app.data.WeatherResponse;
 import app.date.ConstellationDates;
 import app.date.DateRange;

@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.calendar.CalendarDay;
+import app.calendar.model.CalendarDay;
 import app.data.WeatherResponse;
 import app.date.DateRange;
 import app.weather.page.WeatherPageView;

@@ -83,7 +83,7 @@ public class CalendarDateAdapter extends RecyclerView.Adapter<CalendarDateAdapte
                 // Ignores clicks whose stored position is past the end of the current list.
                 if (getItems(CalendarDateAdapter.this).size() > position) {
                     CalendarDay info = (CalendarDay) getItems(CalendarDateAdapter.this).get(position);
-                    getListener(CalendarDateAdapter.this).onItemClick(info.getName(), info.getCalendar());
+                    getListener(CalendarDateAdapter.this).onItemClick(info.getName(), info.getDate());
                 }
             }
         }
@@ -106,12 +106,12 @@ public class CalendarDateAdapter extends RecyclerView.Adapter<CalendarDateAdapte
         holder.nameView.setText(info.getName());
 
         // Formats a clone, so the item's own Calendar is left as it is.
-        Calendar cal = (Calendar) info.getCalendar().clone();
+        Calendar cal = (Calendar) info.getDate().clone();
         holder.dateView.setText(dateFormat.format(cal.getTime()));
 
         // Highlighted items get the highlight colour and a circle background. The other branch
         // resets the background and colours, because holders are recycled.
-        if (info.isHighlighted()) {
+        if (info.isCurrent()) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.colorHighlight));
             holder.dateView.setTextColor(context.getResources().getColor(R.color.colorHighlight));
             holder.dateView.setBackgroundResource(R.drawable.circle_bkgnd_red);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.data.TimeUtils;
 import holiday.HolidayItem;
-import lunar.CalendarInfo;
+import app.calendar.CalendarInfo;
 import app.util.StringUtils;
 import app.util.ThemeResources;
 
@@ -147,8 +147,8 @@ public class ForecastAdapter2 extends RecyclerView.Adapter<ForecastAdapter2.Fore
         int year = Integer.parseInt(yearValue);
         // Both values are taken at month 6, day 1, a mid-year date after any lunar new year, so
         // they belong to the same Gregorian year.
-        gzYear = CalendarInfo.getGanzhiYear(year, 6, 1);
-        shengxiao = CalendarInfo.getShengxiao(year, 6, 1);
+        gzYear = CalendarInfo.getYearGanZhi(year, 6, 1);
+        shengxiao = CalendarInfo.getAnimal(year, 6, 1);
 
         if (StringUtils.isEmpty(yearValue)) {
             holder.title.setText(Calendar.getInstance().get(Calendar.YEAR));

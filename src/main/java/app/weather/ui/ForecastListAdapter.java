@@ -51,8 +51,8 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AqiRanking item = items.get(position);
         if(item != null){
             vh.dateView.setText(item.rank +"");
-            vh.highView.setText(item.cityName);
-            vh.lowView.setText(item.info);
+            vh.highView.setText(item.name);
+            vh.lowView.setText(item.province);
             vh.dateView.setTextColor(themeHelper.getTitleColor(context));
             vh.highView.setTextColor(themeHelper.getSubtitleColor(context));
             vh.lowView.setTextColor(themeHelper.getSubtitleColor(context));

@@ -2,11 +2,12 @@ package app.weather.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends PagerAdapterBase {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -2,10 +2,11 @@ package app.weather.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter2 extends PagerAdapterBase {
+public class FragmentListPagerAdapter2 extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 

@@ -1,6 +1,7 @@
 package app.weather.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.u.weather.LimitActivity;
+import com.u.weather.LivingIndexDialog;
 import com.u.weather.R;
 
 import java.util.ArrayList;
@@ -175,7 +178,11 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onClick(View v) {
-
+      CurrentWeather.DetailItem item = items.get((int) v.getTag());
+      // The traffic-limit row opens the limit page; every other index opens its detail dialog.
+      Class<?> page = context.getString(R.string.limit).equals(item.getTitle()) ? LimitActivity.class : LivingIndexDialog.class;
+      context.startActivity(new Intent(context, page).putExtra("pos", (int) v.getTag()).putExtra("name", item.getTitle())
+          .putExtra("detail", item.getDescription()).putExtra("status", item.getValue()));
     }
   }
 }

@@ -66,7 +66,7 @@ public class JieqiAdapter extends RecyclerView.Adapter<JieqiAdapter.JieqiViewHol
                 // Ignores clicks whose stored position is past the end of the current list.
                 if (getItems(JieqiAdapter.this).size() > position) {
                     CalendarDay info = (CalendarDay) getItems(JieqiAdapter.this).get(position);
-                    getListener(JieqiAdapter.this).onItemClick(info.getName(), info.getCalendar());
+                    getListener(JieqiAdapter.this).onItemClick(info.getName(), info.getDate());
                 }
             }
         }
@@ -83,7 +83,7 @@ public class JieqiAdapter extends RecyclerView.Adapter<JieqiAdapter.JieqiViewHol
     public final void bindJieqi(final JieqiViewHolder holder, int position) {
         final CalendarDay calendarDay = (CalendarDay) items.get(position);
 
-        Calendar cal = (Calendar) calendarDay.getCalendar().clone();
+        Calendar cal = (Calendar) calendarDay.getDate().clone();
 
         // MONTH is zero-based, hence the +1. Parts are not padded, so month index 0 and day 7 give
         // "<year>.1.7".

@@ -113,7 +113,7 @@ public class WeatherItemAdapter extends RecyclerView.Adapter<WeatherItemAdapter.
                     if (item.checked && settings.getDayShowTempLineView()) {
                         settings.setDayShowTempLineView(false);
                         Toast.makeText(context, "天气温度柱状图或折线图只能显示一个", Toast.LENGTH_LONG).show();
-                    } else if (!item.checked && !settings.getDayShowTempView()) {
+                    } else if (!item.checked && !settings.getDayShowTempLineView()) {
                         settings.setDayShowTempView(true);
                         Toast.makeText(context, "天气温度柱状图或折线图需显示一个", Toast.LENGTH_LONG).show();
                     }

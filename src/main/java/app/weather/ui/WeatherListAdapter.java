@@ -129,7 +129,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final void stopSunView() {
         if (m_sunview != null)
-            m_sunview.stop();
+            m_sunview.stopAnimation();
     }
 
     /**
@@ -141,7 +141,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             m_sunview = new SunView(context);
         }
         if (m_sunview != null) {
-            m_sunview.start();
+            m_sunview.startAnimation();
         }
         if (container != null && m_sunview != null) {
             container.removeAllViews();
@@ -351,7 +351,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             m_rainView = new RainView(context, 100, 25);
         }
         if (m_rainView != null) {
-            m_rainView.start();
+            m_rainView.startAnimation();
         }
         if (container != null && m_rainView != null) {
             container.removeAllViews();
@@ -376,7 +376,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (m_cloudView != null) {
-            m_cloudView.start();
+            m_cloudView.startAnimation();
         }
         if (container != null) {
             container.removeAllViews();
@@ -388,7 +388,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final void stopCloudyView() {
         if (m_cloudView != null) {
-            m_cloudView.stop();
+            m_cloudView.stopAnimation();
         }
     }
 
@@ -399,7 +399,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final void showNightCloudy(Context context, FrameLayout container, boolean beforeTwelve) {
         m_cloudView = new CloudyView(context, false, true, beforeTwelve);
         if (m_cloudView != null)
-            m_cloudView.start();
+            m_cloudView.startAnimation();
         if (container != null) {
             container.removeAllViews();
             if (m_cloudView != null)
@@ -412,7 +412,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public final void stopCloudyOverlay() {
         if (m_cloudView != null)
-            m_cloudView.stop();
+            m_cloudView.stopAnimation();
     }
 
     public class WeatherViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -572,12 +572,12 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         showWeatherEffect(this.context, daytime, viewHolder);
 
         // 默认填充120个空数据点
-        List<LineChartView.ChartItem> items = new ArrayList<LineChartView.ChartItem>();
+        List<LineChartView.DataPoint> items = new ArrayList<LineChartView.DataPoint>();
         // 120 flat points with value 0 act as placeholders, and they alone never make the chart
         // visible.
         int size = 120;
         for (int j = 0; j < size; j++) {
-            LineChartView.ChartItem item = new LineChartView.ChartItem(1489507200L, 0);
+            LineChartView.DataPoint item = new LineChartView.DataPoint(1489507200L, 0);
             items.add(item);
         }
 
@@ -596,7 +596,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The value is scaled by 100 and truncated, so 0.237 becomes 23. The chart is
                 // shown only if at least one scaled point is above 0.
                 int value = (int)(list.get(j).value * 100.0);
-                LineChartView.ChartItem item = new LineChartView.ChartItem(j, value);
+                LineChartView.DataPoint item = new LineChartView.DataPoint(j, value);
                 items.add(item);
 
                 if (!shouldShow && value > 0)
@@ -611,7 +611,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         viewHolder.lineChart.setItems(items);
-        viewHolder.lineChart.startAnimation(viewHolder.lineChart, 2000L);
+        viewHolder.lineChart.animateChart(viewHolder.lineChart, 2000L);
 
         String summary = currentData.getSummary();
         // A summary containing "彩云" is replaced with a fixed "collecting radar data" text.
@@ -923,7 +923,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // A new hourly adapter is created on every bind, built from the current weatherSet.
-        HourlyAdapter adapter = new HourlyAdapter(context, weatherSet);
+        ForecastAdapter3 adapter = new ForecastAdapter3(context, weatherSet);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1038,7 +1038,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.dayList.setHasFixedSize(true);
         dayAdapter = new DayForecastAdapter(context, weatherSet, 3, 37);
         viewHolder.dayList.setAdapter(dayAdapter);
-        dayAdapter.setListener(new DayForecastAdapter.OnDayClickListener() {
+        dayAdapter.setListener(new DayForecastAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 EventLogger.onEvent(context, "15天详情", "15天详情");
@@ -1092,7 +1092,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final void stopRainView() {
         if (m_rainView != null) {
-            m_rainView.stop();
+            m_rainView.stopAnimation();
         }
     }
 
@@ -1117,15 +1117,15 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // it for contains to match. The first matching group wins, so cloudy and haze take
         // precedence over every later check.
         String icon_name = "," + weatherSet.getCurrentConditions().getIconName() + ",";
-        if (WeatherCardFragment.CLOUDY_ICONS.contains(icon_name)
-                || WeatherCardFragment.HAZE_ICONS.contains(icon_name)) {
+        if (WeatherCardFragment.GROUP_V_IDS.contains(icon_name)
+                || WeatherCardFragment.GROUP_A_IDS.contains(icon_name)) {
             showCloudyView(context, daytime, viewHolder.effectContainer, beforeTwelve);
-        } else if (WeatherCardFragment.SNOW_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_X_IDS.contains(icon_name)) {
             showSnowView(context, viewHolder.effectContainer);
-        } else if (WeatherCardFragment.RAIN_ICONS.contains(icon_name)
-                || WeatherCardFragment.SHOWER_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_Y_IDS.contains(icon_name)
+                || WeatherCardFragment.GROUP_E_IDS.contains(icon_name)) {
             showRainView(context, viewHolder.effectContainer);
-        } else if (WeatherCardFragment.SUNNY_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_U_IDS.contains(icon_name)) {
             // A sunny icon shows stars at night. In daytime it shows the sun only under theme type
             // 0, and otherwise no effect at all.
             if (!daytime)
@@ -1134,20 +1134,20 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (beforeTwelve)
                     showSunView(context, viewHolder.effectContainer);
             }
-        } else if (WeatherCardFragment.SLEET_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_B_IDS.contains(icon_name)) {
             showSnowView(context, viewHolder.effectContainer);
-        } else if (WeatherCardFragment.FOG_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_W_IDS.contains(icon_name)) {
             showNightCloudy(context, viewHolder.effectContainer, beforeTwelve);
-        } else if (WeatherCardFragment.MIST_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_Z_IDS.contains(icon_name)) {
             showNightCloudy(context, viewHolder.effectContainer, beforeTwelve);
-        } else if (WeatherCardFragment.STORM_ICONS.contains(icon_name)) {
+        } else if (WeatherCardFragment.GROUP_C_IDS.contains(icon_name)) {
             // 无动画
         }
     }
 
     public final void stopSnowView() {
         if (m_snowView != null)
-            m_snowView.stop();
+            m_snowView.stopAnimation();
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             m_snowView = new SnowView(context);
         }
         if (m_snowView != null) {
-            m_snowView.start();
+            m_snowView.startAnimation();
         }
         if (container != null && m_snowView != null) {
             container.removeAllViews();

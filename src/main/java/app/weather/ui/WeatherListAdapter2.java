@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.google.gson.Gson;
 import com.u.weather.AlertActivity;
 import com.u.weather.CalendarWeatherActivity;
@@ -83,8 +84,6 @@ import app.util.StringUtils;
 import app.util.ThemeResources;
 import app.util.WeatherUtils;
 
-import x.k_2;
-
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -123,7 +122,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public boolean expandedFlag = false;
     public WeatherPrefs settings;
     public StarSkyAnimation starSkyView; // 星空的动画
-    public DailyForecastAdapter dayAdapter;
+    public DayForecastAdapter dayAdapter;
     // 日期的文本格式
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
     public List<Item> items = new ArrayList<>();
@@ -818,11 +817,11 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.chartLayout.setVisibility(View.VISIBLE);
         ChartDataHelper chartDataHelper = new ChartDataHelper(context, weathers, holder.collectChart);
         Chart chart = chartDataHelper.getChart();
-        k_2 lineData = chartDataHelper.getChartData();
+        LineData lineData = chartDataHelper.getChartData();
         // The chart is shown only when the helper returns data. Otherwise it is hidden.
         if (lineData != null) {
             holder.collectChart.setVisibility(View.VISIBLE);
-            chart.h();
+            chart.clear();
             chart.setData(lineData);
         } else {
             holder.collectChart.setVisibility(View.GONE);
@@ -1412,9 +1411,9 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.weekList.setVisibility(View.GONE);
             holder.expandRow.setVisibility(View.GONE);
             holder.dayList.setVisibility(View.VISIBLE);
-            dayAdapter = new DailyForecastAdapter(context, weatherSet, 3, 37);
+            dayAdapter = new DayForecastAdapter(context, weatherSet, 3, 37);
             holder.dayList.setAdapter(dayAdapter);
-            dayAdapter.setListener(new DailyForecastAdapter.OnItemClickListener() {
+            dayAdapter.setListener(new DayForecastAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     EventLogger.onEvent(context, "15天详情", "15天详情");
@@ -1843,7 +1842,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 temperatureText = (TextView) itemView.findViewById(R.id.temperature);
                 humidityText = (TextView) itemView.findViewById(R.id.humidity);
                 visibilityText = (TextView) itemView.findViewById(R.id.visibility);
-                line1Layout = (FrameLayout) itemView.findViewById(butterknife.R.id.line1);
+                line1Layout = (FrameLayout) itemView.findViewById(R.id.line1);
                 line2Layout = (FrameLayout) itemView.findViewById(R.id.line2);
                 yesterdayLayout = (RelativeLayout) itemView.findViewById(R.id.yesterday_layout);
                 todayLayout = (RelativeLayout) itemView.findViewById(R.id.today_layout);
@@ -1863,12 +1862,12 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 hourlyLayout = (RelativeLayout) itemView.findViewById(R.id.hourly_layout);
                 aqiProgress = (CircleProgressBar) itemView.findViewById(R.id.progress);
             } else if (cardType == 1) { // 24小时的布局
-                titleText = (TextView) itemView.findViewById(butterknife.R.id.title);
+                titleText = (TextView) itemView.findViewById(R.id.title);
                 hourlyList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
                 hourlyContainer = (FrameLayout) itemView.findViewById(R.id.hourly_container);
                 hourlyPanel = (LinearLayout) itemView.findViewById(R.id.panel_layout);
             } else if (cardType == 2) {
-                titleText = (TextView) itemView.findViewById(butterknife.R.id.title);
+                titleText = (TextView) itemView.findViewById(R.id.title);
                 dayScroll = (HorizontalScrollView) itemView.findViewById(R.id.day_scroll);
                 dayList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
                 dayContainer = (FrameLayout) itemView.findViewById(R.id.day_container);
@@ -1878,7 +1877,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 expandText = (TextView) itemView.findViewById(R.id.expand_text);
                 expandIcon = (ImageView) itemView.findViewById(R.id.expand_icon);
             } else if (cardType == 5) { // 生活指数的布局
-                titleText = (TextView) itemView.findViewById(butterknife.R.id.title);
+                titleText = (TextView) itemView.findViewById(R.id.title);
                 liveList = (RecyclerView) itemView.findViewById(R.id.recycler_view);
                 livePanel = (LinearLayout) itemView.findViewById(R.id.index_layout);
                 liveLayout = (RelativeLayout) itemView.findViewById(R.id.dress_layout);

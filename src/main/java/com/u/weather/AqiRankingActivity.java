@@ -130,13 +130,13 @@ public class AqiRankingActivity extends Activity {
             AqiRanking last = rankings.get(rankings.size() - 1);
 
             topAqi.setText("AQI " + first.aqi);
-            topCity.setText(first.cityName);
+            topCity.setText(first.name);
             topTime.setText(first.time);
 
             topCard.setBackgroundResource(WeatherUtils.getAqiBackgroundId(first.aqi));
 
             bottomAqi.setText(last.aqi + " AQI");
-            bottomCity.setText(last.cityName);
+            bottomCity.setText(last.name);
             bottomTime.setText(last.time);
 
             bottomCard.setBackgroundResource(WeatherUtils.getAqiIconId(last.aqi));
@@ -250,19 +250,18 @@ public class AqiRankingActivity extends Activity {
                             return -1;
                         }
                     } else {
-                        // 按照时间排序
-                        diff = a1.timestamp - a2.timestamp;
-                        // Timestamps 100 and 200 give 100, 200 when ascending and 200, 100 when
-                        // descending.
+                        // 按照排名排序
+                        diff = a1.rank - a2.rank;
+                        // Ranks 1 and 2 give 1, 2 when ascending and 2, 1 when descending.
                         if (ascending) {
-                            // 时间升序
+                            // 排名升序
                             if (diff > 0) {
                                 return 1;
                             } else if (diff < 0) {
                                 return -1;
                             }
                         } else {
-                            // 时间降序
+                            // 排名降序
                             if (diff > 0) {
                                 return -1;
                             } else if (diff < 0) {

@@ -297,7 +297,7 @@ public class AutoUpdateSettingActivity extends AppCompatActivity implements View
                 break;
 
             case R.id.auto_update_layout:
-                showAutoUpdateDialog(AutoUpdateSettingActivity.this);
+                startActivityForResult(new Intent(this, AutoUpdateSettingDialog.class), 1);
                 break;
             case R.id.widget_auto_loc_layout:
                 showWidgetLocDialog(AutoUpdateSettingActivity.this);

@@ -21,16 +21,16 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.u.weather.calendar.calendar.BaseCalendar;
 import com.u.weather.calendar.calendar.Miui10Calendar;
 
-import constellation.ConstellationDates;
+import app.date.ConstellationDates;
 import app.data.DailyForecast;
 import app.data.LunarCalendar;
 import app.data.WeatherCodes;
 import app.data.WeatherResponse;
-import date.CalendarDay;
+import app.calendar.model.CalendarDay;
 import huangli.HuangliProvider;
 import app.calendar.listener.OnDateSelectedListener;
 import lunar.GanzhiYear;
-import model.HuangliInfo;
+import app.calendar.HuangliInfo;
 import app.util.DateUtils;
 import app.util.DisplayTextHelper;
 import app.util.StatusBarUtil;
@@ -149,7 +149,7 @@ public class CalendarWeatherActivity extends AppCompatActivity {
         // independent of the device locale.
         SimpleDateFormat fm = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String dayStr = fm.format(cal.getTime());
-        String json = huangliProvider.getHuangliText(dayStr, context);
+        String json = huangliProvider.getHuangli(dayStr, context);
 
         HuangliInfo huangliInfo = new HuangliInfo();
         huangliInfo.setYi("暂无");

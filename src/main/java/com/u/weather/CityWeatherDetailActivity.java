@@ -23,7 +23,7 @@ import com.u.weather.entities.WeatherRefreshHeader;
 
 import app.settings.WeatherPrefs;
 
-import refresh.RefreshListener;
+import app.refresh.SimpleRefreshListener;
 
 import app.util.StatusBarUtil;
 import app.util.StringUtils;
@@ -66,7 +66,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
 
     public WeatherPrefs settings;
 
-    public List<WeatherListManagerActivity.ListItem> items = new ArrayList<>();
+    public List<WeatherListManagerActivity.Item> items = new ArrayList<>();
 
     public WeatherResponse city;
 
@@ -113,30 +113,30 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
         // Clearing first keeps repeated calls from appending duplicates.
         items.clear();
 
-        List<WeatherListManagerActivity.ListItem> its = new ArrayList<>();
+        List<WeatherListManagerActivity.Item> its = new ArrayList<>();
 
 
-        WeatherListManagerActivity.ListItem head = new WeatherListManagerActivity.ListItem();
+        WeatherListManagerActivity.Item head = new WeatherListManagerActivity.Item();
         head.type = 0;
         head.key = "head";
         its.add(head);
 
         if (settings.getShow24HourItem()) {
-            WeatherListManagerActivity.ListItem hour = new WeatherListManagerActivity.ListItem();
+            WeatherListManagerActivity.Item hour = new WeatherListManagerActivity.Item();
             hour.type = 1;
             hour.key = "24_hour";
             its.add(hour);
         }
 
         if (settings.getShow15DayItem()) {
-            WeatherListManagerActivity.ListItem day = new WeatherListManagerActivity.ListItem();
+            WeatherListManagerActivity.Item day = new WeatherListManagerActivity.Item();
             day.type = 2;
             day.key = "15_day";
             its.add(day);
         }
 
         if (settings.getShowLiveItem()) {
-            WeatherListManagerActivity.ListItem live2 = new WeatherListManagerActivity.ListItem();
+            WeatherListManagerActivity.Item live2 = new WeatherListManagerActivity.Item();
             live2.type = 5;
             live2.key = "live";
             its.add(live2);
@@ -155,7 +155,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
                     // A non-numeric token throws NumberFormatException here.
                     int o = Integer.valueOf(tmp[i]);
                     for (int j = 0; j < its.size(); j++) {
-                        WeatherListManagerActivity.ListItem item = its.get(j);
+                        WeatherListManagerActivity.Item item = its.get(j);
                         if (item.type == o) {
                             items.add(item);
                             break;
@@ -187,7 +187,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
         theme = new ThemeResources(this);
 
         initViews(this);
-        refreshLayout.C();
+        refreshLayout.startRefresh();
 
     }
 
@@ -209,7 +209,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
         refreshLayout.setHeaderHeight(64);  // 头部高度
         refreshLayout.setMaxHeadHeight(100);// 头部最大高度
         refreshLayout.setEnableLoadmore(false);// 上拉加载
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new SimpleRefreshListener() {
             @Override
             public void onFinishRefresh() {
                 super.onFinishRefresh();
@@ -223,14 +223,14 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
                 if (city != null) {
                     fetchWeather(App.getAppContext(), city.getCityName(), city.getCityId(), city.getLoaded());
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishRefreshing();
                 }
             }
         });
 
         layoutManager = new LinearLayoutManager(context) {
             @Override
-            public int s(RecyclerView.State state) {
+            public int getExtraLayoutSpace(RecyclerView.State state) {
                 return 100;
             }
         };
@@ -310,7 +310,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
         WeatherTask task = new WeatherTask(context, new WeatherTask.WeatherCallback() {
             @Override
             public void onResult(Boolean success, WeatherResponse w) {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
 
                 if (success) {
                     if (w != null) {
@@ -331,7 +331,7 @@ public class CityWeatherDetailActivity extends AppCompatActivity implements Weat
 
             @Override
             public void onFailure() {
-                refreshLayout.A();
+                refreshLayout.finishRefreshing();
             }
         });
 

@@ -35,7 +35,7 @@ public class CollectDetailActivity_ViewBinding implements Unbinder {
     View view;
     target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", RelativeLayout.class);
     target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.cityLayout = Utils.findRequiredViewAsType(source, R.id.city_layout, "field 'cityLayout'", LinearLayout.class);
+    target.cityLayout = Utils.findRequiredViewAsType(source, R.id.cityLayout, "field 'cityLayout'", LinearLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.cityOne = Utils.findRequiredViewAsType(source, R.id.city_one, "field 'cityOne'", TextView.class);
     target.cityTwo = Utils.findRequiredViewAsType(source, R.id.city_two, "field 'cityTwo'", TextView.class);
@@ -58,7 +58,7 @@ public class CollectDetailActivity_ViewBinding implements Unbinder {
     target.menuIconThire = Utils.findRequiredViewAsType(source, R.id.menu_icon_thire, "field 'menuIconThire'", ImageView.class);
     target.lineOne = Utils.findRequiredView(source, R.id.line_one, "field 'lineOne'");
     target.lineTwo = Utils.findRequiredView(source, R.id.line_two, "field 'lineTwo'");
-    view = Utils.findRequiredView(source, R.id.back_button, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,7 +43,7 @@ import app.util.AltitudeTable;
 import app.util.ThemeResources;
 import app.util.StatusBarUtil;
 import app.util.NetworkUtil;
-import util.StringUtil;
+import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -164,12 +164,12 @@ public class CompassActivity extends Activity implements SensorEventListener {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!StringUtil.isEmpty(province) && !StringUtil.isEmpty(city)) {
+                                if (!StringUtils.isEmpty(province) && !StringUtils.isEmpty(city)) {
                                     // This altitude comes from a province/city table, not from the
                                     // fix. The GPS warning is hidden only when the table has an
                                     // entry.
                                     String altitude = AltitudeTable.findAltitude(province, city);
-                                    if (!StringUtil.isEmpty(altitude)) {
+                                    if (!StringUtils.isEmpty(altitude)) {
                                         gpsWarningIcon.setVisibility(View.GONE);
                                         altitudeText.setText(altitude + "m");
                                     }
@@ -351,10 +351,10 @@ public class CompassActivity extends Activity implements SensorEventListener {
 
         // Each string covers a 45° sector whose lower bound is exclusive and upper bound
         // inclusive. An azimuth outside 0..360 matches no sector and leaves the text unchanged.
-        if (azimuth > 22.5 && azimuth <= 67.5) { // 东南(度)
+        if (azimuth > 22.5 && azimuth <= 67.5) { // 东北(度)
             try {
                 directionText.setText(getResources().getString(
-                        R.string.east_south)
+                        R.string.east_north)
                         + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -366,28 +366,28 @@ public class CompassActivity extends Activity implements SensorEventListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (azimuth > 112.5 && azimuth <= 157.5) { // 东北(度)
+        } else if (azimuth > 112.5 && azimuth <= 157.5) { // 东南(度)
             try {
                 directionText.setText(getResources().getString(
-                        R.string.east_north)
+                        R.string.east_south)
                         + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (azimuth > 157.5 && azimuth <= 202.5) { // 北(度)
+        } else if (azimuth > 157.5 && azimuth <= 202.5) { // 南(度)
 
             try {
                 directionText.setText(getResources().getString(
-                        R.string.north)
+                        R.string.south)
                         + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (azimuth > 202.5 && azimuth <= 247.5) { // 西北(度)
+        } else if (azimuth > 202.5 && azimuth <= 247.5) { // 西南(度)
 
             try {
                 directionText.setText(getResources().getString(
-                        R.string.west_north)
+                        R.string.west_south)
                         + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -402,22 +402,22 @@ public class CompassActivity extends Activity implements SensorEventListener {
                 e.printStackTrace();
             }
 
-        } else if (azimuth > 292.5 && azimuth <= 337.5) { // 西南(度)
+        } else if (azimuth > 292.5 && azimuth <= 337.5) { // 西北(度)
 
             try {
                 directionText.setText(getResources().getString(
-                        R.string.west_south)
+                        R.string.west_north)
                         + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (azimuth > 337.5 && azimuth <= 360 || azimuth >= 0
-                && azimuth <= 22.5) { // 南(度)
+                && azimuth <= 22.5) { // 北(度)
 
             try {
                 directionText.setText(getResources().getString(
-                        R.string.south) + deg + "°");
+                        R.string.north) + deg + "°");
             } catch (Exception e) {
                 e.printStackTrace();
             }

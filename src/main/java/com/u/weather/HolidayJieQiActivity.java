@@ -28,19 +28,19 @@ import java.util.List;
 
 import app.weather.ui.FragmentListPagerAdapter;
 
-import uiutil.DisplayUtil;
+import app.util.DisplayUtil;
 
-import navigator.TabNavigator;
+import com.u.weather.view.magicindicator.navigator.TabNavigator;
 
-import navigatorbase.TabIndicator;
-import navigatorbase.TabNavigatorAdapter;
-import navigatorbase.TabTitleView;
+import com.u.weather.view.magicindicator.pager.PagerIndicator;
+import com.u.weather.view.magicindicator.pager.TabNavigatorAdapter;
+import com.u.weather.view.magicindicator.pager.PagerTitleView;
 
-import indicators.LineTabIndicator;
+import com.u.weather.view.magicindicator.indicators.LineTabIndicator;
 
-import titleviews.LayoutTabTitleView;
+import com.u.weather.view.magicindicator.titles.CustomPagerTitleView;
 
-import pagerhelper.TabPagerBinder;
+import com.u.weather.view.magicindicator.helper.IndicatorHelper;
 
 /**
  * Two-tab screen backed by a ViewPager, with a tab indicator kept in step by TabPagerBinder.
@@ -77,7 +77,7 @@ public class HolidayJieQiActivity extends AppCompatActivity {
       }
 
       @Override
-      public TabIndicator getIndicator(Context context) {
+      public PagerIndicator getIndicator(Context context) {
         LineTabIndicator linePagerIndicator = new LineTabIndicator(context);
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DisplayUtil.dipToPx(context, 2.0));
@@ -90,15 +90,15 @@ public class HolidayJieQiActivity extends AppCompatActivity {
       }
 
       @Override
-      public TabTitleView getTitleView(Context context, final int index) {
-        LayoutTabTitleView simplePagerTitleView = new LayoutTabTitleView(HolidayJieQiActivity.this);
+      public PagerTitleView getTitleView(Context context, final int index) {
+        CustomPagerTitleView simplePagerTitleView = new CustomPagerTitleView(HolidayJieQiActivity.this);
         simplePagerTitleView.setContentView(2131427475);
         final TextView titleText;
         titleText = (TextView) simplePagerTitleView.findViewById(R.id.title);
 
         // index is always below titles.size(), because getCount bounds it.
         titleText.setText(titles.get(index).toString());
-        simplePagerTitleView.setOnPagerTitleChangeListener(new LayoutTabTitleView.OnTitleChangeListener() {
+        simplePagerTitleView.setOnPagerTitleChangeListener(new CustomPagerTitleView.OnTitleChangeListener() {
           @Override
           public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
           }
@@ -130,7 +130,7 @@ public class HolidayJieQiActivity extends AppCompatActivity {
     });
 
     magicIndicator.setNavigator(commonNavigator);
-    TabPagerBinder.bind(magicIndicator, viewPager);
+    IndicatorHelper.bind(magicIndicator, viewPager);
   }
 
   @Override

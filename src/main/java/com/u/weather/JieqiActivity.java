@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 
 import com.u.weather.view.PullSeparateRecyclerView;
 
-import animation.AlphaAnimationAdapter;
-import animation.BaseAnimationAdapter;
+import animation.AnimationAdapter;
+import animation.FadeInAnimationAdapter;
 import animation.ScaleAnimationAdapter;
 
 import app.util.DensityUtil;
@@ -81,12 +81,12 @@ public class JieqiActivity extends AppCompatActivity {
     adapter = new JieqiAdapter(this, solarTerms);
     // The alpha wrapper (500 ms) wraps the data adapter, and the scale wrapper (200 ms) wraps
     // that. The outermost wrapper is the one set on the list.
-    BaseAnimationAdapter alphaInAnimationAdapter = new AlphaAnimationAdapter(adapter);
+    AnimationAdapter alphaInAnimationAdapter = new FadeInAnimationAdapter(adapter);
     alphaInAnimationAdapter.setDuration(500);
     alphaInAnimationAdapter.setFirstOnly(false);
     alphaInAnimationAdapter.setInterpolator(new DecelerateInterpolator());
 
-    BaseAnimationAdapter scaleInAnimationAdapter = new ScaleAnimationAdapter(alphaInAnimationAdapter);
+    AnimationAdapter scaleInAnimationAdapter = new ScaleAnimationAdapter(alphaInAnimationAdapter);
     scaleInAnimationAdapter.setDuration(200);
     scaleInAnimationAdapter.setFirstOnly(false);
     scaleInAnimationAdapter.setInterpolator(new DecelerateInterpolator());

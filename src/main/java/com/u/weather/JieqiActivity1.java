@@ -28,7 +28,7 @@ import app.weather.ui.CalendarDateAdapter;
 import app.data.CalendarDay;
 import app.data.TimeUtils;
 
-import model.SolarTermItem;
+import app.calendar.model.SolarTermItem;
 
 /**
  * Three-column grid of the solar terms for the current date. Tapping one opens

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import app.data.CalendarDay;
 import app.data.SolarTermDetail;
 
-import model.SolarTermItem;
+import app.calendar.model.SolarTermItem;
 
 /**
  * 节气详情页
@@ -79,7 +79,11 @@ public class JieqiDetailActivity extends AppCompatActivity {
     public static void start(AppCompatActivity activity, View view, CalendarDay solarTermItem) {
         Intent intent = new Intent(activity, JieqiDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("solarTermItem", solarTermItem);
+        // The screen reads a SolarTermItem, so the list cell is handed on as one.
+        SolarTermItem item = new SolarTermItem();
+        item.setName(solarTermItem.getName());
+        item.setDate(solarTermItem.getDate().getTime());
+        bundle.putSerializable("solarTermItem", item);
         intent.putExtras(bundle);
         activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity, view, "card").toBundle());
         activity.overridePendingTransition(R.anim.skin_dialog_enter, R.anim.skin_dialog_quit);

@@ -326,7 +326,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.auto_update:
-                showAutoUpdateDialog(this);
+                startActivityForResult(new Intent(this, AutoUpdateSettingDialog.class), 1);
                 break;
             case R.id.auto_location:
                 showWidgetAutoLocDialog(this);

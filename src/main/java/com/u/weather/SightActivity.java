@@ -30,7 +30,7 @@ import data.Province;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
 import app.settings.LocationPrefs;
-import util.AssetReader;
+import app.util.AssetUtils;
 import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.DisplayTextHelper;
@@ -51,7 +51,7 @@ import listener.OnOptionsSelectListener;
 
 import picker.OptionsPickerView;
 
-import repository.CityRepository;
+import database.CityRepository;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +156,7 @@ public class SightActivity extends AppCompatActivity {
         if (areaData != null) {
             return;
         }
-        AssetReader reader = new AssetReader();
+        AssetUtils reader = new AssetUtils();
         String json = reader.readAsset(this, "area.json");
         areaData = new Gson().fromJson(json, new TypeToken<AreaData>() {
         }.getType());

@@ -346,7 +346,7 @@ public class WeatherDayManagerActivity extends Activity implements CardConfig {
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override

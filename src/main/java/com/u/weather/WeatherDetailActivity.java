@@ -21,6 +21,13 @@ import butterknife.ButterKnife;
 
 import com.u.weather.fragment.WeatherDetailFragment;
 import com.u.weather.view.magicindicator.MagicIndicator;
+import com.u.weather.view.magicindicator.helper.IndicatorHelper;
+import com.u.weather.view.magicindicator.indicators.LineTabIndicator;
+import com.u.weather.view.magicindicator.navigator.TabNavigator;
+import com.u.weather.view.magicindicator.pager.PagerIndicator;
+import com.u.weather.view.magicindicator.pager.PagerTitleView;
+import com.u.weather.view.magicindicator.pager.TabNavigatorAdapter;
+import com.u.weather.view.magicindicator.titles.CustomPagerTitleView;
 
 import app.data.DailyForecast;
 import app.data.DayLabel;
@@ -28,6 +35,7 @@ import app.data.TimeUtils;
 import app.data.WeatherResponse;
 import app.util.DateUtils;
 import app.util.DisplayTextHelper;
+import app.util.DisplayUtil;
 import app.util.StatusBarUtil;
 import app.util.StringUtils;
 import app.util.ThemeResources;
@@ -36,13 +44,6 @@ import app.weather.ui.FragmentListPagerAdapter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import n2.b_2;
-
-import o2.a_2;
-
-import p2.c_2;
-import p2.d_2;
 
 /**
  * A pager of per-day forecast details. The "weatherSet" extra holds the response, and the "time"
@@ -80,26 +81,26 @@ public class WeatherDetailActivity extends AppCompatActivity {
      */
     public final void initIndicator() {
 
-        final a_2 commonNavigator = new a_2(this);
+        final TabNavigator commonNavigator = new TabNavigator(this);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setSkimOver(true);
         commonNavigator.setRightPadding(10);
         commonNavigator.setLeftPadding(10);
-        commonNavigator.setAdapter(new p2.a_2() {
+        commonNavigator.setAdapter(new TabNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // Reports zero tabs while dayList is null.
                 return dayList == null ? 0 : dayList.size();
             }
 
             @Override
-            public c_2 b(Context context) {
-                q2.a_2 indicator = new q2.a_2(context);
+            public PagerIndicator getIndicator(Context context) {
+                LineTabIndicator indicator = new LineTabIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 2.0));
-                indicator.setLineWidth(b_2.a(context, 25.0));
-                indicator.setRoundRadius(b_2.a(context, 2.0));
+                indicator.setLineHeight(DisplayUtil.dipToPx(context, 2.0));
+                indicator.setLineWidth(DisplayUtil.dipToPx(context, 25.0));
+                indicator.setRoundRadius(DisplayUtil.dipToPx(context, 2.0));
                 indicator.setYOffset(35.0f);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
@@ -108,8 +109,8 @@ public class WeatherDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
-                final s2.a_2 clipPagerTitleView = new s2.a_2(WeatherDetailActivity.this);
+            public PagerTitleView getTitleView(Context context, final int position) {
+                final CustomPagerTitleView clipPagerTitleView = new CustomPagerTitleView(WeatherDetailActivity.this);
                 clipPagerTitleView.setContentView(R.layout.item_detail_forecast);
                 final TextView titleText = (TextView) clipPagerTitleView.findViewById(R.id.tv_item_title);
                 final TextView subtitleText = (TextView) clipPagerTitleView.findViewById(R.id.tv_subtitle);
@@ -119,9 +120,9 @@ public class WeatherDetailActivity extends AppCompatActivity {
                     titleText.setText(dayList.get(position).getTitle());
                     subtitleText.setText(dayList.get(position).getSubtitle());
                 }
-                clipPagerTitleView.setOnPagerTitleChangeListener(new s2.a_2.b_2() {
+                clipPagerTitleView.setOnPagerTitleChangeListener(new CustomPagerTitleView.OnTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
 
                         // 0x80 is 128 of 255, so the text is white at about 50% alpha. The other
                         // callback restores full white.
@@ -130,18 +131,18 @@ public class WeatherDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
 
                         titleText.setTextColor(Color.parseColor("#ffffff"));
                         subtitleText.setTextColor(Color.parseColor("#ffffff"));
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     }
                 });
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +157,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
         });
         indicator.setNavigator(commonNavigator);
 
-        l2.c_2.a(indicator, viewPager);
+        IndicatorHelper.bind(indicator, viewPager);
 
     }
 
@@ -197,7 +198,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
 
                     // The labels assume 1 means the forecast day is the day after today and -1 the
                     // day before.
-                    int value = DateUtils.daysBetween(time, Calendar.getInstance());
+                    int value = DateUtils.daysBetween(Calendar.getInstance(), time);
 
                     String week = "";
 

@@ -14,7 +14,7 @@ import com.u.weather.fragment.HourDetailFragment;
 import app.util.StatusBarUtil;
 import app.util.StringUtils;
 
-import dialog.AutoPlayHelper;
+import app.dialog.AutoPlayHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -203,7 +203,7 @@ public class WeatherHourlyManagerActivity extends Activity implements CardConfig
      * Declared by CardConfig; this screen does nothing with it.
      */
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
 
     }
 

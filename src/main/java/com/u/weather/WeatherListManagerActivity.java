@@ -58,7 +58,7 @@ public class WeatherListManagerActivity extends Activity implements CardConfig {
 
     @BindView(R.id.line)
     public FrameLayout line;
-    @BindView(butterknife.R.id.line1)
+    @BindView(R.id.line1)
     public FrameLayout line1;
 
     public WeatherPrefs helper;
@@ -114,7 +114,7 @@ public class WeatherListManagerActivity extends Activity implements CardConfig {
      * Hands the given holder to touchHelper to begin a drag. touchHelper is created in initViews.
      */
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         touchHelper.startDrag(viewHolder);
     }
 

@@ -54,8 +54,8 @@ public class WeatherListManagerActivity_ViewBinding implements Unbinder {
     target.dayManagerText = Utils.findRequiredViewAsType(source, 2131296525, "field 'dayManagerText'", TextView.class);
     target.liveManagerText = Utils.findRequiredViewAsType(source, 2131296844, "field 'liveManagerText'", TextView.class);
     target.line = Utils.findRequiredViewAsType(source, 2131296818, "field 'line'", FrameLayout.class);
-    // line1 takes its id from butterknife.R, matching the activity's
-    // @BindView(butterknife.R.id.line1); the other views use numeric ids.
+    // line1 takes its id by name, matching the activity's @BindView(R.id.line1); the other views
+    // use numeric ids.
     target.line1 = Utils.findRequiredViewAsType(source, R.id.line1, "field 'line1'", FrameLayout.class);
     view = Utils.findRequiredView(source, 2131296348, "method 'OnClick'");
     backView = view;

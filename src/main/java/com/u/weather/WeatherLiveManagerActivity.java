@@ -191,7 +191,7 @@ public class WeatherLiveManagerActivity extends Activity implements CardConfig {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void startDrag(RecyclerView.ViewHolder holder) {
 
     }
 

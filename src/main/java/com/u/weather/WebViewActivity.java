@@ -39,6 +39,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     public TextView titleText;
     public String pageTitle = "";
     public static void start(Context context, String url, String title) {
+        postMode = false;
         launch(context, url, false, -1, title);
     }
 

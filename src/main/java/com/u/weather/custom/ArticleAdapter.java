@@ -45,11 +45,11 @@ import app.data.WeatherResponse;
 
 import app.dialog2.EventLogger;
 
-import solarterm.SolarTermItem;
-import solarterm.SolarTermUtils;
+import app.calendar.model.SolarTermItem;
+import holiday.SolarTermUtils;
 
-import almanac.CalendarInfo;
-import almanac.HuangliInfo;
+import app.calendar.CalendarInfo;
+import app.calendar.HuangliInfo;
 
 import huangli.HuangliProvider;
 
@@ -308,9 +308,9 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
             // Entries not flagged date-only get the lunar date appended after two spaces, for
             // example "03-05  (lunar text)".
             String mTitle = null;
-            if (!solarTermItemTemp.isDateOnly()) {
+            if (!solarTermItemTemp.isSolarTerm()) {
                 LunarCalendar lunarCalendar1 = new LunarCalendar(dateTmp);
-                mTitle = dateFormatMD.format(dateTmp.getTime()) + "  (" + lunarCalendar1.getLunarDateText() + ")";
+                mTitle = dateFormatMD.format(dateTmp.getTime()) + "  (" + lunarCalendar1.getLunarDate() + ")";
             } else {
                 mTitle = dateFormatMD.format(dateTmp.getTime());
             }
@@ -369,7 +369,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
         }
 
         LunarCalendar lunarCalendar = new LunarCalendar(calendar);
-        info.setLunar(lunarCalendar.getLunarDateText());
+        info.setLunar(lunarCalendar.getLunarDate());
         // Calendar.MONTH is zero-based, so index 2 plus 1 gives "3月5日".
         holder.dateText.setText((calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日");
         holder.yiText.setText(info.getYi());
@@ -469,7 +469,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
         LunarCalendar lunarCalendar = new LunarCalendar(mCurrentDate);
         // Sections are filled in this order: lunar, almanac, weather, then solar terms. Each reads
         // mCurrentDate as set by updateDate.
-        holder.lunarText.setText(lunarCalendar.getLunarDateText());
+        holder.lunarText.setText(lunarCalendar.getLunarDate());
 
         //黄历数据
         initHuangliView(context, holder, mCurrentDate);
@@ -494,7 +494,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
             public void onClick(View v) {
                 // A row opens detail only when its item exists and has detail; otherwise the tap
                 // is ignored.
-                if (holidayItem != null && holidayItem.hasDetail()) {
+                if (holidayItem != null && holidayItem.isSolarTerm()) {
                     EventLogger.logEvent(context, "日历点击节气", "日历点击节气");
                     Intent intent = new Intent(context, JieqiDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -511,7 +511,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
         holder.itemHolidayLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holidayItem1 != null && holidayItem1.hasDetail()) {
+                if (holidayItem1 != null && holidayItem1.isSolarTerm()) {
                     EventLogger.logEvent(context, "日历点击节气", "日历点击节气");
                     Intent intent = new Intent(context, JieqiDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -528,7 +528,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
         holder.itemHolidayLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holidayItem2 != null && holidayItem2.hasDetail()) {
+                if (holidayItem2 != null && holidayItem2.isSolarTerm()) {
                     EventLogger.logEvent(context, "日历点击节气", "日历点击节气");
                     Intent intent = new Intent(context, JieqiDetailActivity.class);
                     Bundle bundle = new Bundle();

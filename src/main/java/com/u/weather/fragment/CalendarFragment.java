@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import date.CalendarDay;
+import app.calendar.model.CalendarDay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,13 +60,13 @@ import app.data.WeatherCodes;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
 
-import holiday.LunarInfo;
-import holiday.SolarTermItem;
+import lunar.GanzhiYear;
+import app.calendar.model.SolarTermItem;
 import holiday.SolarTermUtils;
 
 import app.dialog2.EventLogger;
 
-import lunar.ConstellationDates;
+import app.date.ConstellationDates;
 
 import app.dialog.ThemedDialog;
 
@@ -74,7 +74,7 @@ import app.calendar.listener.OnDateSelectedListener;
 
 import huangli.HuangliProvider;
 
-import almanac.HuangliInfo;
+import app.calendar.HuangliInfo;
 
 import picker.DatePickerDialog;
 
@@ -242,7 +242,7 @@ public class CalendarFragment extends Fragment {
         backToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                miui10Calendar.goToToday();
+                miui10Calendar.scrollToToday();
             }
         });
         yearMonthText.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class CalendarFragment extends Fragment {
     private void setData(CalendarDay date) {
         yearMonthText.setText(mCurrentDate.get(Calendar.YEAR) + "年" + (mCurrentDate.get(Calendar.MONTH) + 1) + "月");
         if (date != null) {
-            LunarInfo fl =ConstellationDates.getLunarInfo(getContext(),date).lunar;
+            GanzhiYear fl =ConstellationDates.getDateInfo(getContext(),date).lunarYear;
             weekText.setText("农历" + fl.stem + fl.branch  + "年");
             // A result of 0 is treated as the selected day being today, which hides the
             // back-to-today button.
@@ -292,7 +292,7 @@ public class CalendarFragment extends Fragment {
                 }
             }
             LunarCalendar c = new LunarCalendar(mCurrentDate);
-            lunarText.setText(c.getLunarText());
+            lunarText.setText(c.getLunarDate());
             initHuangliView(getContext(), mCurrentDate);
             getJieqi(mCurrentDate);
         }
@@ -335,7 +335,7 @@ public class CalendarFragment extends Fragment {
             // items that are not clickable ignore taps. Only the second slot sends isEnterList
             // false.
             case R.id.holiday_layout:
-                if(holidayItem != null && holidayItem.isClickable()) {
+                if(holidayItem != null && holidayItem.isSolarTerm()) {
                     EventLogger.logEvent(getContext(),"日历点击节气","日历点击节气");
                     Intent jieqiIntent = new Intent(getContext(), JieqiDetailActivity.class);
                     Bundle jieqiBundle = new Bundle();
@@ -347,7 +347,7 @@ public class CalendarFragment extends Fragment {
                 }
                 break;
             case R.id.holiday_layout1:
-                if(holidayItem1 != null && holidayItem1.isClickable()) {
+                if(holidayItem1 != null && holidayItem1.isSolarTerm()) {
                     EventLogger.logEvent(getContext(),"日历点击节气","日历点击节气");
                     Intent jieqiIntent1 = new Intent(getContext(), JieqiDetailActivity.class);
                     Bundle jieqiBundle1 = new Bundle();
@@ -359,7 +359,7 @@ public class CalendarFragment extends Fragment {
                 }
                 break;
             case R.id.holiday_layout2:
-                if(holidayItem2 != null && holidayItem2.isClickable()) {
+                if(holidayItem2 != null && holidayItem2.isSolarTerm()) {
                     EventLogger.logEvent(getContext(),"日历点击节气","日历点击节气");
                     Intent jieqiIntent2 = new Intent(getContext(), JieqiDetailActivity.class);
                     Bundle jieqiBundle2 = new Bundle();
@@ -378,7 +378,7 @@ public class CalendarFragment extends Fragment {
      * the remaining slots keep the text and item of the previously selected date.
      */
     private void getJieqi(Calendar selectedDate) {
-        List<SolarTermItem> solarTermItems = SolarTermUtils.getSolarTerms(getContext(), selectedDate);
+        List<SolarTermItem> solarTermItems = SolarTermUtils.getUpcomingItems(getContext(), selectedDate);
         for (int i = 0; i< solarTermItems.size(); i++){
             SolarTermItem holidayItem = solarTermItems.get(i);
             Calendar calendar = Calendar.getInstance();
@@ -388,7 +388,7 @@ public class CalendarFragment extends Fragment {
             // Solar terms show only "MM-dd".
             if(!holidayItem.isSolarTerm()) {
                 LunarCalendar c = new LunarCalendar(calendar);
-                subDes =dateFormatMD.format(calendar.getTime()) + "  (" + c.getLunarText() + ")";
+                subDes =dateFormatMD.format(calendar.getTime()) + "  (" + c.getLunarDate() + ")";
             } else {
                 subDes = dateFormatMD.format(calendar.getTime());
             }
@@ -418,7 +418,7 @@ public class CalendarFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         HuangliProvider h = new HuangliProvider();
         String dateText = dateFormat.format(date.getTime());
-        String yi = h.query(dateText, context);
+        String yi = h.getHuangli(dateText, context);
         HuangliInfo info = new HuangliInfo();
         // These defaults show when the provider returns nothing or an empty half.
         info.setYi("暂无");
@@ -440,7 +440,7 @@ public class CalendarFragment extends Fragment {
             }
         }
         LunarCalendar lunarCalendar = new LunarCalendar(date);
-        info.setLunarText(lunarCalendar.getLunarText());
+        info.setLunar(lunarCalendar.getLunarDate());
         // The local dateText string shadows the TextView field, hence this.dateText on the next
         // line.
         dateText = (date.get(Calendar.MONTH) + 1) + "月" + date.get(Calendar.DAY_OF_MONTH) + "日";
@@ -686,7 +686,7 @@ public class CalendarFragment extends Fragment {
             jieriText.setTextColor(themeUtils.getWarningColor(context));
         }
         if (miui10Calendar != null) {
-            miui10Calendar.refreshTheme(context);
+            miui10Calendar.updateTheme(context);
         }
         jieqiText.setTextColor(themeUtils.getWarningColor(getContext()));
         jieqiDateText.setTextColor(themeUtils.getSubtitleColor(getContext()));

@@ -45,7 +45,7 @@ import decoration.SpacingItemDecoration;
 
 import picker.DatePickerDialog;
 
-import dates.ConstellationDates;
+import app.date.ConstellationDates;
 
 /**
  * Month calendar with rest-day and work-day marks, and a constellation list below it. The fragment

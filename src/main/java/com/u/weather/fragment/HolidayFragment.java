@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.data.HolidayRequestTask;
 
-import holiday.HolidayCalendar;
+import app.calendar.HolidayCalendar;
 import holiday.HolidayItem;
 
 /**
@@ -259,5 +259,12 @@ public class HolidayFragment extends BaseFragment {
             // The year label 2021 matches the ids in holidayJson.
             fromJSON(String.valueOf(2021), holidayJson);
         }
+        // The last year fetched replaces the built-in list, and a newer year is asked for.
+        String year = String.valueOf(preferences.getDescYear());
+        Map<String, String> descMap = HolidayCalendar.getHolidayDescMap(getContext(), "holiday_desc_key");
+        if (descMap.containsKey(year)) {
+            fromJSON(year, descMap.get(year));
+        }
+        checkUpdateHolidayData();
     }
 }

@@ -34,7 +34,7 @@ import app.settings.WeatherPrefs;
 
 import app.ui.adapter.ResourceListAdapter;
 import app.ui.adapter.SettingsAdapter;
-import model.SettingItem;
+import app.ui.model.SettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +131,19 @@ public class MoreFragment extends Fragment {
         znz.setIconRes(2131166213);
         groupData.add(znz);
 
+        // The navigator's other screens, in the same grid.
+        String[][] tools = {{"lshjt", "历史上的今天"}, {"shxpd", "生肖配对"}, {"xzpd", "星座配对"}, {"hl", "汇率"}};
+        int[] toolIcons = {R.drawable.tool_history_icon, R.drawable.tool_zodiac_pair_icon,
+                R.drawable.tool_star_pair_icon, R.drawable.tool_rate_icon};
+        for (int i = 0; i < tools.length; i++) {
+            SettingItem tool = new SettingItem();
+            tool.setKey(tools[i][0]);
+            tool.setTitle(tools[i][1]);
+            tool.setViewType("date");
+            tool.setIconRes(toolIcons[i]);
+            groupData.add(tool);
+        }
+
 
         // data feeds the settings list. Exactly one "widgets" entry is always first, so the theme
         // entry stays at index 1.
@@ -173,6 +186,12 @@ public class MoreFragment extends Fragment {
             change_theme.setSubtitle("跟随系统");
         }
         data.add(change_theme);
+
+        SettingItem widgetTextColor = new SettingItem();
+        widgetTextColor.setKey("widget");
+        widgetTextColor.setTitle("插件文字颜色");
+        widgetTextColor.setViewType("date");
+        data.add(widgetTextColor);
 
         SettingItem font = new SettingItem();
         font.setKey("font");

@@ -21,7 +21,7 @@ import app.weather.ui.DateListAdapter;
 
 import app.data.DateItem;
 
-import calendar.HolidayCalendar;
+import app.calendar.HolidayCalendar;
 
 public class PublicHolidayFragment extends BaseFragment implements DateListAdapter.OnDateClickListener {
     public View view;

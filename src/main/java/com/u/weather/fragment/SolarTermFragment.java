@@ -26,7 +26,7 @@ import app.weather.ui.LunarCalendarAdapter;
 
 import app.data.CalendarDay;
 
-import calendar.CalendarInfo;
+import app.calendar.CalendarInfo;
 
 /**
  * Shows the 24 solar terms in a three-column grid and marks exactly one as current: today's term,
@@ -115,7 +115,7 @@ public class SolarTermFragment extends BaseFragment implements LunarCalendarAdap
                     }
                 }
             }
-            calendarDay.setCalendar(calendars[i]);
+            calendarDay.setDate(calendars[i]);
             holidayItems.add(calendarDay);
         }
 
@@ -140,7 +140,7 @@ public class SolarTermFragment extends BaseFragment implements LunarCalendarAdap
                     }
                 }
             }
-            calendarDay.setCalendar(calendars[i]);
+            calendarDay.setDate(calendars[i]);
             holidayItems.add(calendarDay);
         }
 

@@ -39,8 +39,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import ui.DailyAdapter;
-import ui.HourlyAdapter;
+import app.weather.ui.DailyAdapter;
+import app.weather.ui.HourlyAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ import app.data.TimeUtils;
 import app.data.WeatherRepository;
 import app.data.City;
 
-import db.CityRepository;
+import database.CityRepository;
 
 /**
  * Air-quality page for one city. It holds the AQI dial, pollutant breakdown, advice text, hourly
@@ -274,8 +274,8 @@ public class WeatherAqiFragment extends BaseFragment {
         mDialProgress.setValue(aqi);
         // Only the white theme tints the wave and header by AQI colour.
         if (isWhiteTheme) {
-            sinWaveView.setColor(WeatherUtils.getAqiColorRes(aqi));
-            aqiLayout.setBackgroundColor(getContext().getResources().getColor(WeatherUtils.getAqiColorRes(aqi)));
+            sinWaveView.setColor(WeatherUtils.getSeverityColorId(aqi));
+            aqiLayout.setBackgroundColor(getContext().getResources().getColor(WeatherUtils.getSeverityColorId(aqi)));
         }
 
         if (weather != null) {
@@ -323,8 +323,9 @@ public class WeatherAqiFragment extends BaseFragment {
                 o3 = (int) Math.round(Float.valueOf(s));
             }
 
-            // getUpdateTime must parse as a long, or NumberFormatException is thrown.
-            String time = TimeUtils.formatDate(Long.valueOf(weatherNow.getUpdateTime()), "HH:mm");
+            // getUpdateTime holds epoch seconds and must parse as a long, or NumberFormatException is
+            // thrown.
+            String time = TimeUtils.formatDate(Long.valueOf(weatherNow.getUpdateTime()) * 1000L, "HH:mm");
             pushTime.setText("更新于 " + time);
             // The advice text follows the passed-in aqi, not the pollutant readings above.
             tip.setText(getPollution());
@@ -535,7 +536,7 @@ public class WeatherAqiFragment extends BaseFragment {
                     }
                 }
 
-                item.color = WeatherUtils.getAqiColorRes(item.value);
+                item.color = WeatherUtils.getSeverityColorId(item.value);
 
                 // Yesterday's entry is left out
                 if (result != 1) {
@@ -574,13 +575,13 @@ public class WeatherAqiFragment extends BaseFragment {
                 if (h == hour) {
                     item.value = aqi;
                     item.label = "现在";
-                    item.color = WeatherUtils.getAqiColorRes(item.value);
+                    item.color = WeatherUtils.getSeverityColorId(item.value);
 
                     aqiItems.add(item);
                 } else {
                     item.value = Integer.valueOf(weatherNow.getAqi());
                     item.label = weatherNow.getHour() + ":00";
-                    item.color = WeatherUtils.getAqiColorRes(item.value);
+                    item.color = WeatherUtils.getSeverityColorId(item.value);
 
                     aqiItems.add(item);
                 }

@@ -40,8 +40,8 @@ import app.data.LunarCalendar;
 import app.data.WeatherCodes;
 import app.data.WeatherResponse;
 
-import calendar.CalendarInfo;
-import calendar.HuangliInfo;
+import app.calendar.CalendarInfo;
+import app.calendar.HuangliInfo;
 
 import huangli.HuangliProvider;
 
@@ -547,13 +547,13 @@ public class WeatherDetailFragment extends BaseFragment {
         CalendarInfo info = new CalendarInfo(getContext());
 
         // 获取农历年份
-        String week = CalendarInfo.getLunarYear(year, month, day);
+        String week = CalendarInfo.getYearGanZhi(year, month, day);
         // 获取农历月份
-        String monthLuar = info.getLunarMonth(year, month, day) + getActivity().getResources().getString(R.string.yue);
+        String monthLuar = info.getMonthGanZhi(year, month, day) + getActivity().getResources().getString(R.string.yue);
         // 获取农历天数
-        String dayLuar = info.getLunarDay(year, month, day) + getActivity().getResources().getString(R.string.ri);
+        String dayLuar = info.getDayGanZhi(year, month, day) + getActivity().getResources().getString(R.string.ri);
         // 获取生肖
-        String animal = CalendarInfo.getZodiac(year, month, day);
+        String animal = CalendarInfo.getAnimal(year, month, day);
 
         // Format: lunar year, zodiac in parentheses and "年", then the month and day with the yue
         // and ri suffixes.
@@ -567,8 +567,8 @@ public class WeatherDetailFragment extends BaseFragment {
         lunarText.setText(huangliInfo.getLunar());
         yiText.setText(huangliInfo.getYi());
         jiText.setText(huangliInfo.getJi());
-        if (!StringUtils.isEmpty(huangliInfo.getJieri())) {
-            jieriText.setText(huangliInfo.getJieri());
+        if (!StringUtils.isEmpty(huangliInfo.getFestival())) {
+            jieriText.setText(huangliInfo.getFestival());
             jieriText.setVisibility(View.VISIBLE);
         } else {
             jieriText.setVisibility(View.GONE);

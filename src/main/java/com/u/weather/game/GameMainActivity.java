@@ -771,7 +771,7 @@ public class GameMainActivity extends Activity implements CardConfig
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder)
+    public void startDrag(RecyclerView.ViewHolder holder)
     {
 
     }

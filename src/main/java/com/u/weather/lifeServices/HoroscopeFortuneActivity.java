@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,17 +28,17 @@ import app.util.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.TabNavigator;
+import com.u.weather.view.magicindicator.navigator.TabNavigator;
 
-import pager.PagerIndicator;
-import pager.PagerTitleView;
-import pager.TabNavigatorAdapter;
+import com.u.weather.view.magicindicator.pager.PagerIndicator;
+import com.u.weather.view.magicindicator.pager.PagerTitleView;
+import com.u.weather.view.magicindicator.pager.TabNavigatorAdapter;
 
-import indicator.LineIndicator;
-import titles.CustomPagerTitleView;
-import measure.DisplayUtil;
-import helper.IndicatorHelper;
-import adapter.FragmentListAdapter;
+import com.u.weather.view.magicindicator.indicators.LineTabIndicator;
+import com.u.weather.view.magicindicator.titles.CustomPagerTitleView;
+import app.util.DisplayUtil;
+import com.u.weather.view.magicindicator.helper.IndicatorHelper;
+import app.weather.ui.FragmentListPagerAdapter;
 
 /**
  * Screen with five horoscope pages (today, tomorrow, week, month, year) under a tab indicator,
@@ -66,7 +67,7 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
      * one matching unregister.
      */
     public XinzuoUpdateReceiver updateReceiver=new XinzuoUpdateReceiver();
-    public FragmentListAdapter pagerAdapter;
+    public FragmentListPagerAdapter pagerAdapter;
     public ThemeResources themeHelper;
 
 
@@ -125,7 +126,7 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
             public PagerIndicator getIndicator(Context context) {
                 // A 30dp-wide, 2dp-high white line under the selected tab; it accelerates out of
                 // the old tab and decelerates into the new one.
-                LineIndicator indicator = new LineIndicator(context);
+                LineTabIndicator indicator = new LineTabIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DisplayUtil.dpToPx(context, 2.0));
                 indicator.setLineWidth(DisplayUtil.dpToPx(context, 30.0));
@@ -198,26 +199,26 @@ public class HoroscopeFortuneActivity extends FragmentActivity {
     public final void initFragments() {
         fragments = new ArrayList<HoroscoFortuneFragment>();
         HoroscoFortuneFragment todayFragment = new HoroscoFortuneFragment();
-        todayFragment.setType(getString(R.string.today));
+        todayFragment.setType(getString(R.string.jinrirp));
         fragments.add(todayFragment);
 
         HoroscoFortuneFragment tomorrowFragment = new HoroscoFortuneFragment();
-        tomorrowFragment.setType(getString(R.string.tomorrow));
+        tomorrowFragment.setType(getString(R.string.mingrirp));
         fragments.add(tomorrowFragment);
 
         HoroscoFortuneFragment weekFragment = new HoroscoFortuneFragment();
-        weekFragment.setType(getString(R.string.week));
+        weekFragment.setType(getString(R.string.zhouxingzuo));
         fragments.add(weekFragment);
 
         HoroscoFortuneFragment monthFragment = new HoroscoFortuneFragment();
-        monthFragment.setType(getString(R.string.month));
+        monthFragment.setType(getString(R.string.yuexingzuo));
         fragments.add(monthFragment);
 
         HoroscoFortuneFragment yearFragment = new HoroscoFortuneFragment();
-        yearFragment.setType(getString(R.string.year));
+        yearFragment.setType(getString(R.string.nianxingzuo));
         fragments.add(yearFragment);
 
-        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), new ArrayList<Fragment>(fragments));
 
         // Five pages with a limit of 5 keeps every page alive at once, so swiping never destroys
         // one and they all remain candidates for reload.

@@ -30,7 +30,7 @@ import app.dialog2.EventLogger;
 
 import app.weather.databinding.WeatherItemBinding;
 
-import model.WeatherInfo;
+import app.weather.model.WeatherInfo;
 
 import bean.RateItem;
 import bean.RateResponse;
@@ -155,6 +155,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 					RateItem rateItem = new RateItem();
 					rateItem.setSource("1");
 					rateItem.setUnit("1");
+					rateItem.setValue("1");
 					item.add(rateItem);
 					source.setItems(item);
 				}
@@ -170,6 +171,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 						RateItem rateItem = new RateItem();
 						rateItem.setSource("1");
 						rateItem.setUnit("1");
+						rateItem.setValue("1");
 						item.add(rateItem);
 						target.setItems(item);
 					}
@@ -550,6 +552,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 								RateItem rateItem = new RateItem();
 								rateItem.setSource("1");
 								rateItem.setUnit("1");
+								rateItem.setValue("1");
 								item.add(rateItem);
 								source.setItems(item);
 							}
@@ -563,6 +566,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 									RateItem rateItem = new RateItem();
 									rateItem.setSource("1");
 									rateItem.setUnit("1");
+									rateItem.setValue("1");
 									item.add(rateItem);
 									target.setItems(item);
 								}
@@ -612,6 +616,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 								RateItem rateItem = new RateItem();
 								rateItem.setSource("1");
 								rateItem.setUnit("1");
+								rateItem.setValue("1");
 								item.add(rateItem);
 								backup.setItems(item);
 							}
@@ -659,6 +664,7 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 								RateItem rateItem = new RateItem();
 								rateItem.setSource("1");
 								rateItem.setUnit("1");
+								rateItem.setValue("1");
 								item.add(rateItem);
 								backup.setItems(item);
 							}

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.u.weather.R;
 
-import drawer.Drawer;
+import com.u.weather.star.drawer.Drawer;
 
 /**
  * Base view that runs a frame loop on a worker thread at about 30 ms per frame and asks the

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.util.StatusBarUtil;
-import drawer.Drawer;
-import drawer.StarDrawer;
+import com.u.weather.star.drawer.Drawer;
+import com.u.weather.star.drawer.StarDrawer;
 
 public class StarSkyAnimation extends EffectAnimation {
 

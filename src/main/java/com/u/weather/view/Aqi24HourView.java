@@ -226,7 +226,7 @@ public class Aqi24HourView extends View {
 			// labelPaint is shared with drawLabel, which leaves alpha at 100 after unselected
 			// hours, so full opacity is restored here.
 			labelPaint.setAlpha(255);
-			String alias = WeatherUtils.getAqiLevelName(getContext(),data.aqi);
+			String alias = WeatherUtils.getAqiLabel(getContext(),data.aqi);
 			// Removes every occurrence of 污染 to shorten the level name.
 			alias = alias.replace("污染", "");
 			canvas.drawText(data.aqi+"  "+alias, text.centerX(), baseline , labelPaint);

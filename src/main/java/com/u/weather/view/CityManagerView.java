@@ -243,7 +243,7 @@ public class CityManagerView extends RelativeLayout implements CardConfig {
      * Required by CardConfig. Nothing happens here on drag.
      */
     @Override
-    public void onItemDrag(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
 
     }
 
@@ -254,8 +254,7 @@ public class CityManagerView extends RelativeLayout implements CardConfig {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         rootView = inflater.inflate(R.layout.header_view, null);
         headerLayout = (RelativeLayout) rootView.findViewById(R.id.title_layout);
-        // This id comes from butterknife.R, not the app's R.
-        titleLayout = (RelativeLayout) rootView.findViewById(butterknife.R.id.title);
+        titleLayout = (RelativeLayout) rootView.findViewById(R.id.title);
         titleView = (TextView) rootView.findViewById(R.id.app_title);
         addView(rootView);
         themeHelper = new ThemeResources(context);

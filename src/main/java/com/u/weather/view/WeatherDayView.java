@@ -30,7 +30,7 @@ import java.util.List;
 import app.data.DailyForecast;
 import app.data.WeatherResponse;
 
-import common.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * 天气预报视图控件

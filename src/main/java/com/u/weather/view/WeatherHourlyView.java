@@ -32,7 +32,7 @@ import app.data.CurrentWeather;
 import app.data.DailyForecast;
 import app.data.WeatherResponse;
 
-import common.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * 24小时天气预报

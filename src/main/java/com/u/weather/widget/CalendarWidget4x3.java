@@ -43,9 +43,9 @@ import app.data.TimeUtils;
 import app.data.WeatherRepository;
 import app.data.LunarCalendar;
 
-import almanac.CalendarInfo;
+import app.calendar.CalendarInfo;
 
-import holiday.HolidayCalendar;
+import app.calendar.HolidayCalendar;
 
 import app.dialog2.EventLogger;
 

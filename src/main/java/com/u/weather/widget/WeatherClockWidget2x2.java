@@ -165,7 +165,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
 
         LunarCalendar lunarCalendar = new LunarCalendar(today);
         // MONTH is zero-based. For example, March reads 2 and is shown as 3月.
-        rv.setTextViewText(R.id.widget_date, DateUtils.i() + " " + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 " + lunarCalendar.c());
+        rv.setTextViewText(R.id.widget_date, DateUtils.i() + " " + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 " + lunarCalendar.getLunarDate());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.u.weather.calendar.calendar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import state.CalendarData;
+import app.calendar.data.CalendarData;
 
 /**
  * 仿小米手机日历滑动机制的 {@link NCalendar}

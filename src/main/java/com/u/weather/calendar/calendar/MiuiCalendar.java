@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import date.CalendarDay;
+import app.calendar.model.CalendarDay;
 
-import state.CalendarData;
+import app.calendar.data.CalendarData;
 
 /**
  * 仿小米手机日历的 {@link NCalendar}

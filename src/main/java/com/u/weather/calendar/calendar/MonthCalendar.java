@@ -3,15 +3,15 @@ package com.u.weather.calendar.calendar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import date.CalendarDay;
+import app.calendar.model.CalendarDay;
 
 import app.weather.pager.WeatherPagerAdapter;
 import app.weather.pager.DailyPagerAdapter;
 
 import app.data.WeatherResponse;
 
-import util.ConstellationDates;
-import util.DateRange;
+import app.date.ConstellationDates;
+import app.date.DateRange;
 
 /**
  * 按月翻页的日历
@@ -36,6 +36,6 @@ public class MonthCalendar extends BaseCalendar {
     @Override
     public int getTwoDateCount(CalendarDay object, CalendarDay day, int flat) {
         // The page distance is the month difference, matching the month paging in getIntervalDate.
-        return ConstellationDates.getIntervalMonths(object, day);
+        return ConstellationDates.monthsBetween(object, day);
     }
 }

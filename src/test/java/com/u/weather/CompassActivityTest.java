@@ -1,0 +1,67 @@
+package com.u.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassActivityTest {
+    private static final String[] GEO = {"geo.lat", "25.04", "geo.lon", "102.71", "geo.province", "云南省",
+            "geo.city", "昆明市", "geo.district", "五华区", "geo.street", "东风西路"};
+
+    @After
+    public void clearFix() {
+        for (int i = 0; i < GEO.length; i += 2) {
+            System.clearProperty(GEO[i]);
+        }
+    }
+
+    @Test
+    public void showsHeadingFieldAndLocationFix() throws InterruptedException {
+        for (int i = 0; i < GEO.length; i += 2) {
+            System.setProperty(GEO[i], GEO[i + 1]);
+        }
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = shadowOf(sensors);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadow.addSensor(accelerometer);
+        shadow.addSensor(magnetic);
+        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        for (int i = 0; i < 100 && !shadow.hasListener(activity, magnetic); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // lying flat, the magnetic north lies along the phone's left edge: it points east
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, new float[]{-30, 0, -40}).build());
+        assertEquals("东90°", text(activity, R.id.compass_current_direction));
+        assertEquals("50.0μT", text(activity, R.id.compass_current_magnetic));
+
+        assertEquals("1892m", text(activity, R.id.compass_current_altitude));
+        assertEquals("北纬", text(activity, R.id.compass_latitude_label));
+        assertEquals("25°2'24\"", text(activity, R.id.compass_current_latitude));
+        assertTrue(text(activity, R.id.compass_current_address).contains("昆明市"));
+    }
+
+    private static String text(CompassActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not on a served registry): only the
+ * members the app calls, written from its calls.
+ */
+package com.github.mikephil.charting.components;
+
+/** The chart's description text; drawn only when it has text. */
+public class Description extends ComponentBase {
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
