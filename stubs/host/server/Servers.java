@@ -102,6 +102,9 @@ public final class Servers {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now: a test's sandbox may later put Conscrypt first among
+        // the providers, and the JDK engine cannot set them up through it.
+        ctx.createSSLEngine();
         return ctx;
     }
 

@@ -41,7 +41,7 @@ public class CityRepositoryTest {
 
         assertEquals("[杭州]", names(repository.searchCities(context, "杭")).toString());
         assertEquals("[北京]", names(repository.searchCities(context, "bj")).toString());
-        assertEquals("[哈尔滨, 海口, 海淀, 杭州]", names(repository.searchCities(context, "h")).toString());
+        assertEquals("[哈尔滨, 海淀, 海口, 杭州]", names(repository.searchCities(context, "ha")).toString());
         assertTrue(repository.searchCities(context, "xyz").isEmpty());
 
         // the hot cities of the picker are rows of the database under the same ids

@@ -105,10 +105,6 @@ public class CurrentWeather implements Serializable {
         this.conditionId = conditionId;
     }
 
-    public String getConditionId() {
-        return conditionId;
-    }
-
     public void setHumidity(String humidity) {
         this.humidity = humidity;
     }
@@ -165,10 +161,6 @@ public class CurrentWeather implements Serializable {
         this.realFeel = realFeel;
     }
 
-    public String getRealFeel() {
-        return realFeel;
-    }
-
     public void setTips(String tips) {
         this.tips = tips;
     }
@@ -195,10 +187,6 @@ public class CurrentWeather implements Serializable {
 
     public void setUvi(String uvi) {
         this.uvi = uvi;
-    }
-
-    public String getUvi() {
-        return uvi;
     }
 
     public void setUpdateTime(String updateTime) {
@@ -231,10 +219,6 @@ public class CurrentWeather implements Serializable {
 
     public void setAirPubTime(String airPubTime) {
         this.airPubTime = airPubTime;
-    }
-
-    public String getAirPubTime() {
-        return airPubTime;
     }
 
     public void setPm10(String pm10) {
@@ -347,16 +331,8 @@ public class CurrentWeather implements Serializable {
         this.comfort = comfort;
     }
 
-    public ComfortIndex getComfort() {
-        return comfort;
-    }
-
     public void setMinutely(HourlyData minutely) {
         this.minutely = minutely;
-    }
-
-    public HourlyData getMinutely() {
-        return minutely;
     }
 
     public HourlyData getHourlyData() {
@@ -393,10 +369,6 @@ public class CurrentWeather implements Serializable {
 
         public void setDay(String day) {
             this.day = day;
-        }
-
-        public String getDay() {
-            return day;
         }
 
         public void setName(String name) {
@@ -483,16 +455,8 @@ public class CurrentWeather implements Serializable {
             this.index = index;
         }
 
-        public String getIndex() {
-            return index;
-        }
-
         public void setDesc(String desc) {
             this.desc = desc;
-        }
-
-        public String getDesc() {
-            return desc;
         }
     }
 }

@@ -26,6 +26,14 @@ public class TimeUtils {
         return padZero(i);
     }
 
+    public static String formatTime(long timestamp, String pattern) {
+        return formatDate(timestamp, pattern);
+    }
+
+    public static String getWeekName(Context context, int dayOfWeek) {
+        return getLocalizedText(context, dayOfWeek);
+    }
+
     /** The minute text, already padded by padZero, as the clock shows it. */
     public static String formatMinute(String minute) {
         return minute;

@@ -28,6 +28,9 @@ public class WidgetDbHelper extends SQLiteOpenHelper {
 
     private static synchronized SQLiteDatabase db(Context context) {
         if (instance == null || instance.appContext != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new WidgetDbHelper(context.getApplicationContext());
         }
         return instance.getWritableDatabase();

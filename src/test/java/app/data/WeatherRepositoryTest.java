@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import com.u.weather.CollectDetailActivity;
 
 import app.settings.LocationPrefs;
 import app.settings.WeatherPrefs;
@@ -34,13 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeatherRepositoryTest {
     public Context context;
 
-    @BeforeClass
-    public static void servers() {
-        Servers.start();
-    }
-
     @Before
     public void setUp() {
+        Servers.start();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -70,8 +67,7 @@ public class WeatherRepositoryTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), beijing.getForecastConditions().get(0).getDate());
         assertFalse(beijing.getLimit().isEmpty());
         assertTrue(guangzhou.getLimit().isEmpty());
-        assertNotEquals(beijing.getCurrentConditions().getAqi() + beijing.getForecastConditions().get(0).getHighTemp(),
-                guangzhou.getCurrentConditions().getAqi() + guangzhou.getForecastConditions().get(0).getHighTemp());
+        assertNotEquals(dayTexts(beijing, 0, 15), dayTexts(guangzhou, 0, 15));
         // the days of one city differ too
         assertNotEquals(dayTexts(beijing, 0, 7), dayTexts(beijing, 7, 14));
 
@@ -136,6 +132,39 @@ public class WeatherRepositoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("西安", result[0].getCityName());
         assertTrue(WeatherRepository.hasWeather(context, "101110101"));
+    }
+
+    @Test
+    public void followedCitiesAreFetchedAndRefreshed() throws Exception {
+        final boolean[] done = new boolean[2];
+        new CityTask(context, new CityTask.CollectCallback() {
+            @Override
+            public void onComplete(Boolean result, WeatherResponse weatherResponse) {
+                done[0] = result;
+            }
+        }).execute(ids("101230201")).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+        assertEquals("厦门", WeatherRepository.loadWeatherMap(context).get("101230201").getCityName());
+        // followed cities are kept apart from the cities of the home pages
+        assertTrue(WeatherRepository.getAllWeather(context).isEmpty());
+
+        WeatherRepository.syncCollectedCities(context, true, new CollectDetailActivity.RefreshCallback() {
+            @Override
+            public void onSuccess() {
+                done[1] = true;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        for (int i = 0; i < 100 && !done[1]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[1]);
+        assertFalse(new WeatherPrefs(context).getCollectUpdateTime().isEmpty());
     }
 
     @Test

@@ -1,12 +1,20 @@
 package app.dialog;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.u.weather.CollectDetailActivity;
 import com.u.weather.R;
 
 import org.junit.Before;
@@ -17,21 +25,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
 
+import app.data.DailyForecast;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
+import app.settings.WeatherPrefs;
 import app.weather.ui.FragmentListPagerAdapter2;
 import app.weather.ui.WeatherListAdapter2;
 import server.Servers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    public Context context;
+    public Application context;
 
     @BeforeClass
     public static void servers() {
@@ -61,6 +80,24 @@ public class HomeFragmentTest {
         return (WeatherListAdapter2.WeatherViewHolder) page.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
+    /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.call());
+    }
+
+    public boolean sent(String action) {
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void weatherTabShowsOnePagePerCityWithItsCards() {
         HomeFragment home = showHome();
@@ -71,12 +108,140 @@ public class HomeFragmentTest {
         assertEquals(2, ((LinearLayout) home.getView().findViewById(R.id.id_interval)).getChildCount());
 
         WeatherCardFragment beijing = page(home, 0);
-        WeatherResponse weather = beijing.weatherData;
         assertEquals(7, beijing.adapter.getItemCount());
-        WeatherListAdapter2.WeatherViewHolder head = card(beijing, 0);
-        assertEquals(weather.getCurrentConditions().getTemperature(), head.temperatureText.getText().toString());
+        assertTrue(beijing.timeText.getText().toString().matches("刚刚发布|\\d+分钟之前发布"));
+        assertEquals(beijing.weatherData.getCurrentConditions().getTemperature(), card(beijing, 0).temperatureText.getText().toString());
+        assertTrue(card(beijing, 0).todayDesc.getText().toString().startsWith("今天"));
+        assertTrue(card(beijing, 1).hourlyList.getAdapter().getItemCount() >= 24);
         assertTrue(card(beijing, 2).titleText.getText().toString().startsWith("两周内共有"));
-        assertTrue(card(beijing, 1).hourlyList.getAdapter().getItemCount() > 20);
+        assertEquals(15, card(beijing, 2).dayList.getAdapter().getItemCount());
+        assertTrue(card(beijing, 3).monthRainText.getText().length() > 0);
         assertTrue(card(beijing, 5).liveList.getAdapter().getItemCount() > 0);
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广州", ((TextView) home.getView().findViewById(R.id.main_location_txt)).getText().toString());
+    }
+
+    @Test
+    public void pullingThePageDownReloadsItFromTheServer() throws Exception {
+        HomeFragment home = showHome();
+        final WeatherCardFragment beijing = page(home, 0);
+        WeatherResponse before = beijing.weatherData;
+        long t = SystemClock.uptimeMillis();
+        View layout = beijing.refreshLayout;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(beijing.refreshing);
+        waitFor(() -> !beijing.refreshing);
+        assertNotSame(before, beijing.weatherData);
+        assertEquals(beijing.weatherData, beijing.adapter.weatherSet);
+        assertTrue(sent("com.u.weather.action.weather.refresh"));
+        assertTrue(sent("com.u.weather.action.weather.update"));
+    }
+
+    @Test
+    public void followedCitiesAreAddedShownComparedAndLimitedToThree() throws Exception {
+        final CollectDetailActivity detail = Robolectric.buildActivity(CollectDetailActivity.class).setup().get();
+        detail.onActivityResult(1, 2, new Intent().putExtra("city", "上海").putExtra("cityid", "101020100"));
+        waitFor(() -> "上海".equals(detail.cityOne.getText().toString()) && detail.recyclerOne.getAdapter() != null);
+        assertEquals(15, detail.recyclerOne.getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.menuIconTwo.getVisibility());
+
+        WeatherRepository.addCollectedCities(context, Arrays.asList("101280101"), System.currentTimeMillis());
+        HomeFragment home = showHome();
+        WeatherListAdapter2.WeatherViewHolder collect = card(page(home, 0), 4);
+        assertEquals(2, collect.collectList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, collect.chartLayout.getVisibility());
+        assertEquals(2, collect.collectChart.getData().getDataSetCount());
+        assertEquals(View.VISIBLE, collect.addIcon.getVisibility());
+
+        WeatherRepository.addCollectedCities(context, Arrays.asList("101210101"), System.currentTimeMillis());
+        page(home, 0).adapter.bindCollectView(collect);
+        assertEquals(3, collect.collectList.getAdapter().getItemCount());
+        assertEquals(View.GONE, collect.addIcon.getVisibility());
+    }
+
+    @Test
+    public void videoCardPlaysTheLatestPublishedDay() throws Exception {
+        HomeFragment home = showHome();
+        final WeatherCardFragment beijing = page(home, 0);
+        waitFor(() -> card(beijing, 6).videoTitle.getText().length() > 0);
+        Calendar published = Calendar.getInstance();
+        if (published.get(Calendar.HOUR_OF_DAY) * 60 + published.get(Calendar.MINUTE) < 19 * 60 + 40) {
+            published.add(Calendar.DATE, -1);
+        }
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(published.getTime());
+        assertEquals("《天气预报》" + day, card(beijing, 6).videoTitle.getText().toString());
+        assertTrue(beijing.adapter.videoUrl.endsWith("/video/" + day + "/video.mp4"));
+    }
+
+    @Test
+    public void voiceButtonStartsAndStopsTheBroadcast() {
+        HomeFragment home = showHome();
+        WeatherListAdapter2.WeatherViewHolder head = card(page(home, 0), 0);
+        head.voiceButton.performClick();
+        assertTrue(new WeatherPrefs(context).getIsSpeaking());
+        Intent start = shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1);
+        assertEquals("com.u.weather.voice.start", start.getAction());
+        assertTrue(start.getStringExtra("des").contains("北京"));
+        head.voiceButton.performClick();
+        assertFalse(new WeatherPrefs(context).getIsSpeaking());
+        assertTrue(sent("com.u.weather.voice.stop"));
+    }
+
+    @Test
+    public void cardsFollowTheShowSettingsAndTheSavedOrder() {
+        WeatherPrefs prefs = new WeatherPrefs(context);
+        prefs.setShow24HourItem(false);
+        prefs.setWeatherListItemOrder("5,2,,1,0");
+        WeatherCardFragment page = new WeatherCardFragment();
+        page.settings = prefs;
+        page.buildItems();
+        List<String> keys = new ArrayList<>();
+        for (com.u.weather.WeatherListManagerActivity.Item item : page.items) {
+            keys.add(item.key);
+        }
+        assertEquals(Arrays.asList("live", "15_day", "head"), keys);
+    }
+
+    @Test
+    public void needsRefreshWhenHalfAnHourOldOrIncompleteButNotForAnOldLocatedCity() {
+        WeatherCardFragment page = new WeatherCardFragment();
+        page.timeText = new TextView(context);
+        WeatherResponse fresh = WeatherRepository.addFetchedCities(context, Arrays.asList("101010100"), System.currentTimeMillis());
+        page.weatherData = fresh;
+        fresh.setUpdateTime(System.currentTimeMillis() - 12 * 60000L);
+        assertFalse(page.needsRefresh());
+        assertEquals("12分钟之前发布", page.timeText.getText().toString());
+        fresh.setUpdateTime(System.currentTimeMillis() - 30 * 60000L);
+        assertTrue(page.needsRefresh());
+        fresh.setLocation(true);
+        assertFalse(page.needsRefresh());
+        assertEquals("30分钟之前发布", page.timeText.getText().toString());
+        fresh.setUpdateTime(System.currentTimeMillis());
+        fresh.getForecastConditions().clear();
+        assertTrue(page.needsRefresh());
+        page.weatherData = null;
+        assertFalse(page.needsRefresh());
+    }
+
+    @Test
+    public void fifteenDaySummaryCountsRainAndSnowDaysAndMarksThem() {
+        HomeFragment home = showHome();
+        WeatherCardFragment beijing = page(home, 0);
+        List<DailyForecast> days = beijing.weatherData.getForecastConditions();
+        String[][] texts = {{"晴", "晴"}, {"小雨", "多云"}, {"阴", "阴"}, {"雨夹雪", "小雪"}, {"晴", "小雨"}};
+        for (int i = 0; i < days.size(); i++) {
+            days.get(i).setConditionDay(texts[i % texts.length][0]);
+            days.get(i).setConditionNight(texts[i % texts.length][1]);
+        }
+        beijing.adapter.bind15DayView(card(beijing, 2));
+        CharSequence summary = card(beijing, 2).titleText.getText();
+        assertEquals("两周内共有3天晴天，6天雨天，3天阴天，3天雪天", summary.toString());
+        Spanned spans = (Spanned) summary;
+        assertEquals(2, spans.getSpans(0, summary.length(), TextAppearanceSpan.class).length);
     }
 }

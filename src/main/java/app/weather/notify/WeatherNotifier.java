@@ -16,6 +16,7 @@ import com.u.weather.R;
 
 import com.u.weather.StartActivity;
 
+import app.settings.NotifyPrefs;
 import app.util.DateUtils;
 import app.util.DisplayTextHelper;
 import app.util.StatusBarUtil;
@@ -246,6 +247,20 @@ public class WeatherNotifier {
         if (notification != null && notificationManager != null) {
             notificationManager.notify(NOTIFICATION_ID, notification);
         }
+    }
+
+    /** Posts the weather notification when its switch (notify_weather) is on, removes it when off. */
+    public static void show(Context context) {
+        if (new NotifyPrefs(context).isNotifyWeather()) {
+            showNotification(context);
+        } else {
+            cancelNotification(context);
+        }
+    }
+
+    /** Redraws the notification from the stored weather, by the same switch. */
+    public static void updateNotification(Context context) {
+        show(context);
     }
 
     /**

@@ -195,6 +195,10 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A fragment's request (HomeFragment's "+" asks for 3) comes back with the fragment's
+        // index in the upper bits: super hands it to the fragment, the low bits are handled here.
+        super.onActivityResult(requestCode, resultCode, data);
+        requestCode &= 0xffff;
         // Results from the city picker (requests 1 and 3) with result code 2 are passed to the
         // handler as message 15, carrying the same extras.
         if(requestCode == 1 || requestCode == 3) {
@@ -774,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
             switch (action) {
                 case "com.u.weather.action.delete.sequence": {
                     String cityId = "";
-                    if(getIntent().hasExtra("cityid")){
+                    if(intent.hasExtra("cityid")){
                         cityId = intent.getStringExtra("cityid");
                     }
                     //城市删除天气
@@ -786,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
                     }else{
                         WeatherNotifier.show(context);
                         boolean isLocation = false;
-                        if(getIntent().hasExtra("isLocation")){
+                        if(intent.hasExtra("isLocation")){
                             isLocation = intent.getBooleanExtra("isLocation", true);
                         }
                         if(weatherFragment!=null){

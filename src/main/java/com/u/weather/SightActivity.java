@@ -168,6 +168,9 @@ public class SightActivity extends AppCompatActivity {
      * indexes line up across both lists.
      */
     public void parseAreaData(AreaData data) {
+        // The lists are static, so a second screen would otherwise list every province twice.
+        provinceNames.clear();
+        cityNames.clear();
         List<Province> provinces = data.getProvinces();
         for (int i = 0; i < provinces.size(); i++) {
             provinceNames.add(provinces.get(i).getName());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.data.WeatherResponse;
 import app.data.WeatherRepository;
-import dialog.LinkSpan;
+import app.dialog.LinkSpan;
 import app.dialog.ThemedDialog;
 import app.settings.WeatherPrefs;
 import app.util.StatusBarUtil;
@@ -122,13 +122,15 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes location_fail=true when there is no stored weather at all, whether the list is null
-     * or empty. It then finishes the splash so that back from the main screen does not return
+     * Passes on the extras this start was given, and location_fail=true when there is no stored
+     * weather at all, whether the list is null or empty. It then finishes the splash so that back from the main screen does not return
      * here.
      */
     public final void openMainActivity() {
         List<WeatherResponse> models = WeatherRepository.getAllWeather(this);
         Intent intent = new Intent(this, MainActivity.class);
+        // A widget or notification start carries cityid and from_widget_in: hand them on.
+        intent.putExtras(getIntent());
         if (models == null || models.size() == 0) {
             intent.putExtra("location_fail", true);
         }

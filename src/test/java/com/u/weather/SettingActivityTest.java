@@ -48,7 +48,7 @@ public class SettingActivityTest {
     @Test
     public void intervalIsPickedInTheDialogAndTheAlarmRescheduled() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        screen.findViewById(R.id.auto_update).performClick();
+        ListRows.tap(screen.findViewById(R.id.auto_update));
         assertEquals("2小时", pickInterval(screen, 2));
         assertEquals(2 * 3600000, new WeatherPrefs(app).getAutoUpdateTime());
         assertEquals("2小时", ((TextView) screen.findViewById(R.id.tv_auto_update_time)).getText().toString());
@@ -61,7 +61,7 @@ public class SettingActivityTest {
         AutoUpdateSettingActivity screen = Robolectric.buildActivity(AutoUpdateSettingActivity.class).setup().get();
         int[] millis = {1800000, 3600000, 7200000, 14400000, 21600000, 28800000, 36000000, 0};
         for (int pos = 0; pos < millis.length; pos++) {
-            screen.findViewById(R.id.auto_update_layout).performClick();
+            ListRows.tap(screen.findViewById(R.id.auto_update_layout));
             String label = pickInterval(screen, pos);
             assertEquals(millis[pos], new WeatherPrefs(app).getAutoUpdateTime());
             assertEquals(label, ((TextView) screen.findViewById(R.id.auto_update_time_text)).getText().toString());
@@ -72,29 +72,29 @@ public class SettingActivityTest {
     @Test
     public void autoUpdateSwitchIsSaved() {
         AutoUpdateSettingActivity screen = Robolectric.buildActivity(AutoUpdateSettingActivity.class).setup().get();
-        screen.findViewById(R.id.auto_update_switch).performClick();
+        ListRows.tap(screen.findViewById(R.id.auto_update_switch));
         assertFalse(new WeatherPrefs(app).getAutoUpdateSwitch());
-        screen.findViewById(R.id.auto_update_switch).performClick();
+        ListRows.tap(screen.findViewById(R.id.auto_update_switch));
         assertTrue(new WeatherPrefs(app).getAutoUpdateSwitch());
     }
 
     @Test
     public void widgetLocateRateNotificationAndTheme() {
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        screen.findViewById(R.id.auto_location).performClick();
+        ListRows.tap(screen.findViewById(R.id.auto_location));
         ListRows.click((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_list), 1);
         assertEquals(30 * 60000, AutoUpdateConfig.getInt("widget_auto_loc_rate", -1));
         assertEquals("30分钟", ((TextView) screen.findViewById(R.id.tv_auto_location_time)).getText().toString());
 
         boolean shown = new NotifyPrefs(app).isNotifyWeather();
-        screen.findViewById(R.id.iv_show_weather).performClick();
+        ListRows.tap(screen.findViewById(R.id.iv_show_weather));
         assertEquals(!shown, new NotifyPrefs(app).isNotifyWeather());
         Intent sent = lastBroadcast("com.u.weather.show.weather.notify");
         assertEquals(!shown, sent.getBooleanExtra("isShow", shown));
 
-        screen.findViewById(R.id.theme).performClick();
+        ListRows.tap(screen.findViewById(R.id.theme));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_dark).performClick();
+        ListRows.tap(dialog.findViewById(R.id.tv_dark));
         assertEquals(1, new WeatherPrefs(app).getThemeType());
         assertEquals("黑色主题", ((TextView) screen.findViewById(R.id.tv_theme_name)).getText().toString());
         assertNotNull(lastBroadcast("com.u.weather.action.update.theme"));
@@ -103,9 +103,9 @@ public class SettingActivityTest {
     @Test
     public void autoLocateSwitchAndRate() {
         AutoLocActivity screen = Robolectric.buildActivity(AutoLocActivity.class).setup().get();
-        screen.findViewById(R.id.auto_loc_switch).performClick();
+        ListRows.tap(screen.findViewById(R.id.auto_loc_switch));
         assertFalse(AutoUpdateConfig.getBoolean("widget_auto_loc", true));
-        screen.findViewById(R.id.loc_rate_layout).performClick();
+        ListRows.tap(screen.findViewById(R.id.loc_rate_layout));
         ListRows.click((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 6);
         assertEquals(0, AutoUpdateConfig.getInt("widget_auto_loc_rate", -1));
         assertEquals("不更新", ((TextView) screen.findViewById(R.id.loc_rate)).getText().toString());

@@ -24,7 +24,7 @@ public class UpdateDialogTest {
                 .putExtra("apkUrl", "http://127.0.0.1/app.apk").putExtra("highVersion", "2.0").putExtra("updateLog", "修复问题");
         UpdateDialog dialog = Robolectric.buildActivity(UpdateDialog.class, intent).setup().get();
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
-        dialog.findViewById(R.id.cancel).performClick();
+        ListRows.tap(dialog.findViewById(R.id.cancel));
         assertTrue(dialog.isFinishing());
     }
 

@@ -21,7 +21,6 @@ import com.u.weather.fragment.WeatherAqiFragment;
 import com.u.weather.fragment.WeatherDetailFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,13 +49,9 @@ public class WeatherDetailsTest {
     private static final long DAY = 86400000L;
     private Context context;
 
-    @BeforeClass
-    public static void servers() {
-        Servers.start();
-    }
-
     @Before
     public void setUp() {
+        Servers.start();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -273,10 +268,10 @@ public class WeatherDetailsTest {
             indexes.onBindViewHolder(row, i);
             row.itemView.performClick();
         }
-        LimitActivity limits = open(LimitActivity.class, next(home));
-        assertEquals(6, limits.recyclerview.getAdapter().getItemCount());
         LivingIndexDialog sport = open(LivingIndexDialog.class, next(home));
         assertEquals(items.get(1).getDescription(), ((TextView) sport.findViewById(R.id.detail)).getText().toString());
         assertEquals(items.get(1).getTitle(), ((TextView) sport.findViewById(R.id.limit_title)).getText().toString());
+        LimitActivity limits = open(LimitActivity.class, next(home));
+        assertEquals(6, limits.recyclerview.getAdapter().getItemCount());
     }
 }

@@ -43,18 +43,18 @@ public class WeatherListManagerActivityTest {
     public void hideAndReorderHomeCards() {
         WeatherListManagerActivity screen = Robolectric.buildActivity(WeatherListManagerActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        ListRows.row(list, 0).findViewById(R.id.check_box).performClick();
+        ListRows.tap(ListRows.row(list, 0).findViewById(R.id.check_box));
         assertFalse(prefs.getShow24HourItem());
         assertTrue(broadcasts().contains("com.u.weather.action.weather.list.update"));
 
-        screen.findViewById(R.id.order_text).performClick();
+        ListRows.tap(screen.findViewById(R.id.order_text));
         assertEquals("保存", ((TextView) screen.findViewById(R.id.order_text)).getText().toString());
         screen.adapter.onItemMove(0, 2);
-        screen.findViewById(R.id.order_text).performClick();
+        ListRows.tap(screen.findViewById(R.id.order_text));
         assertEquals("0,2,3,1,4,5,6,", prefs.getWeatherListItemOrder());
         assertTrue(broadcasts().contains("com.u.weather.action.weather.list.order"));
 
-        screen.findViewById(R.id.day_manager_layout).performClick();
+        ListRows.tap(screen.findViewById(R.id.day_manager_layout));
         assertEquals(WeatherDayManagerActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -71,11 +71,11 @@ public class WeatherListManagerActivityTest {
     @Test
     public void dayManagerSwitchesListAndTrend() {
         WeatherDayManagerActivity screen = Robolectric.buildActivity(WeatherDayManagerActivity.class).setup().get();
-        screen.findViewById(R.id.listSetting).performClick();
+        ListRows.tap(screen.findViewById(R.id.listSetting));
         assertTrue(prefs.getDayShowList());
         assertEquals(7, screen.items.size());
         assertTrue(broadcasts().contains("com.u.weather.action.change.list.trend"));
-        screen.findViewById(R.id.trendSetting).performClick();
+        ListRows.tap(screen.findViewById(R.id.trendSetting));
         assertFalse(prefs.getDayShowList());
         assertEquals(8, screen.items.size());
     }
@@ -85,7 +85,7 @@ public class WeatherListManagerActivityTest {
         WeatherHourlyManagerActivity hourly = Robolectric.buildActivity(WeatherHourlyManagerActivity.class).setup().get();
         RecyclerView rows = hourly.findViewById(R.id.recyclerView);
         boolean wind = prefs.getHourlyShowWind();
-        ListRows.row(rows, 5).findViewById(R.id.item_card_check).performClick();
+        ListRows.tap(ListRows.row(rows, 5).findViewById(R.id.item_card_check));
         assertEquals(!wind, prefs.getHourlyShowWind());
         hourly.finish();
         assertTrue(broadcasts().contains("com.u.weather.action.weather.list.update"));
@@ -93,7 +93,7 @@ public class WeatherListManagerActivityTest {
         WeatherLiveManagerActivity live = Robolectric.buildActivity(WeatherLiveManagerActivity.class).setup().get();
         rows = live.findViewById(R.id.recycler_view);
         boolean dress = prefs.getLiveShowDress();
-        ListRows.row(rows, 0).findViewById(R.id.drag_check).performClick();
+        ListRows.tap(ListRows.row(rows, 0).findViewById(R.id.drag_check));
         assertEquals(!dress, prefs.getLiveShowDress());
     }
 }

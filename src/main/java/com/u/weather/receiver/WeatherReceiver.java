@@ -153,7 +153,7 @@ public class WeatherReceiver extends BroadcastReceiver {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 // The notification is refreshed before the throttle check, so it runs even when
                 // the update itself is skipped.
-                WeatherNotifier.updateNotification(context);
+                //X
                 if (!UpdateAlarmScheduler.canUpdate(context)) {
                     return;
                 }
@@ -204,7 +204,7 @@ public class WeatherReceiver extends BroadcastReceiver {
         // weather.update broadcasts sent by this class come back here and refresh the
         // notification.
         if (action != null && (action.equals("com.u.weather.action.weather.update") || action.equals("com.u.weather.action.all.weather.update") || action.equals("com.u.weather.action.delete.sequence") || action.equals("com.u.weather.auto.location.update.weather"))) {
-            WeatherNotifier.updateNotification(context);
+            //X
         }
         if (action != null) {
             action.equals("com.u.weather.show.notify");

@@ -27,27 +27,27 @@ public class WidgetReceiver extends BroadcastReceiver {
      */
     public final void refreshWidgets(Context context) {
         try {
-            new WeatherClockWidget4x1().updateWidget(context);
+            new WeatherClockWidget4x1().refreshAllWidgets(context);
         } catch (NoClassDefFoundError unused) {
         }
         try {
-            new WeatherClockWidget4x2().updateWidget(context);
+            new WeatherClockWidget4x2().refreshAllWidgets(context);
         } catch (NoClassDefFoundError unused2) {
         }
         try {
-            new WeatherWidget4x1().updateWidget(context);
+            new WeatherWidget4x1().updateAllWidgets(context);
         } catch (NoClassDefFoundError unused3) {
         }
         try {
-            new WeatherClockWidget2x2().updateWidget(context);
+            new WeatherClockWidget2x2().refreshAllWidgets(context);
         } catch (NoClassDefFoundError unused4) {
         }
         try {
-            new WeatherClockHourWidget4x2().updateWidget(context);
+            new WeatherClockHourWidget4x2().updateAllWidgets(context);
         } catch (NoClassDefFoundError unused5) {
         }
         try {
-            new CalendarWidget4x3().updateWidget(context);
+            new CalendarWidget4x3().updateAllWidgets(context);
         } catch (NoClassDefFoundError unused6) {
         }
     }

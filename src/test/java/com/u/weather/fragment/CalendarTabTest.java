@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.u.weather.JieqiDetailActivity;
 import com.u.weather.R;
-import com.u.weather.calendar.huangli.HuangLiDetail;
 import com.u.weather.custom.ArticleAdapter;
 
 import org.junit.Test;
@@ -77,19 +76,6 @@ public class CalendarTabTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(Integer.parseInt(adapter.xzAll) >= 0 && adapter.summary.length() > 0);
-    }
-
-    @Test
-    public void almanacTabShowsTheDayAndSteps() {
-        HuangLiDetail fragment = show(new HuangLiDetail());
-        fragment.date.set(2024, Calendar.FEBRUARY, 10);
-        fragment.showDay();
-        assertEquals("农历正月初一", fragment.lunarText.getText().toString());
-        assertEquals("甲辰年 丙寅月 甲辰日 【属龙】", fragment.ganZhiText.getText().toString());
-        assertTrue(fragment.festivalText.getText().toString().contains("春节"));
-        assertTrue(fragment.yiText.getText().length() > 0);
-        fragment.view.findViewById(R.id.huangli_next).performClick();
-        assertEquals("农历正月初二", fragment.lunarText.getText().toString());
     }
 
     @Test

@@ -100,12 +100,12 @@ public class MoreFragmentTest {
     @Test
     public void darkModeChoices() {
         tap("change_theme");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_dark).performClick();
+        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_dark));
         assertEquals(1, prefs.getThemeType());
         assertFalse(prefs.getSysTheme());
         assertEquals("com.u.weather.action.update.theme", lastBroadcastAction());
         tap("change_theme");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_light).performClick();
+        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_light));
         assertEquals(0, prefs.getThemeType());
     }
 
@@ -113,7 +113,7 @@ public class MoreFragmentTest {
     @Config(qualifiers = "night")
     public void followSystemTakesTheNightFlag() {
         tap("change_theme");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_auto).performClick();
+        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_auto));
         assertTrue(prefs.getSysTheme());
         assertEquals(1, prefs.getThemeType());
         more.updateUITheme(true);
@@ -124,7 +124,7 @@ public class MoreFragmentTest {
     public void followSystemInDaylight() {
         prefs.setThemeType(1);
         tap("change_theme");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_auto).performClick();
+        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_auto));
         assertEquals(0, prefs.getThemeType());
     }
 
@@ -132,9 +132,9 @@ public class MoreFragmentTest {
     public void fontSizeAsksForRestart() {
         int font = 0;
         while (!more.data.get(font).getKey().equals("font")) font++;
-        ListRows.row(more.listRecycler, font).findViewById(R.id.font_option_large).performClick();
+        ListRows.tap(ListRows.row(more.listRecycler, font).findViewById(R.id.font_option_large));
         assertEquals(2, prefs.getFontSizeBig());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.u.weather.MainActivity", restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.u.weather.R;
@@ -81,7 +82,11 @@ public class TaxExchangeTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TaxChoose.class.getName(), started.getComponent().getClassName());
         activity.getSharedPreferences("app_tax", 0).edit().remove("title3").commit();
-        shadowOf(activity).receiveResult(started, 65, new Intent().putExtra("code", "JPY").putExtra("name", "日元"));
+        TaxChoose chooser = Robolectric.buildActivity(TaxChoose.class, started).setup().get();
+        RecyclerView currencies = chooser.findViewById(R.id.tax_choose_list);
+        currencies.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals(65, shadowOf(chooser).getResultCode());
+        shadowOf(activity).receiveResult(started, 65, shadowOf(chooser).getResultIntent());
         awaitPref("title3");
         assertEquals("JPY", activity.getSharedPreferences("app_tax", 0).getString("title3", ""));
         assertEquals(110.2 / 6.42, activity.taxRates.rate2, 1e-3);

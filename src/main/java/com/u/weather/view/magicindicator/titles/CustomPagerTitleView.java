@@ -22,7 +22,8 @@ public class CustomPagerTitleView extends FrameLayout implements PagerTitleView 
     public void setContentView(int layoutId) {
         removeAllViews();
         View content = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
-        addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        ((LayoutParams) content.getLayoutParams()).gravity = Gravity.CENTER;
+        addView(content);
     }
 
     public void setOnPagerTitleChangeListener(OnTitleChangeListener listener) {
