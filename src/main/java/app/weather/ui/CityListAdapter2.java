@@ -162,11 +162,10 @@ public class CityListAdapter2 extends RecyclerView.Adapter implements ItemAction
         } else {
             if (weather != null) {
                 CurrentWeather condition = weather.getCurrentConditions();
-                if (condition != null && !StringUtils.isEmpty(condition.getTemperature())) {
-                    city.setTemperature(condition.getTemperature());
-                    // Integer.valueOf throws NumberFormatException when the temperature is not a
-                    // whole number.
-                    city.setErrorCode(WeatherCodes.getIconResId(Integer.valueOf(condition.getTemperature())));
+                // The weather code is what the row's icon and background are chosen by.
+                if (condition != null && !StringUtils.isEmpty(condition.getIcon())) {
+                    city.setTemperature(condition.getIcon());
+                    city.setErrorCode(WeatherCodes.getIconResId(Integer.valueOf(condition.getIcon())));
                 }
                 boolean updated = false;
                 List<DailyForecast> forecasts = weather.getForecastConditions();

@@ -156,7 +156,6 @@ public class MainActivityTest {
 
     @Test
     public void secondBackExitsUnlessATouchCameBetween() {
-        storeTwoCities();
         MainActivity main = start().get();
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -170,7 +169,6 @@ public class MainActivityTest {
 
     @Test
     public void systemThemeFollowsNightMode() {
-        storeTwoCities();
         prefs().setSysTheme(true);
         RuntimeEnvironment.setQualifiers("+night");
         start();

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import com.u.weather.citypicker.WeatherAddCity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,9 @@ public class StartActivityTest {
         assertEquals(0, main.currentTab);
         assertTrue(main.fragments[0] instanceof HomeFragment && main.fragments[0].isVisible());
         assertTrue(main.findViewById(R.id.tab_weather).isSelected());
+        // with no city stored yet the city picker opens over it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WeatherAddCity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the remote configuration's values are stored as the app reads them
         assertEquals("stubs-caiyun-token", prefs().getWeatherK());
     }

@@ -49,7 +49,7 @@ import app.calendar.HolidayCalendar;
 
 import app.dialog2.EventLogger;
 
-import helper.WidgetClickBinder;
+import com.u.weather.widget.helper.WidgetClickBinder;
 
 /**
  * App widget provider for the 4x3 month calendar with the current weather. Android creates a new

@@ -85,19 +85,19 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         settings = new WidgetSettings(context);
         // This value, not the one buildViews read earlier, picks the background. 2 follows the
         // weather, 0, 1 and 3 draw a rounded shape, and any other value is transparent.
-        backgroundType = settings.h();
+        backgroundType = settings.getBackgroundMode();
         //处理透明度
-        int backgroundAlpha = (int) (255 * settings.i() / 100.0f);
+        int backgroundAlpha = (int) (255 * settings.getAlpha() / 100.0f);
         
         if (backgroundType == 2) {
             //背景根据天气变化
-            if (weatherData != null && weatherData.h() != null && !StringUtils.b(weatherData.h().e())) {
-                boolean isDayTime = WeatherUtils.o(weatherData);
+            if (weatherData != null && weatherData.getCurrentConditions() != null && !StringUtils.isEmpty(weatherData.getCurrentConditions().getWeatherCode())) {
+                boolean isDayTime = WeatherUtils.isDaytime(weatherData);
                 rv.setInt(
                         R.id.background,
                         "setBackgroundResource",
-                        WeatherUtils.k(
-                                context, weatherData.h().e(), isDayTime));
+                        WeatherUtils.getWeatherBackground(
+                                context, weatherData.getCurrentConditions().getWeatherCode(), isDayTime));
             } else {
                 //默认背景
                 rv.setInt(R.id.background, "setBackgroundResource", R.drawable.shape_widget_bg);
@@ -107,10 +107,10 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             shape.setShape(GradientDrawable.RECTANGLE); //设置显示形状
             shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);//画笔渐变的方式（LINEAR_GRADIENT）
             shape.setCornerRadius(20); //设置矩形圆角角度
-            shape.setSize((int) (StatusBarUtil.l(context) * 190), (int) (StatusBarUtil.l(context) * 190));
+            shape.setSize((int) (StatusBarUtil.getDensity(context) * 190), (int) (StatusBarUtil.getDensity(context) * 190));
 
             //获取用户设置的颜色以及透明度
-            int backgroundColor = settings.j();
+            int backgroundColor = settings.getBackgroundColor();
             // The stored color's own alpha is dropped. Only its RGB is kept, paired with
             // backgroundAlpha. For example, a setting of 50 gives 255*50/100 = 127.5, cast to 127.
             if (backgroundType == 0) {
@@ -123,7 +123,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             //设置画笔的填充颜色
             shape.setColor(Color.argb(backgroundAlpha, Color.red(backgroundColor), Color.green(backgroundColor), Color.blue(backgroundColor)));
             // RemoteViews cannot carry a Drawable, so the shape is sent as a Bitmap.
-            Bitmap bitmap = DrawableUtils.d(DrawableUtils.c(shape), 20.0f);
+            Bitmap bitmap = DrawableUtils.getRoundedBitmap(DrawableUtils.drawableToBitmap(shape), 20.0f);
             rv.setImageViewBitmap(R.id.background, bitmap);
         } else {
             //透明背景
@@ -141,14 +141,14 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         today.setTimeInMillis(mills);
         int hour = today.get(Calendar.HOUR_OF_DAY);
         int minute = today.get(Calendar.MINUTE);
-        String minuteText = TimeUtils.c(minute);
+        String minuteText = TimeUtils.padZero(minute);
         //首先判断手机是否是24小时制
         String mTimeFormat = Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
         // From API 17 on, this method never writes R.id.time.
         if (Build.VERSION.SDK_INT < 17) {
             //判断时间制式
             if (DateFormat.is24HourFormat(context)) {
-                rv.setTextViewText(R.id.time, TimeUtils.c(hour) + ":" + TimeUtils.d(minuteText));
+                rv.setTextViewText(R.id.time, TimeUtils.padZero(hour) + ":" + TimeUtils.formatTime(minuteText));
             } else {
                 // HOUR runs 0 to 11, so noon and midnight read as 0 and are shown as 12. For
                 // example, 00:30 shows as 12:30.
@@ -157,7 +157,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
                     //0代表12点
                     hourOnly12 = 12;
                 }
-                rv.setTextViewText(R.id.time, TimeUtils.c(hourOnly12) + ":" + TimeUtils.d(minuteText));
+                rv.setTextViewText(R.id.time, TimeUtils.padZero(hourOnly12) + ":" + TimeUtils.formatTime(minuteText));
             }
         }
         // Hidden in both formats, so no AM/PM marker is shown.
@@ -165,7 +165,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
 
         LunarCalendar lunarCalendar = new LunarCalendar(today);
         // MONTH is zero-based. For example, March reads 2 and is shown as 3月.
-        rv.setTextViewText(R.id.widget_date, DateUtils.i() + " " + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 " + lunarCalendar.getLunarDate());
+        rv.setTextViewText(R.id.widget_date, DateUtils.getWeekday() + " " + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 " + lunarCalendar.getLunarDate());
     }
 
     /**
@@ -235,7 +235,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
      */
     public final void updateWeatherViews(RemoteViews rv, Context context) {
         //读取存储在本地的天气数据
-        weatherData = WeatherRepository.k(context);
+        weatherData = WeatherRepository.getCurrentWeather(context);
 
         //天气数据再次为空，就提示重新获取天气
         if (weatherData == null) {
@@ -249,42 +249,42 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         }
 
         //正常显示天气数据
-        if (weatherData == null || StringUtils.b(weatherData.c())) {
-            // Returns with visibilities unchanged when weatherData.c() is empty.
+        if (weatherData == null || StringUtils.isEmpty(weatherData.getCityName())) {
+            // Returns with visibilities unchanged when weatherData.getCityName() is empty.
             return;
         }
 
         //显示天气的核心核验信息
-        CurrentWeather now = weatherData.h();
-        List<DailyForecast> daily = weatherData.i();
+        CurrentWeather now = weatherData.getCurrentConditions();
+        List<DailyForecast> daily = weatherData.getForecastConditions();
         int weatherCode = 1;
 
         if (now != null) {
             //显示更新时间
-            if (settings.n()) {
+            if (settings.isShowUpdateTime()) {
                 //显示
                 rv.setViewVisibility(R.id.time_label, View.VISIBLE);
                 // The value is taken as seconds and multiplied by 1000 before HH:mm formatting.
-                rv.setTextViewText(R.id.time_label, "更新" + TimeUtils.e(Long.valueOf(now.q()) * 1000, "HH:mm"));
+                rv.setTextViewText(R.id.time_label, "更新" + TimeUtils.formatDate(Long.valueOf(now.getUpdateTime()) * 1000, "HH:mm"));
             } else {
                 //隐藏
                 rv.setViewVisibility(R.id.time_label, View.GONE);
             }
 
             //显示天气提示
-            if (settings.l()) {
+            if (settings.isShowRainTip()) {
                 rv.setViewVisibility(R.id.weather_tip_lbl, View.VISIBLE);
-                String now_weather = now.o();
+                String now_weather = now.getNotice();
                 // Tips with these markers are swapped for fixed text. When a marker is present but
                 // neither 雪 nor 雨 appears, the label keeps its earlier text.
-                if (!StringUtils.b(now_weather) && (now_weather.contains("彩云") || now_weather.contains("口罩") || now_weather.contains("未来两小时"))) {
-                    if (now.o().contains("雪")) {
+                if (!StringUtils.isEmpty(now_weather) && (now_weather.contains("彩云") || now_weather.contains("口罩") || now_weather.contains("未来两小时"))) {
+                    if (now.getNotice().contains("雪")) {
                         rv.setTextViewText(R.id.weather_tip_lbl, "未来两个小时不会下雪，放心出门吧");
-                    } else if (now.o().contains("雨")) {
+                    } else if (now.getNotice().contains("雨")) {
                         rv.setTextViewText(R.id.weather_tip_lbl, "未来两个小时不会下雨，放心出门吧");
                     }
                 } else {
-                    rv.setTextViewText(R.id.weather_tip_lbl, now.o());
+                    rv.setTextViewText(R.id.weather_tip_lbl, now.getNotice());
                 }
             } else {
                 rv.setViewVisibility(R.id.weather_tip_lbl, View.GONE);
@@ -292,30 +292,30 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
 
             //及时空气质量数据
             rv.setViewVisibility(R.id.widget_aqi_txv, View.GONE);
-            if (settings.g() && !StringUtils.b(now.r())) {
+            if (settings.isShowAqi() && !StringUtils.isEmpty(now.getAqi())) {
                 //显示空气质量
                 rv.setViewVisibility(R.id.widget_aqi_txv, View.VISIBLE);
                 //更新空气质量
-                int aqi = Integer.parseInt(now.r());
+                int aqi = Integer.parseInt(now.getAqi());
                 // A value of 0 shows an empty label with no background color, rather than a level.
                 if (aqi == 0) {
                     rv.setTextViewText(R.id.widget_aqi_txv, "");
                     rv.setInt(R.id.widget_aqi_txv, "setBackgroundColor", 0);
                 } else {
-                    rv.setTextViewText(R.id.widget_aqi_txv, WeatherUtils.g(context, aqi).replace("污染", "") + " " + aqi);
-                    rv.setInt(R.id.widget_aqi_txv, "setBackgroundResource", WeatherUtils.f(aqi));
+                    rv.setTextViewText(R.id.widget_aqi_txv, WeatherUtils.getAqiLabel(context, aqi).replace("污染", "") + " " + aqi);
+                    rv.setInt(R.id.widget_aqi_txv, "setBackgroundResource", WeatherUtils.getAqiBackground(aqi));
                 }
             }
 
             //温度
-            rv.setTextViewText(R.id.widget_temper, now.n());
+            rv.setTextViewText(R.id.widget_temper, now.getTemperature());
             //当前文本天气描述
-            rv.setTextViewText(R.id.weather_txv, now.b());
+            rv.setTextViewText(R.id.weather_txv, now.getWeatherText());
 
-            if (!StringUtils.b(now.e())) {
+            if (!StringUtils.isEmpty(now.getWeatherCode())) {
                 // A non-numeric code throws NumberFormatException out of this method. The same
                 // applies to the air quality value and to the forecast date parts.
-                weatherCode = Integer.parseInt(now.e());
+                weatherCode = Integer.parseInt(now.getWeatherCode());
             }
             // Codes above 32 have no icon here and fall back to 1. Negative codes pass through
             // unchanged.
@@ -330,15 +330,15 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         }
 
         //天气图标：设置背景
-        rv.setInt(R.id.weather_icon, "setBackgroundResource", WeatherCodes.d(weatherCode));
+        rv.setInt(R.id.weather_icon, "setBackgroundResource", WeatherCodes.getIconResId(weatherCode));
 
         //定位图标显示
-        if (weatherData.j()) {
+        if (weatherData.isLocated()) {
             rv.setViewVisibility(R.id.clock_location, View.VISIBLE);
-            rv.setTextViewText(R.id.widget_cityname, DisplayTextHelper.a(context));
+            rv.setTextViewText(R.id.widget_cityname, DisplayTextHelper.getLocationName(context));
         } else {
             rv.setViewVisibility(R.id.clock_location, View.GONE);
-            rv.setTextViewText(R.id.widget_cityname, weatherData.c());
+            rv.setTextViewText(R.id.widget_cityname, weatherData.getCityName());
         }
 
         //当天的温度范围
@@ -348,9 +348,9 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             // when the list is null.
             for (int i = 0; i < daily.size(); i++) {
                 DailyForecast day = daily.get(i);
-                String date = day.f();
+                String date = day.getDate();
 
-                if (!StringUtils.b(date) && date.contains("-")) {
+                if (!StringUtils.isEmpty(date) && date.contains("-")) {
                     String[] dateinfo = date.split("-");
                     if (dateinfo != null && dateinfo.length > 2) {
                         Calendar c = Calendar.getInstance();
@@ -358,9 +358,9 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
                         c.set(Calendar.MONTH, Integer.parseInt(dateinfo[1]) - 1);
                         c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dateinfo[2]));
                         Calendar today = Calendar.getInstance();
-                        if (DateUtils.d(today, c) == 0) {
+                        if (DateUtils.daysBetween(today, c) == 0) {
                             //today
-                            rv.setTextViewText(R.id.clock_temp_txv, day.m() + " ~ " + day.l() + "℃");
+                            rv.setTextViewText(R.id.clock_temp_txv, day.getLowTemp() + " ~ " + day.getHighTemp() + "℃");
                             break;
                         }
                     }
@@ -388,14 +388,14 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
     public final RemoteViews buildViews(Context context) {
         this.context = context;
         settings = new WidgetSettings(context);
-        settings.w(true);
+        settings.setWidgetEnabled(true);
 
         //获取背景类型
-        backgroundType = settings.c();
+        backgroundType = settings.getBackgroundMode();
         //获取天气APP的包名
-        weatherAppPackage = StatusBarUtil.b(context);
+        weatherAppPackage = StatusBarUtil.getWeatherAppPackage(context);
         RemoteViews rv = null;
-        if (settings.k()) {
+        if (settings.isDarkStyle()) {
             rv = new RemoteViews(context.getPackageName(), R.layout.widget_clock_2x2);
         } else {
             rv = new RemoteViews(context.getPackageName(), R.layout.widget_clock_2x2_dark);
@@ -439,9 +439,9 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
      */
     public final void findClockApp(Context context) {
         //读取之前记录的闹钟APP
-        alarmPackage = StatusBarUtil.o(context);
+        alarmPackage = StatusBarUtil.getClockPackage(context);
         // A recorded package skips the scan completely.
-        if (!StringUtils.b(alarmPackage)) {
+        if (!StringUtils.isEmpty(alarmPackage)) {
             return;
         }
 
@@ -495,7 +495,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         Intent alarmIntent = new Intent();
         // An empty alarmPackage falls back to the system alarm list. A package with no launch
         // intent leaves R.id.time without a new click handler.
-        if (StringUtils.b(alarmPackage)) {
+        if (StringUtils.isEmpty(alarmPackage)) {
             //使用系统的闹钟显示
             alarmIntent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
             setActivityClick(context, WeatherClockWidget2x2.class, alarmIntent, rv, R.id.time);
@@ -509,8 +509,8 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         }
 
         //点击日期打开天气APP
-        if (StringUtils.b(weatherAppPackage)) {
-            setActivityClick(context, WeatherClockWidget2x2.class, StatusBarUtil.k(context), rv, R.id.widget_date);
+        if (StringUtils.isEmpty(weatherAppPackage)) {
+            setActivityClick(context, WeatherClockWidget2x2.class, StatusBarUtil.getDateIntent(context), rv, R.id.widget_date);
         } else {
             Intent app = context.getPackageManager().getLaunchIntentForPackage(weatherAppPackage);
             if (app != null) {
@@ -524,7 +524,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         mainIntent.putExtra("from_widget_in", true);
         //传递之前默认城市的ID
         if (weatherData != null) {
-            mainIntent.putExtra("cityid", weatherData.d());
+            mainIntent.putExtra("cityid", weatherData.getCityId());
         }
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -541,7 +541,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         mainIntent = new Intent(context, AlertActivity.class);
         mainIntent.setAction("widget.main");
         if (weatherData != null) {
-            mainIntent.putExtra("cityid", weatherData.d());
+            mainIntent.putExtra("cityid", weatherData.getCityId());
         }
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -568,7 +568,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         // Existing children are removed first so repeated refreshes don't stack loader views.
         RemoteViews load_rv = new RemoteViews(context.getPackageName(), R.layout.widget_loading);
         rv.removeAllViews(R.id.refresh);
-        if (settings.k()) {
+        if (settings.isDarkStyle()) {
             load_rv.setImageViewResource(R.id.loader, R.drawable.widget_refresh100);
         } else {
             load_rv.setImageViewResource(R.id.loader, R.drawable.widget_refresh);
@@ -601,15 +601,15 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         if (settings == null) {
             settings = new WidgetSettings(context);
         }
-        settings.A(-1);
-        settings.w(false);
+        settings.setWidgetId(-1);
+        settings.setWidgetEnabled(false);
     }
 
     @Override
     public void onEnabled(Context context) {
         //实现widget启动操作,运行在主线程，不能做耗时操作；本方法是第一个创建widget的时候调用，如果同时创建多个widget的话只有第一个被创建时调用；
         Calendar cal = Calendar.getInstance();
-        EventLogger.k(context, "添加widget4x2闹钟", "添加widget4x2闹钟");
+        EventLogger.logEvent(context, "添加widget4x2闹钟", "添加widget4x2闹钟");
 
         //这里是创建第一个widget的地方，启用WidgetReceiver
         ComponentName com = new ComponentName("com.u.weather",
@@ -624,7 +624,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         today.set(Calendar.MILLISECOND, 0);
 
         WidgetSettings settings = new WidgetSettings(context);
-        settings.w(true);
+        settings.setWidgetEnabled(true);
     }
 
     /**
@@ -642,13 +642,13 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         if ((localStr != null) && localStr.equals("com.u.weather.widget.WeatherClockWidget2x2.refresh")) {
             //点击刷新
             refreshRequested = true;
-            EventLogger.k(paramContext, "widget4x2闹钟点击刷新", "widget4x2闹钟点击刷新");
+            EventLogger.logEvent(paramContext, "widget4x2闹钟点击刷新", "widget4x2闹钟点击刷新");
         } else if ("com.u.weather.WeatherClockWidget2x2.update.default.city".equals(localStr)) {
             //更新默认城市天气时不再重复刷新
             refreshRequested = false;
             //触发默认城市天气更新事件
             defaultCityUpdated = true;
-            WeatherRepository.w(paramContext);
+            WeatherRepository.switchCity(paramContext);
         } else {
             refreshRequested = false;
         }
@@ -739,7 +739,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             RemoteViews done = new RemoteViews(context.getPackageName(), R.layout.widget_loading_done);
             //清空数据再添加
             rv.removeAllViews(R.id.refresh);
-            if (settings.k()) {
+            if (settings.isDarkStyle()) {
                 done.setImageViewResource(R.id.loader, R.drawable.widget_refresh100);
             } else {
                 done.setImageViewResource(R.id.loader, R.drawable.widget_refresh);
@@ -767,27 +767,27 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         // still sent afterwards.
         try {
             //先更新一次闹钟
-            UpdateAlarmScheduler.d(context, System.currentTimeMillis());
-            weatherData = WeatherRepository.k(context);
+            UpdateAlarmScheduler.saveLastUpdateTime(context, System.currentTimeMillis());
+            weatherData = WeatherRepository.getCurrentWeather(context);
             if (weatherData != null) {
                 //获取默认城市最新天气
                 List<String> cities = new ArrayList<>();
                 // Only the default city is fetched.
-                cities.add(weatherData.d());
+                cities.add(weatherData.getCityId());
 
-                if (weatherData.j()) {
+                if (weatherData.isLocated()) {
                     //定位城市
-                    weatherData = WeatherRepository.z(context, cities, System.currentTimeMillis());
+                    weatherData = WeatherRepository.addLocationCities(context, cities, System.currentTimeMillis());
                     if (weatherData != null) {
-                        WeatherRepository.i(context, weatherData, StatusBarUtil.n(context));
-                        WeatherRepository.t(context, weatherData);
+                        WeatherRepository.updateRealtimeWeather(context, weatherData, StatusBarUtil.getLocation(context));
+                        WeatherRepository.saveWeather(context, weatherData);
                     }
                 } else {
-                    weatherData = WeatherRepository.B(context, cities, System.currentTimeMillis());
+                    weatherData = WeatherRepository.addFetchedCities(context, cities, System.currentTimeMillis());
                 }
 
                 if (weatherData != null) {
-                    final String cityId = weatherData.d();
+                    final String cityId = weatherData.getCityId();
                     // The same intent is sent three times: once implicitly, then explicitly to
                     // each receiver, because newer Android versions don't deliver implicit
                     // broadcasts to manifest-declared receivers.
