@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class Device {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requests = new ArrayDeque<>();
@@ -66,6 +68,15 @@ public class Device {
 
     public static void main(String[] args) {
         System.setProperty("device.script", args.length > 0 ? args[0] : "-");
+        // the resource table logs every lookup of id 0 the app makes; keep the session readable
+        System.setOut(new java.io.PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true) {
+            @Override
+            public void println(String x) {
+                if (x == null || !x.startsWith("Invalid ID 0x")) {
+                    super.println(x);
+                }
+            }
+        });
         for (Failure f : new JUnitCore().run(Request.method(Device.class, "run")).getFailures()) {
             System.out.println("device failed: " + f.getTrace());
         }
@@ -204,16 +215,23 @@ public class Device {
                 }
                 changed = true;
             }
-            Intent next = null;
-            int request = -1;
-            ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (forResult != null) {
-                next = forResult.intent;
-                request = forResult.requestCode;
-            } else {
-                next = shadowOf(app()).getNextStartedActivity();
+            // Robolectric records every start in one list (newest first) and starts for a result
+            // in a second one: take both, oldest first, and match their request codes.
+            List<Intent> started = new ArrayList<>();
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                started.add(0, i);
             }
-            if (next != null) {
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+            for (ShadowActivity.IntentForResult r; !stack.isEmpty() && (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                forResult.add(r);
+            }
+            for (Intent next : started) {
+                int request = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent == next || r.intent.filterEquals(next)) {
+                        request = r.requestCode;
+                    }
+                }
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
                     System.out.println("  the app asked for " + next.getAction() + " " + next.getData());
                 } else {

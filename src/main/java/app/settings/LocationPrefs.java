@@ -90,9 +90,9 @@ public class LocationPrefs {
         prefs.edit().clear().apply();
     }
 
-    /** The located city id; "0" when none. */
+    /** The city chosen to show (switchCity, the city list); "" when none. */
     public String getSelectedCityId() {
-        return getCityId();
+        return new WeatherPrefs(context).getCurrentCityId();
     }
 
     /** The located city's Chinese name. */

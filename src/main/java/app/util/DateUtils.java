@@ -44,9 +44,8 @@ public class DateUtils {
         return daysBetween(from, to);
     }
 
-    /** Days from the second day back to the first: -1 when the second lies tomorrow (list labels). */
     public static int getDayOffset(Calendar from, Calendar to) {
-        return daysBetween(to, from);
+        return daysBetween(from, to);
     }
 
     /**

@@ -35,8 +35,7 @@ public class UtilRulesTest {
     public void dayDifferencesCountCalendarDays() {
         // 23:50 to 00:10 is ten minutes but one day later
         assertEquals(1, DateUtils.daysBetween(at(2024, 3, 9, 23, 50), at(2024, 3, 10, 0, 10)));
-        // list labels: the second day lying tomorrow gives -1
-        assertEquals(-1, DateUtils.getDayOffset(at(2024, 3, 9, 23, 50), at(2024, 3, 10, 0, 10)));
+        assertEquals(-1, DateUtils.getDayOffset(at(2024, 3, 10, 0, 10), at(2024, 3, 9, 23, 50)));
         assertEquals(0, DateUtils.compareDate(at(2024, 3, 10, 0, 0), at(2024, 3, 10, 23, 59)));
         assertEquals(366, DateUtils.daysBetween(at(2024, 1, 1, 12, 0), at(2025, 1, 1, 1, 0)));
         // compareDates orders like Comparable: an earlier first day is negative

@@ -127,9 +127,9 @@ public class DailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (flag == 0) {
                     dayLabel = context.getResources().getString(2131558631);
                 } else if (flag == 1) {
-                    dayLabel = context.getResources().getString(2131558632);
-                } else if (flag == -1) {
                     dayLabel = context.getResources().getString(2131558685);
+                } else if (flag == -1) {
+                    dayLabel = context.getResources().getString(2131558632);
                 } else {
                     // Days other than yesterday, today and tomorrow show the weekday name.
                     int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);

@@ -1,6 +1,7 @@
 package com.u.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,13 @@ public class SightActivityTest {
             idle();
         }
         assertEquals("西湖", ((TextView) detail.findViewById(R.id.cityName)).getText().toString());
+        assertNotNull(detail.adapter.weatherSet.getCurrentConditions());
         assertEquals("101210101A01", detail.adapter.weatherSet.getCityId());
-        assertTrue(detail.adapter.getItemCount() >= 1);
+        RecyclerView cards = detail.findViewById(R.id.recyclerView2);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 4000);
+        TextView temperature = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.temperatureText);
+        assertEquals(detail.city.getCurrentConditions().getTemperature(), temperature.getText().toString());
 
         detail.findViewById(R.id.collect).performClick();
         assertTrue(WeatherRepository.hasWeather(detail, "101210101A01"));

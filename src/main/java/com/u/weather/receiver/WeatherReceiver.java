@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import app.weather.notify.WeatherAlarms;
 import app.weather.notify.WeatherNotifier;
 
 import app.settings.WeatherPrefs;
@@ -153,7 +154,7 @@ public class WeatherReceiver extends BroadcastReceiver {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 // The notification is refreshed before the throttle check, so it runs even when
                 // the update itself is skipped.
-                //X
+                WeatherNotifier.updateNotification(context);
                 if (!UpdateAlarmScheduler.canUpdate(context)) {
                     return;
                 }
@@ -204,10 +205,12 @@ public class WeatherReceiver extends BroadcastReceiver {
         // weather.update broadcasts sent by this class come back here and refresh the
         // notification.
         if (action != null && (action.equals("com.u.weather.action.weather.update") || action.equals("com.u.weather.action.all.weather.update") || action.equals("com.u.weather.action.delete.sequence") || action.equals("com.u.weather.auto.location.update.weather"))) {
-            //X
+            WeatherNotifier.updateNotification(context);
         }
-        if (action != null) {
-            action.equals("com.u.weather.show.notify");
+        // The morning or evening push: shows the weather notification and books the next push.
+        if (action != null && action.equals("com.u.weather.show.notify")) {
+            WeatherNotifier.showNotification(context);
+            WeatherAlarms.scheduleAlarm(context);
         }
         if (action != null && (action.equals("com.u.weather.widget.auto.location") || action.equals("android.intent.action.SCREEN_ON") || action.equals("android.intent.action.USER_PRESENT") || action.equals("android.intent.action.BOOT_COMPLETED"))) {
             if (!NetworkUtil.isNetworkAvailable(context)) {

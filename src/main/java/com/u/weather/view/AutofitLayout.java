@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.u.weather.R;
 
-import app.dialog.AutofitTextHelper;
+import me.grantland.widget.AutofitHelper;
 
 import java.util.WeakHashMap;
 
@@ -31,7 +31,7 @@ public class AutofitLayout extends FrameLayout {
     /**
      * Weak keys mean this map alone does not keep a child reachable.
      */
-    public WeakHashMap<View, AutofitTextHelper> autofitHelpers =
+    public WeakHashMap<View, AutofitHelper> autofitHelpers =
         new WeakHashMap<>();
 
     public AutofitLayout(Context context, AttributeSet attrs) {
@@ -91,7 +91,7 @@ public class AutofitLayout extends FrameLayout {
         // Every child must be a TextView. Any other view throws ClassCastException after
         // super.addView has already attached it.
         TextView widget = (TextView) child;
-        AutofitTextHelper autofitWidget = AutofitTextHelper.create(widget);
+        AutofitHelper autofitWidget = AutofitHelper.create(widget);
         autofitWidget.setEnabled(autofitEnabled);
         if (precision > 0) {
             autofitWidget.setPrecision(precision);

@@ -51,8 +51,8 @@ public class CalendarTabTest {
         fragment.mRecyclerView.layout(0, 0, 1080, 4000);
         android.view.View card = fragment.mRecyclerView.getChildAt(0);
         assertEquals("2024", text(fragment.view, R.id.tv_year));
-        assertEquals("十一月十五", text(card, R.id.lunarText));
-        assertEquals("甲辰(龙)年 丙子月 己亥日", text(card, R.id.weekText));
+        assertEquals("冬月十五", text(card, R.id.lunarText));
+        assertEquals("甲辰(龙)年 丙子月 癸丑日", text(card, R.id.weekText));
         assertEquals("冬至", text(card, R.id.jieqiText));
         assertTrue(text(card, R.id.jieqiDateText).startsWith("12-21"));
         Calendar term = Calendar.getInstance();

@@ -60,13 +60,10 @@ public abstract class NCalendar extends FrameLayout {
     public abstract float getMonthDownOffsetY(float slideOffset);
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != monthCalendar && child != weekCalendar) {
-                childView = child;
-            }
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child != monthCalendar && child != weekCalendar) {
+            childView = child;
         }
     }
 
@@ -123,12 +120,13 @@ public abstract class NCalendar extends FrameLayout {
             weekCalendar.setVisibility(INVISIBLE);
             float childY = childView.getY();
             float monthY = monthCalendar.getY();
+            // the "down" offsets fold the month (finger moving up), the "up" offsets unfold it
             if (dy > 0) {
-                childY -= getChildUpOffsetY(dy);
-                monthY -= getMonthUpOffsetY(dy);
+                childY -= getChildDownOffsetY(dy);
+                monthY -= getMonthDownOffsetY(dy);
             } else {
-                childY += getChildDownOffsetY(-dy);
-                monthY += getMonthDownOffsetY(-dy);
+                childY += getChildUpOffsetY(-dy);
+                monthY += getMonthUpOffsetY(-dy);
             }
             childView.setY(Math.max(weekHeight, Math.min(monthHeight, childY)));
             monthCalendar.setY(Math.max(getMonthCalendarAutoWeekEndY(), Math.min(0, monthY)));

@@ -5,10 +5,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.u.weather.service.KeepAliveService;
+
+import app.settings.NotifyPrefs;
 import app.weather.notify.WeatherNotifier;
 
 /**
- * The keep-alive service the app starts in the foreground (MainActivity, ServiceReceiver).
+ * The keep-alive service the app starts in the foreground (MainActivity, ServiceReceiver). It
+ * holds the weather notification as its foreground notification and starts KeepAliveService,
+ * which runs the work: its repeating alarm, its update task and its screen and clock receivers.
  */
 public class DaemonService extends Service {
 
@@ -18,7 +23,12 @@ public class DaemonService extends Service {
         Notification notification = WeatherNotifier.buildNotification(this);
         if (notification != null) {
             startForeground(com.u.weather.R.id.notification_id, notification);
+            // With the weather notification switched off the service runs on without it
+            if (!new NotifyPrefs(this).isNotifyWeather()) {
+                stopForeground(true);
+            }
         }
+        startService(new Intent(this, KeepAliveService.class));
         return START_STICKY;
     }
 
