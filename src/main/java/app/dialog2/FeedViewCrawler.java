@@ -28,6 +28,8 @@ import java.util.Set;
 
 import org.json.JSONArray;
 
+import app.util.DisplayUtil;
+
 /**
  * Process-wide singleton. The on* callbacks post their work to workHandler, so the page, click and
  * exposure state is changed on that one background thread and in posting order.
@@ -1869,11 +1871,11 @@ public class FeedViewCrawler
     long stayTime = activityOutTime - activityEnterTime;
 
     ArrayList<Integer> size = measureScrollableSize(activity, targetView);
-    int scrollWidth = DensityUtils.toDp(appContext, size.get(0));
-    int scrollHeight = DensityUtils.toDp(appContext, size.get(1));
+    int scrollWidth = DisplayUtil.toDp(appContext, size.get(0));
+    int scrollHeight = DisplayUtil.toDp(appContext, size.get(1));
     ArrayList<Integer> sizeFixed = ViewUtils.getViewSize(activity, targetView);
-    int pageWidth = DensityUtils.toDp(appContext, sizeFixed.get(0));
-    int pageHeight = DensityUtils.toDp(appContext, sizeFixed.get(1));
+    int pageWidth = DisplayUtil.toDp(appContext, sizeFixed.get(0));
+    int pageHeight = DisplayUtil.toDp(appContext, sizeFixed.get(1));
     // The reported size is the larger of the on-screen size and the scrollable size, in dp. A zero
     // in either dimension means no page event is sent.
     int realWidth = (pageWidth > scrollWidth ? pageWidth : scrollWidth);

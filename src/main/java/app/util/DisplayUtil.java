@@ -28,6 +28,13 @@ public class DisplayUtil {
         return dpToPx(ctx, dp);
     }
 
+    /**
+     * Whole pixels to density-independent pixels, rounded.
+     */
+    public static int toDp(Context ctx, int px) {
+        return Math.round(px / toPixels(ctx, TypedValue.COMPLEX_UNIT_DIP, 1));
+    }
+
     public static float measureTextWidth(Context context, String text, int textSizeDip) {
         TextPaint textPaint = new TextPaint();
         float textSizePixels = textSizeDip * context.getResources().getDisplayMetrics().scaledDensity;

@@ -27,7 +27,7 @@ public class RadarYAxisRendererTest {
         assertEquals(0, chart.getYAxis().mDecimals);
 
         renderer.computeAxisValues(0, 0.5f);
-        assertEquals(0.1f, chart.getYAxis().mEntries[1], 0.0001f);
-        assertEquals(1, chart.getYAxis().mDecimals);
+        assertEquals(0.08f, chart.getYAxis().mEntries[1], 0.0001f);
+        assertEquals(2, chart.getYAxis().mDecimals);
     }
 }

@@ -27,6 +27,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float headOffset, bottomOffset, downX, downY;
     private boolean enableRefresh = true, enableLoadmore = true, enableOverScroll = true;
     private boolean refreshing, loadingMore, statePTD, statePBU, prepareFinishRefresh, prepareFinishLoadMore;
+    /** True while a touch processor hands an event straight to the content. */
+    private boolean forwarding;
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -131,6 +133,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (forwarding) {
+            return false;
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
@@ -152,6 +157,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (forwarding) {
+            return false;
+        }
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
@@ -175,7 +183,12 @@ public class TwinklingRefreshLayout extends FrameLayout {
     }
 
     private boolean dispatchToChildren(MotionEvent ev) {
-        return super.dispatchTouchEvent(ev);
+        forwarding = true;
+        try {
+            return super.dispatchTouchEvent(ev);
+        } finally {
+            forwarding = false;
+        }
     }
 
     private void moveHead(float offset) {

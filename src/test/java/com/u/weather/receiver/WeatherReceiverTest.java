@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.u.weather.R;
 
@@ -68,6 +71,15 @@ public class WeatherReceiverTest {
         return context.getSharedPreferences("weather_update", 0).getLong("lasttime", 0);
     }
 
+    public boolean announced(String cityId) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.u.weather.action.weather.update".equals(sent.getAction()) && cityId.equals(sent.getStringExtra("cityid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until done, waking the update thread from its random delay. */
     public void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
@@ -97,16 +109,15 @@ public class WeatherReceiverTest {
 
         alarm.operation.send();
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> !"-99".equals(WeatherRepository.getWeatherById(context, "101010100").getCurrentConditions().getTemperature())
-                && shadowOf(manager).getNotification(R.id.notification_id) != null);
+        await(() -> announced("101010100"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String temperature = WeatherRepository.getWeatherById(context, "101010100").getCurrentConditions().getTemperature();
+        assertNotEquals("-99", temperature);
+        View shown = shadowOf(manager).getNotification(R.id.notification_id).contentView.apply(context, new FrameLayout(context));
+        assertEquals(temperature + "°", ((TextView) shown.findViewById(R.id.count_live_temperature)).getText().toString());
         assertTrue(System.currentTimeMillis() - lastUpdate() < 60000);
         // the next alarm is one interval after this update
         assertEquals(lastUpdate() + 4 * 3600 * 1000L, updateAlarm().triggerAtTime);
-        boolean announced = false;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            announced |= "com.u.weather.action.weather.update".equals(sent.getAction()) && "101010100".equals(sent.getStringExtra("cityid"));
-        }
-        assertTrue(announced);
     }
 
     @Test
@@ -145,7 +156,7 @@ public class WeatherReceiverTest {
 
         new WidgetSettings(context).setWidgetEnabled(true);
         new WeatherReceiver().onReceive(context, locate);
-        await(() -> WeatherRepository.loadLocationWeatherMap(context).containsKey("101210101"));
+        await(() -> announced("101210101"));
         assertEquals("101210101", new LocationPrefs(context).getCityId());
         WeatherResponse located = WeatherRepository.getWeatherById(context, "101210101");
         assertNotNull(located.getCurrentConditions());
