@@ -63,6 +63,7 @@ public class Device {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requests = new ArrayDeque<>();
     private View widget;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private int widgetId;
     private int toasts;
 
@@ -155,8 +156,16 @@ public class Device {
                 List<Notification> all = shadowOf(nm).getAllNotifications();
                 System.out.println("  " + all.size() + " notification(s)");
                 for (Notification n : all) {
-                    System.out.println("  - " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
-                            + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                    CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+                    StringBuilder text = new StringBuilder(title == null ? String.valueOf(n.tickerText) : title + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                    if (n.contentView != null) {
+                        List<Object[]> texts = new ArrayList<>();
+                        collect(n.contentView.apply(app(), new android.widget.FrameLayout(app())), texts);
+                        for (Object[] t : texts) {
+                            text.append(" | ").append(t[2]);
+                        }
+                    }
+                    System.out.println("  - " + text);
                 }
                 break;
             case "geo":
@@ -246,16 +255,38 @@ public class Device {
             }
             idle(0.1);
         }
+        for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
+            startService(i);
+        }
         if (toasts < ShadowToast.shownToastCount()) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
-    private void idle(double seconds) throws InterruptedException {
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String cls = intent.getComponent().getClassName();
+        if (!services.containsKey(cls)) {
+            services.put(cls, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(cls), intent).create());
+            System.out.println("  service started: " + cls);
+        }
+        services.get(cls).withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Runs the main looper in real time, and fires the alarms that fall due meanwhile. */
+    private void idle(double seconds) throws Exception {
         for (double t = 0; t < seconds; t += 0.1) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(100);
+            android.app.AlarmManager am = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+                long now = alarm.getType() <= android.app.AlarmManager.RTC ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime();
+                if (alarm.getTriggerAtMs() <= now) {
+                    shadowOf(am).fireAlarm(alarm);
+                    System.out.println("  alarm fired");
+                }
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

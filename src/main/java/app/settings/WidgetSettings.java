@@ -57,13 +57,13 @@ public class WidgetSettings {
     public float getTransparency() { return getAlpha(); }
     public void setAlpha(int percent) { putInt("alpha", percent); }
 
-    /** White text; the dark layouts (black text) are used otherwise. */
+    /** White text: the widgets then take their dark layouts and white icons (isDark*). */
     public boolean isWhiteFont() { return getBoolean("white_font", true); }
     public void setWhiteFont(boolean white) { putBoolean("white_font", white); }
     public void setWidgetTextBlack(boolean black) { setWhiteFont(!black); }
-    public boolean isDarkMode() { return !isWhiteFont(); }
-    public boolean isDarkStyle() { return !isWhiteFont(); }
-    public boolean isDarkTheme() { return !isWhiteFont(); }
+    public boolean isDarkMode() { return isWhiteFont(); }
+    public boolean isDarkStyle() { return isWhiteFont(); }
+    public boolean isDarkTheme() { return isWhiteFont(); }
 
     public boolean isShowAqi() { return getBoolean("show_aqi", true); }
     public void setShowAqi(boolean show) { putBoolean("show_aqi", show); }

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +15,8 @@ import android.widget.TextView;
 
 import com.u.weather.CollectDetailActivity;
 import com.u.weather.R;
+import com.u.weather.WeatherAqiActivity;
+import com.u.weather.WeatherDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -118,6 +119,16 @@ public class HomeFragmentTest {
         assertTrue(card(beijing, 3).monthRainText.getText().length() > 0);
         assertTrue(card(beijing, 5).liveList.getAdapter().getItemCount() > 0);
 
+        card(beijing, 0).aqiProgress.performClick();
+        Intent aqi = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(WeatherAqiActivity.class.getName(), aqi.getComponent().getClassName());
+        assertEquals("101010100", aqi.getStringExtra("cityId"));
+        card(beijing, 0).todayLayout.performClick();
+        Intent detail = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(beijing.weatherData.getCityId(), ((WeatherResponse) detail.getSerializableExtra("weatherSet")).getCityId());
+        assertTrue(detail.getLongExtra("time", 0) > 0);
+
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.main_location_txt)).getText().toString());
@@ -140,6 +151,12 @@ public class HomeFragmentTest {
         assertEquals(beijing.weatherData, beijing.adapter.weatherSet);
         assertTrue(sent("com.u.weather.action.weather.refresh"));
         assertTrue(sent("com.u.weather.action.weather.update"));
+
+        // data half an hour old refreshes by itself when its page comes into view
+        final WeatherCardFragment guangzhou = page(home, 1);
+        guangzhou.weatherData.setUpdateTime(System.currentTimeMillis() - 40 * 60000L);
+        ((ViewPager) home.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> !guangzhou.refreshing && guangzhou.weatherData.getCurrentDateTime() > System.currentTimeMillis() - 30 * 60000L);
     }
 
     @Test

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -33,7 +34,7 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void showsHeadingFieldAndLocationFix() throws InterruptedException {
+    public void showsHeadingFieldAndLocationFix() {
         for (int i = 0; i < GEO.length; i += 2) {
             System.setProperty(GEO[i], GEO[i + 1]);
         }
@@ -43,11 +44,17 @@ public class CompassActivityTest {
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadow.addSensor(accelerometer);
         shadow.addSensor(magnetic);
-        CompassActivity activity = Robolectric.buildActivity(CompassActivity.class).setup().get();
-        for (int i = 0; i < 100 && !shadow.hasListener(activity, magnetic); i++) {
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class);
+        final CompassActivity activity = controller.get();
+        // the needle animation reposts itself while the screen runs: once onResume has registered the
+        // sensors, stop it so that the main looper can go idle
+        new Thread(() -> {
+            while (!shadow.hasListener(activity, magnetic)) {
+                SystemClock.sleep(10);
+            }
+            activity.paused = true;
+        }).start();
+        controller.setup();
 
         // lying flat, the magnetic north lies along the phone's left edge: it points east
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, 9.81f}).build());

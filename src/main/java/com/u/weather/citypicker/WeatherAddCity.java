@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -179,6 +180,8 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
         if (settings.getShowPermissionDialog()) {
             settings.setShowPermissionDialog(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Answered in onRequestPermissionsResult (123), which then locates.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -317,6 +320,13 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
             }
         });
 
+        // Cancelling the search brings back the full list.
+        cancelListener = new CancelListener() {
+            @Override
+            public void onCancel() {
+                searchEdit.setText("");
+            }
+        };
         cancelButton = (TextView) findViewById(R.id.button_cancel_search);
         clearButton = (ImageView) findViewById(R.id.button_clear_search_city);
         cancelButton.setOnClickListener(this);

@@ -205,7 +205,7 @@ public class WeatherReceiver extends BroadcastReceiver {
         // weather.update broadcasts sent by this class come back here and refresh the
         // notification.
         if (action != null && (action.equals("com.u.weather.action.weather.update") || action.equals("com.u.weather.action.all.weather.update") || action.equals("com.u.weather.action.delete.sequence") || action.equals("com.u.weather.auto.location.update.weather"))) {
-            //X
+            WeatherNotifier.updateNotification(context);
         }
         // The morning or evening push: shows the weather notification and books the next push.
         if (action != null && action.equals("com.u.weather.show.notify")) {

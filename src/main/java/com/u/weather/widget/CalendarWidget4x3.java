@@ -81,8 +81,6 @@ public class CalendarWidget4x3 extends AppWidgetProvider {
                 updateAllWidgets(appContext);
             }
             super.handleMessage(msg);
-            if (Looper.myLooper() != null)
-                Looper.loop();
         }
     };
 

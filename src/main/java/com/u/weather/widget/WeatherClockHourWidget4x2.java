@@ -748,9 +748,6 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
             }
 
             super.handleMessage(msg);
-
-            if (Looper.myLooper() != null)
-                Looper.loop();
         }
     };
 

@@ -182,9 +182,6 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
                 refreshAllWidgets(getContext(WeatherClockWidget2x2.this));
             }
             super.handleMessage(msg);
-            if (Looper.myLooper() != null) {
-                Looper.loop();
-            }
         }
     };
 

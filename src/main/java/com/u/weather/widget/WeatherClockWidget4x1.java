@@ -75,9 +75,6 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
                 refreshAllWidgets(context);
             }
             super.handleMessage(msg);
-            if (Looper.myLooper() != null) {
-                Looper.loop();
-            }
         }
     };
 

@@ -74,9 +74,6 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
                 refreshAllWidgets(getWidgetContext(WeatherClockWidget4x2.this));
             }
             super.handleMessage(what);
-            if (Looper.myLooper() != null) {
-                Looper.loop();
-            }
         }
     };
 

@@ -59,9 +59,6 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
 				break;
 			}
 			super.handleMessage(msg);
-			if (Looper.myLooper() != null) {
-				Looper.loop();
-			}
 		}
 	};
 

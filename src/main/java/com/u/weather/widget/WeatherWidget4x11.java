@@ -87,9 +87,6 @@ public class WeatherWidget4x11 extends AppWidgetProvider {
 			}
 
 			super.handleMessage(msg);
-			if (Looper.myLooper() != null) {
-				Looper.loop();
-			}
 		}
 	};
 

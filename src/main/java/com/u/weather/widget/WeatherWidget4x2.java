@@ -87,8 +87,6 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                 break;
             }
             super.handleMessage(msg);
-            if (Looper.myLooper() != null)
-                Looper.loop();
         }
     };
     public boolean fromDefaultCity = false;

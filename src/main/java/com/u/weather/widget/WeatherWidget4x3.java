@@ -441,10 +441,6 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
             }
 
             super.handleMessage(msg);
-
-            if (Looper.myLooper() != null) {
-                Looper.loop();
-            }
         }
     };
 

@@ -166,4 +166,14 @@ public class WeatherReceiverTest {
         new WeatherReceiver().onReceive(context, locate);
         assertEquals(located1, new WeatherPrefs(context).getLastAutoLocateTime());
     }
+
+    @Test
+    public void locationSuccessFetchesTheLocatedCity() throws Exception {
+        LocationPrefs location = new LocationPrefs(context);
+        location.setCityId("101210101");
+        location.setCityCn("杭州");
+        new GetWeatherByLocationReceiver().onReceive(context, new Intent("com.u.weather.action.location.success"));
+        await(() -> announced("101210101"));
+        assertTrue(WeatherRepository.getWeatherById(context, "101210101").isLocation());
+    }
 }

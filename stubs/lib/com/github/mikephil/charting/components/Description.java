@@ -4,15 +4,6 @@
  */
 package com.github.mikephil.charting.components;
 
-/** The chart's description text; drawn only when it has text. */
+/** The chart's description text. */
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
-    }
 }
