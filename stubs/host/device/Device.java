@@ -77,6 +77,12 @@ public class Device {
                     super.println(x);
                 }
             }
+
+            @Override
+            public java.io.PrintStream format(String format, Object... args) {
+                // Robolectric's own trace of each broadcast's receivers
+                return format.startsWith("Intent = ") ? this : super.format(format, args);
+            }
         });
         for (Failure f : new JUnitCore().run(Request.method(Device.class, "run")).getFailures()) {
             System.out.println("device failed: " + f.getTrace());
@@ -241,7 +247,14 @@ public class Device {
                         request = r.requestCode;
                     }
                 }
-                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && !stack.isEmpty()) {
+                    // the device's user allows what the app asks for
+                    String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    shadowOf(app()).grantPermissions(names);
+                    int[] granted = new int[names.length];
+                    top().onRequestPermissionsResult(request, names, granted);
+                    System.out.println("  granted " + String.join(", ", names));
+                } else if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
                     System.out.println("  the app asked for " + next.getAction() + " " + next.getData());
                 } else {
                     launch(next);

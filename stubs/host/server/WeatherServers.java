@@ -261,9 +261,9 @@ public final class WeatherServers {
         current.addProperty("icon", String.valueOf(code));
         current.addProperty("humidity", String.valueOf(humidity));
         current.addProperty("pressure", String.valueOf(1000 + (int) (c.mean < 10 ? 20 : 12) - (today.wet ? 6 : 0)));
-        current.addProperty("windspeed", String.valueOf(today.windLevel * 5 + 2));
+        current.addProperty("windspeed", speed(today.windLevel));
         current.addProperty("winddirect", today.windDir);
-        current.addProperty("windpower", today.windLevel + "级");
+        current.addProperty("windpower", String.valueOf(today.windLevel));
         current.addProperty("conditionId", String.valueOf(code));
         current.addProperty("realFeel", String.valueOf(temp + (humidity > 70 && temp > 25 ? 2 : 0) - today.windLevel / 2));
         current.addProperty("tips", today.wet ? "有" + text(today.code) + "，出门记得带伞" : "今天" + text(today.code) + "，" + dress);
@@ -290,7 +290,7 @@ public final class WeatherServers {
             f.addProperty("tempDay", String.valueOf(d.high));
             f.addProperty("winddirectDay", d.windDir);
             f.addProperty("windpowerDay", d.windLevel + "级");
-            f.addProperty("windspeedDay", String.valueOf(d.windLevel * 5 + 2));
+            f.addProperty("windspeedDay", speed(d.windLevel));
             f.addProperty("conditionNight", text(d.nightCode));
             f.addProperty("imgNight", String.valueOf(d.nightCode));
             f.addProperty("moonphase", new String[]{"新月", "峨眉月", "上弦月", "盈凸月", "满月", "亏凸月", "下弦月", "残月"}[(int) (moonAge * 8 / 30)]);
@@ -299,7 +299,7 @@ public final class WeatherServers {
             f.addProperty("tempNight", String.valueOf(d.low));
             f.addProperty("winddirectNight", d.windDir);
             f.addProperty("windpowerNight", Math.max(1, d.windLevel - 1) + "级");
-            f.addProperty("windspeedNight", String.valueOf(d.windLevel * 4));
+            f.addProperty("windspeedNight", speed(Math.max(1, d.windLevel - 1)));
             f.addProperty("pm25", d.aqi * 7 / 10 + "μg/m³");
             f.addProperty("visibility", String.valueOf(d.wet ? 6 : d.aqi > 150 ? 3 : 15));
             f.addProperty("precipitation", d.wet ? "0.6" : "0");
@@ -332,7 +332,7 @@ public final class WeatherServers {
             o.addProperty("temp", String.valueOf(tempAt(d, h)));
             o.addProperty("uvi", String.valueOf(daytime(h) && !d.wet ? 3 : 0));
             o.addProperty("windDir", d.windDir);
-            o.addProperty("windSpeed", String.valueOf(d.windLevel * 5 + 2));
+            o.addProperty("windSpeed", speed(d.windLevel));
             o.addProperty("description", text(hCode) + "，气温" + tempAt(d, h) + "℃");
             o.addProperty("aqi", String.valueOf(d.aqi));
             o.addProperty("pm25", String.valueOf(d.aqi * 7 / 10));
@@ -464,5 +464,11 @@ public final class WeatherServers {
             answer.add("result", result);
             return Servers.Reply.json(answer.toString());
         }
+    }
+
+    /** A wind speed in m/s inside the band of the given wind level (Beaufort). */
+    static String speed(int level) {
+        double[] mid = {0.1, 1.0, 2.5, 4.4, 6.7, 9.3, 12.3, 15.5};
+        return String.valueOf(mid[Math.min(level, mid.length - 1)]);
     }
 }

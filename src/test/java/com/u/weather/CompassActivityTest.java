@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -50,7 +49,11 @@ public class CompassActivityTest {
         // sensors, stop it so that the main looper can go idle
         new Thread(() -> {
             while (!shadow.hasListener(activity, magnetic)) {
-                SystemClock.sleep(10);
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
             activity.paused = true;
         }).start();

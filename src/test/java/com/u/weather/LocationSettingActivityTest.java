@@ -39,5 +39,6 @@ public class LocationSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.aoi_layout).performClick();
         assertEquals("北山街", DisplayTextHelper.pickDisplayText(screen));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -20,6 +20,7 @@ import com.u.weather.fragment.HourDetailFragment;
 import com.u.weather.fragment.WeatherAqiFragment;
 import com.u.weather.fragment.WeatherDetailFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,12 @@ public class WeatherDetailsTest {
     public void setUp() {
         Servers.start();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets ButterKnife's debounced clicks come back on before the next test. */
+    @After
+    public void tearDown() {
+        idle();
     }
 
     private static void idle() {

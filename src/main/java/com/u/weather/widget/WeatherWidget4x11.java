@@ -479,7 +479,7 @@ public class WeatherWidget4x11 extends AppWidgetProvider {
 		try {
 			// Returns true only when at least one widget id exists and nothing threw.
 			ComponentName me = new ComponentName(context, context
-					.getPackageName() + ".widget.WeatherWidget4x1");
+					.getPackageName() + ".widget.WeatherWidget4x11");
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
 			if (appWidgetManager == null) {

@@ -101,7 +101,7 @@ public class WidgetsTest {
 
     public void tap(int widget, String name) {
         View v = view(widget, name);
-        assertTrue(name, v != null && v.performClick());
+        assertTrue(name + (v == null ? " missing" : " no click"), v != null && v.performClick());
         idle();
     }
 
@@ -141,5 +141,189 @@ public class WidgetsTest {
             String shown = texts(ids[i]);
             assertTrue(ALL[i].getSimpleName() + ": " + shown, !shown.contains("冰雹") && shown.contains(fetched));
         }
+    }
+
+    @Test
+    public void switchCityCyclesTheStoredCitiesInOrderAndWraps() throws Exception {
+        int widget = place(WeatherWidget4x2.class);
+        String[] order = {"广州", "上海", "北京", "广州"};
+        for (String city : order) {
+            tap(widget, "ll_city");
+            assertEquals("已切换到" + city, ShadowToast.getTextOfLatestToast());
+            // the switch itself draws nothing; the next update shows the new city
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(context, WeatherWidget4x2.class)));
+            idle();
+            assertEquals(city, text(widget, "tv_city_name"));
+        }
+        // the other widgets that bind the switch go through the same cycle
+        tap(place(WeatherWidget4x3.class), "city_switch");
+        assertEquals("已切换到上海", ShadowToast.getTextOfLatestToast());
+        tap(place(WeatherWidget4x11.class), "city_name_layout");
+        assertEquals("已切换到北京", ShadowToast.getTextOfLatestToast());
+    }
+
+    public Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tapsOpenTheNamedScreensWithTheCity() throws Exception {
+        tap(place(WeatherClockWidget2x2.class), "weather_main");
+        Intent intent = started();
+        assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("widget.main", intent.getAction());
+        assertTrue(intent.getBooleanExtra("from_widget_in", false));
+        assertEquals("101010100", intent.getStringExtra("cityid"));
+
+        tap(place(WeatherWidget4x2.class), "describe");
+        intent = started();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101010100", intent.getStringExtra("cityid"));
+    }
+
+    @Test
+    public void calendarStepsMonthsAcrossTheYearEndWithLunarDaysAndHolidayMarks() throws Exception {
+        int widget = place(CalendarWidget4x3.class);
+        Calendar december = Calendar.getInstance();
+        december.set(2025, Calendar.DECEMBER, 15);
+        new WidgetSettings(context).setDisplayTime(december.getTimeInMillis());
+
+        tap(widget, "top_r");
+        assertEquals("2026•01", text(widget, "calendar_month"));
+        // 1 January 2026 is a Thursday: the fourth cell of a week starting on Monday
+        assertEquals("1", text(widget, "w1_c4"));
+        assertEquals("元旦", text(widget, "lw1_c4"));
+        assertEquals("休", text(widget, "w_w1_c4"));
+        assertEquals("班", text(widget, "w_w1_c7"));
+        assertEquals("十五", text(widget, "lw1_c6"));
+
+        tap(widget, "last_month");
+        tap(widget, "last_month");
+        assertEquals("2025•11", text(widget, "calendar_month"));
+        assertEquals("", text(widget, "w1_c1"));
+        assertEquals("1", text(widget, "w1_c6"));
+    }
+
+    public void relay(String action) {
+        context.sendBroadcast(new Intent(action).setComponent(new ComponentName(context, WidgetReceiver.class)));
+        idle();
+    }
+
+    @Test
+    public void widgetReceiverRelaysUpdatesAndThrottlesTimeTicksToFiveSeconds() throws Exception {
+        int widget = place(WeatherClockWidget2x2.class);
+        storeCondition("冰雹");
+        relay("com.u.weather.widget.update");
+        assertEquals("冰雹", text(widget, "weather_txv"));
+
+        storeCondition("雷阵雨");
+        relay("com.u.weather.widget.time.update");
+        assertEquals("雷阵雨", text(widget, "weather_txv"));
+        storeCondition("冻雨");
+        relay("com.u.weather.widget4x1.update");
+        assertEquals("雷阵雨", text(widget, "weather_txv"));
+
+        WeatherPrefs prefs = new WeatherPrefs(context);
+        prefs.setLastWidgetUpdateTime(prefs.getLastWidgetUpdateTime() - 5000);
+        relay("com.u.weather.widget.time.update");
+        assertEquals("冻雨", text(widget, "weather_txv"));
+    }
+
+    @Test
+    public void galleryPinsTheChosenWidgetWhereSupported() throws Exception {
+        Activity gallery = Robolectric.buildActivity(WidgetManagerActivity.class).setup().get();
+        RecyclerView list = gallery.findViewById(com.u.weather.R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(0, manager.getAppWidgetIds(new ComponentName(context, WeatherClockWidget4x1.class)).length);
+
+        shadowOf(manager).setRequestPinAppWidgetSupported(true);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        idle();
+        assertEquals(1, manager.getAppWidgetIds(new ComponentName(context, CalendarWidget4x3.class)).length);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** ButterKnife takes one click a frame: the main looper runs between clicks. */
+    public void click(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        idle();
+    }
+
+    public void choose(Activity screen, int button, int option) {
+        click(screen, button);
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsConfirmSavesTheStyleAndPlacedWidgetsRedraw() throws Exception {
+        int widget = place(WeatherClockWidget2x2.class);
+        assertEquals(0xFFFFFFFF, ((TextView) view(widget, "weather_txv")).getCurrentTextColor());
+
+        Activity screen = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
+        choose(screen, com.u.weather.R.id.select_font, com.u.weather.R.id.black);
+        choose(screen, com.u.weather.R.id.select_theme, com.u.weather.R.id.customColor);
+        // the colour picker opens on the stored colour; its OK hands the colour on
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ((android.widget.SeekBar) screen.findViewById(com.u.weather.R.id.seekbar)).setProgress(40);
+        click(screen, com.u.weather.R.id.aqi_switch);
+        click(screen, com.u.weather.R.id.confirm);
+
+        WidgetSettings settings = new WidgetSettings(context);
+        assertFalse(settings.isWhiteFont());
+        assertEquals(3, settings.getThemeMode());
+        assertEquals(40, settings.getAlpha());
+        assertFalse(settings.isShowAqi());
+        assertTrue(screen.isFinishing());
+        // the broadcast reached WidgetReceiver: the widget took its black-font layout, without AQI
+        assertEquals(0xFF222222, ((TextView) view(widget, "weather_txv")).getCurrentTextColor());
+        assertEquals(View.GONE, view(widget, "widget_aqi_txv").getVisibility());
+    }
+
+    public int backgroundPixel(int widget) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view(widget, "background")).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void backgroundTakesTheThemeColourWithTheChosenOpacity() throws Exception {
+        int widget = place(WeatherClockWidget2x2.class);
+        WidgetSettings settings = new WidgetSettings(context);
+        settings.setAlpha(40);
+        settings.setCustomColor(0xFF3366CC);
+        int[][] cases = {{0, 0x66000000}, {1, 0x66FFFFFF}, {3, 0x663366CC}};
+        for (int[] c : cases) {
+            settings.setThemeMode(c[0]);
+            relay("com.u.weather.widget.font.color.update");
+            assertEquals(Integer.toHexString(c[1]), Integer.toHexString(backgroundPixel(widget)));
+        }
+    }
+
+    @Test
+    public void configureActivitiesStoreTheStyleAndRedrawThatWidget() throws Exception {
+        int widget = place(WeatherWidget4x11.class);
+        storeCondition("冰雹");
+        Intent intent = new Intent(context, WeatherWidget4x1Configure.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
+        Activity screen = Robolectric.buildActivity(WeatherWidget4x1Configure.class, intent).setup().get();
+        screen.findViewById(com.u.weather.R.id.layout_widget4x1_style3).performClick();
+        assertEquals(2, new WidgetSettings(context).getWidgetStyle());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(widget, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        assertTrue(texts(widget).contains("冰雹"));
+
+        widget = place(WeatherClockWidget4x2.class);
+        storeCondition("冻雨");
+        intent = new Intent(context, WeatherWidgetDate4x2Configure.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
+        screen = Robolectric.buildActivity(WeatherWidgetDate4x2Configure.class, intent).setup().get();
+        screen.findViewById(com.u.weather.R.id.widgetstyle4).performClick();
+        assertEquals(4, new WidgetSettings(context).getInt("date_widget_style", 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("冻雨", text(widget, "tvWeather"));
+
+        // without a widget id the screen closes as cancelled
+        screen = Robolectric.buildActivity(WeatherWidget4x1Configure.class).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }
