@@ -133,6 +133,18 @@ public class Device {
                 ((EditText) v).setText(join(a, 2));
                 System.out.println("  typed into " + a[1]);
                 break;
+            case "scroll":
+                View sv = find(a[1]);
+                if (sv instanceof RecyclerView) {
+                    ((RecyclerView) sv).scrollToPosition(Integer.parseInt(a[2]));
+                } else {
+                    sv.scrollTo(0, Integer.parseInt(a[2]));
+                }
+                System.out.println("  scrolled " + a[1] + " to " + a[2]);
+                break;
+            case "swipe":
+                swipe(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), a.length > 4 ? Double.parseDouble(a[4]) : 0);
+                break;
             case "back":
                 top().onBackPressed();
                 System.out.println("  back pressed");
@@ -313,7 +325,12 @@ public class Device {
         if (d == null) {
             d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         }
-        if (d != null && d.isShowing()) {
+        // a dialog shows over its own activity, not over one started after it
+        Context owner = d == null ? null : d.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (d != null && d.isShowing() && (!(owner instanceof Activity) || stack.isEmpty() || owner == top())) {
             roots.add(d.getWindow().getDecorView());
         }
         if (widget != null) {
@@ -323,24 +340,79 @@ public class Device {
         return roots;
     }
 
+    /** The view with that id (ID#K: the K-th of several on the screen, as in a pager or a list of cards). */
     private View find(String name) {
+        String[] idK = name.split("#");
         List<View> roots = roots();
         for (String pkg : new String[]{app().getPackageName(), "android"}) {
-            int id = app().getResources().getIdentifier(name, "id", pkg);
+            int id = app().getResources().getIdentifier(idK[0], "id", pkg);
             for (int i = roots.size() - 1; id != 0 && i >= 0; i--) {
                 View v = roots.get(i).findViewById(id);
                 if (v != null) {
-                    return v;
+                    List<View> shown = new ArrayList<>();
+                    onScreen(roots.get(i), id, shown);
+                    int k = idK.length > 1 ? Integer.parseInt(idK[1]) : 0;
+                    return k < shown.size() ? shown.get(k) : v;
                 }
             }
         }
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
+    private static void onScreen(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            int[] xy = new int[2];
+            v.getLocationOnScreen(xy);
+            if (xy[0] < v.getRootView().getWidth() && xy[0] + v.getWidth() > 0) {
+                out.add(v);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            onScreen(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** A finger put on the view (ID, or ID:N for its N-th item), held, moved by dx, dy px in steps, lifted. */
+    private void swipe(String name, float dx, float dy, double hold) {
+        String[] idN = name.split(":");
+        frame(top().getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View v = find(idN[0]);
+        if (idN.length > 1) {
+            int n = Integer.parseInt(idN[1]);
+            v = v instanceof RecyclerView ? ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView : ((ViewGroup) v).getChildAt(n);
+        }
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f;
+        float y = xy[1] + v.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (hold * 1000)));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x + dx * i / 20, y + dy * i / 20, 0));
+        }
+        top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("  swiped " + name + " by " + dx + "," + dy);
+    }
+
     private void tap(String name, int n) {
         View v = find(name);
         if (n < 0) {
             System.out.println("  tapped " + name + (v.performClick() ? "" : " (no click handler)"));
+        } else if (v instanceof TextView) {
+            // the N-th link (ClickableSpan) in a text
+            android.text.style.ClickableSpan[] links = ((android.text.Spanned) ((TextView) v).getText())
+                    .getSpans(0, ((TextView) v).length(), android.text.style.ClickableSpan.class);
+            links[n].onClick(v);
+            System.out.println("  tapped link " + n + " of " + name);
         } else if (v instanceof RecyclerView) {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
             if (h == null) {
@@ -354,8 +426,13 @@ public class Device {
             System.out.println("  tapped item " + n + " of " + name + (h != null && h.itemView.performClick() ? "" : " (nothing there)"));
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
-            View child = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            if (av instanceof android.widget.AbsSpinner) {
+                // a spinner's pick comes from its drop-down, which is no screen here
+                av.setSelection(n);
+            } else {
+                View child = av.getChildAt(n - av.getFirstVisiblePosition());
+                av.performItemClick(child, n, av.getItemIdAtPosition(n));
+            }
             System.out.println("  tapped item " + n + " of " + name);
         } else {
             View child = ((ViewGroup) v).getChildAt(n);
@@ -366,6 +443,7 @@ public class Device {
     private void screen() {
         System.out.println("  activity: " + (stack.isEmpty() ? "(none)" : top().getClass().getName()));
         for (View root : roots()) {
+            frame(root);
             List<Object[]> texts = new ArrayList<>();
             collect(root, texts);
             texts.sort((x, y) -> (int) x[0] != (int) y[0] ? Integer.compare((int) x[0], (int) y[0]) : Integer.compare((int) x[1], (int) y[1]));
@@ -378,6 +456,11 @@ public class Device {
         }
     }
 
+    /** Draws a frame, as the screen would: scroll animations (an opening drawer) move on. */
+    private static void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+    }
+
     private void collect(View v, List<Object[]> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -385,6 +468,9 @@ public class Device {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             int[] xy = new int[2];
             v.getLocationOnScreen(xy);
+            if (v.isAttachedToWindow() && (xy[0] >= v.getRootView().getWidth() || xy[0] + v.getWidth() <= 0)) {
+                return; // beside the screen, e.g. a pager's other pages
+            }
             String id = v.getId() > 0 ? safeName(v) : "";
             out.add(new Object[]{xy[1], xy[0], ((TextView) v).getText().toString().replace('\n', ' ') + id});
         }
@@ -405,6 +491,12 @@ public class Device {
 
     private void shot(String file) throws Exception {
         List<View> roots = roots();
+        if (widget != null && stack.isEmpty()) {
+            // an update may have added views to the widget since it was placed: lay it out again
+            widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            widget.layout(0, 0, 1080, widget.getMeasuredHeight());
+        }
         View base = stack.isEmpty() ? roots.get(roots.size() - 1) : roots.get(0);
         Bitmap bmp = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
@@ -429,6 +521,14 @@ public class Device {
             if (info.provider.equals(cn)) {
                 layout = info.initialLayout;
             }
+        }
+        if (layout == 0) {
+            // the shadow lists no providers of its own: read the manifest entry's appwidget-provider xml
+            android.content.res.XmlResourceParser xml = app().getResources().getXml(app().getPackageManager()
+                    .getReceiverInfo(cn, android.content.pm.PackageManager.GET_META_DATA).metaData.getInt(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+            }
+            layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
         }
         widgetId = shadowOf(mgr).createWidget(provider, layout);
         idle(2);

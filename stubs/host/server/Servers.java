@@ -67,9 +67,12 @@ public final class Servers {
     private Servers() {
     }
 
-    /** Starts the fronts once: https on 443, http on 80 and 8080. */
+    /**
+     * Starts the fronts once: https on 443, http on 80 and 8080. Once a JVM: a test under another
+     * Robolectric sandbox (e.g. native graphics) loads its own copy of this class.
+     */
     public static synchronized void start() {
-        if (started) {
+        if (started || Boolean.getBoolean("stub.servers.started")) {
             return;
         }
         try {
@@ -87,6 +90,7 @@ public final class Servers {
                 s.start();
             }
             started = true;
+            System.setProperty("stub.servers.started", "true");
         } catch (Exception e) {
             throw new IllegalStateException("replacement servers could not start", e);
         }

@@ -53,7 +53,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         key.setGravity(Gravity.CENTER);
         key.setTextSize(22);
         key.setTextColor(0xff333333);
-        key.setBackgroundResource(R.drawable.tax_key_bg);
+        key.setBackgroundResource(R.drawable.game_key_bg);
         return new RecyclerView.ViewHolder(key) {
         };
     }

@@ -454,7 +454,7 @@ public class ThemeResources {
     }
 
     // Names the screens use for the colours and backgrounds above.
-    public int getTextColor(Context c) { return getTitleColor(c); }
+    public int getTextColor(Context c) { return getSubtitleColor(c); }
     public int getPrimaryTextColor(Context c) { return getTitleColor(c); }
     public int getTitleTextColor(Context c) { return getTitleColor(c); }
     public int getContentColor(Context c) { return getSubtitleColor(c); }

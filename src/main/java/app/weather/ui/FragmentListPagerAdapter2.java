@@ -26,6 +26,15 @@ public class FragmentListPagerAdapter2 extends FragmentPagerAdapter {
     }
 
     /**
+     * Pages are told apart by their fragment, not their position, so a reordered or rebuilt list
+     * shows its own fragments rather than the ones found at the same positions before.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    /**
      * POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so a replaced
      * fragment list is shown.
      */

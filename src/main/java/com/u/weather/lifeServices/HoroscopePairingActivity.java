@@ -222,12 +222,12 @@ public class HoroscopePairingActivity extends Activity {
     }
 
     /**
-     * Lights the first stars entries of starIds; stars must not exceed starIds.length or the index
-     * goes out of bounds.
+     * Lights the first stars entries of starIds and clears the rest, so a new query shows no stars
+     * of the previous one.
      */
     public final void highlightStars(int stars, int[] starIds) {
-        for (int i = 0; i < stars; i++) {
-            findViewById(starIds[i]).setBackground(getResources().getDrawable(R.drawable.shape_pairing_star));
+        for (int i = 0; i < starIds.length; i++) {
+            findViewById(starIds[i]).setBackground(getResources().getDrawable(i < stars ? R.drawable.shape_pairing_star : R.drawable.pairing_star_empty));
         }
     }
 

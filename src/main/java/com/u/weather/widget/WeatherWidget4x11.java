@@ -26,6 +26,7 @@ import app.util.WeatherUtils;
 
 import app.data.CurrentWeather;
 import app.data.DailyForecast;
+import app.data.TimeUtils;
 import app.data.UpdateAlarmScheduler;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
@@ -170,7 +171,7 @@ public class WeatherWidget4x11 extends AppWidgetProvider {
 			}
 
 			view.setTextViewText(R.id.txt_city_name, weather.getCityName());
-			view.setTextViewText(R.id.txt_weather_time, current.getUpdateTime());
+			view.setTextViewText(R.id.txt_weather_time, "更新" + TimeUtils.formatDate(Long.valueOf(current.getUpdateTime()) * 1000L, "HH:mm"));
 			view.setTextViewText(R.id.txt_weather_temperature, current.getTemperature());
 			view.setTextViewText(
 					R.id.tv_today_humidity,

@@ -46,18 +46,19 @@ public class PairingTest {
     @Test
     public void signPairingShowsScoresAsStars() throws InterruptedException {
         HoroscopePairingActivity activity = Robolectric.buildActivity(HoroscopePairingActivity.class).setup().get();
-        activity.femaleChoose.setSelection(4);
+        await(activity.tvPairingQuery, "白羊 VS 白羊");
+        activity.femaleChoose.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_chaxun).performClick();
-        await(activity.tvPairingQuery, "白羊 VS 狮子");
+        await(activity.tvPairingQuery, "白羊 VS 巨蟹");
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
-        assertTrue(activity.tvResult.getText().toString().contains("火象"));
-        // both fire signs: 两情相悦 80 → 4 stars
+        assertTrue(activity.tvResult.getText().toString().contains("水象"));
+        // fire against water: 两情相悦 55 → 2 stars, none left lit by the first query (白羊 VS 白羊, 4 stars)
         int lit = 0;
         for (int id : activity.starIdsFirst) {
             lit += shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.shape_pairing_star ? 1 : 0;
         }
-        assertEquals(4, lit);
+        assertEquals(2, lit);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
@@ -286,7 +287,9 @@ public class WidgetsTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** Reads pixels back, which only native graphics draws; stored premultiplied, a channel may be 1 off. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundTakesTheThemeColourWithTheChosenOpacity() throws Exception {
         int widget = place(WeatherClockWidget2x2.class);
         WidgetSettings settings = new WidgetSettings(context);
@@ -296,7 +299,10 @@ public class WidgetsTest {
         for (int[] c : cases) {
             settings.setThemeMode(c[0]);
             relay("com.u.weather.widget.font.color.update");
-            assertEquals(Integer.toHexString(c[1]), Integer.toHexString(backgroundPixel(widget)));
+            int pixel = backgroundPixel(widget);
+            for (int shift = 0; shift < 32; shift += 8) {
+                assertTrue(Integer.toHexString(pixel), Math.abs((pixel >>> shift & 0xFF) - (c[1] >>> shift & 0xFF)) <= 1);
+            }
         }
     }
 

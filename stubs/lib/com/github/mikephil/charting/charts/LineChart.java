@@ -146,6 +146,8 @@ public class LineChart extends Chart<LineData> {
             return;
         }
         float step = Math.max(mXAxis.isGranularityEnabled() ? mXAxis.getGranularity() : 1f, 1f);
+        // about labelCount labels, as the library spaces them, at a multiple of the granularity
+        step *= Math.max(1f, (float) Math.ceil(xSpan / Math.max(mXAxis.getLabelCount(), 1) / step));
         boolean bottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float axisY = bottom ? area.bottom : area.top;
         paint.setTextAlign(Paint.Align.CENTER);

@@ -119,7 +119,7 @@ public class HuangLiDetail extends Fragment {
         if (view == null) {
             return;
         }
-        view.setBackgroundColor(themeUtils.getErrorColor(getContext()));
+        view.setBackground(themeUtils.getItemBackground(getContext()));
         view.findViewById(R.id.huangli_title).setBackground(themeUtils.getOverlayDrawable(getContext()));
         int title = themeUtils.getTitleColor(getContext());
         int content = themeUtils.getContentColor(getContext());
