@@ -2,7 +2,7 @@
  * Stand-in for the two weather servers the app calls (registered in Servers.ROUTES):
  * - Batch: POST https://api.weather.example/maya_https/weather/getMoJiWeather with a JSON array of
  *   city ids (or of {"cityid","location"} strings), answering per city id its current conditions,
- *   24 hours, 15 days from today, air, indexes, traffic limits and alerts;
+ *   24 hours, 15 days from yesterday (the 15 the app keeps), air, indexes, traffic limits and alerts;
  * - Realtime: GET https://api.caiyunapp.com/v2.5/<token>/<lon>,<lat>/weather, answering the nearest
  *   known city's realtime conditions, minute precipitation and alerts.
  * Everything is computed from the per-city base values in weather_cities.tsv beside this file
@@ -104,7 +104,8 @@ public final class WeatherServers {
 
     /** The weather of one day follows the season and a draw seeded by city and date. */
     static Day day(Climate c, LocalDate date) {
-        Random r = new Random((c.id + date).hashCode());
+        // Scrambled: seeds that differ a little (the next date) would give almost the same first draws.
+        Random r = new Random((c.id + date).hashCode() * 0x9E3779B97F4A7C15L);
         double season = Math.cos(2 * Math.PI * (date.getDayOfYear() - 15) / 365.25);
         double mid = c.mean - c.swing * season + (r.nextDouble() * 2 - 1) * 3;
         double range = 6 + (80 - c.humidity) / 5.0;
@@ -276,7 +277,7 @@ public final class WeatherServers {
         current.add("minutely", minutely(c, today));
 
         JsonArray days = new JsonArray();
-        for (int i = 0; i < 15; i++) {
+        for (int i = -1; i < 14; i++) {
             Day d = day(c, today.date.plusDays(i));
             String[] sun = sun(c, d.date);
             long moonAge = Math.floorMod(ChronoUnit.DAYS.between(LocalDate.of(2000, 1, 6), d.date) * 100, 2953) / 100;
@@ -361,7 +362,7 @@ public final class WeatherServers {
         String[] a = alert(today);
         if (a != null) {
             JsonObject o = new JsonObject();
-            o.addProperty("title", c.name + "气象台发布" + a[2] + a[3] + "预警");
+            o.addProperty("title", a[2] + a[3]);
             o.addProperty("content", c.name + "气象台" + today.date.format(DAY) + "发布" + a[2] + a[3] + "预警，请注意防范。");
             o.addProperty("infoid", c.id + today.date.format(DateTimeFormatter.BASIC_ISO_DATE) + a[0] + a[1]);
             o.addProperty("pub_time", today.date.atTime(6, 0).format(MINUTE));
@@ -443,7 +444,7 @@ public final class WeatherServers {
             String[] a = alert(today);
             if (a != null) {
                 JsonObject o = new JsonObject();
-                o.addProperty("title", c.name + "气象台发布" + a[2] + a[3] + "预警");
+                o.addProperty("title", a[2] + a[3]);
                 o.addProperty("description", c.name + "气象台发布" + a[2] + a[3] + "预警，请注意防范。");
                 o.addProperty("alertId", c.id + today.date.format(DateTimeFormatter.BASIC_ISO_DATE) + a[0] + a[1]);
                 o.addProperty("pubtimestamp", today.date.atTime(6, 0).atZone(ZoneId.systemDefault()).toEpochSecond());

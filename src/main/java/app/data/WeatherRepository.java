@@ -1369,8 +1369,9 @@ public class WeatherRepository {
                             for (int j = 0; j < length; j++) {
                                 weatherResponse.getDailyForecasts().add(weatherForecasts[j]);
                             }
-                            if (length > 0) {
-                                nowWeather.setTempRange(weatherForecasts[0].getHighTemp(), weatherForecasts[0].getLowTemp());
+                            // The list starts with yesterday, so today is its second day.
+                            if (length > 1) {
+                                nowWeather.setTempRange(weatherForecasts[1].getHighTemp(), weatherForecasts[1].getLowTemp());
                             }
 
                             // The hourly, limit and alert blocks sit inside the

@@ -62,9 +62,15 @@ public class WeatherRepositoryTest {
         WeatherResponse beijing = WeatherRepository.getWeatherById(context, "101010100");
         WeatherResponse guangzhou = WeatherRepository.getWeatherById(context, "101280101");
         assertEquals("北京", beijing.getCityName());
+        // yesterday, today and 13 days ahead: the 15 days the app keeps
         assertEquals(15, beijing.getForecastConditions().size());
         assertEquals(24, beijing.getHourly().size());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), beijing.getForecastConditions().get(0).getDate());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(day.format(new Date(System.currentTimeMillis() - 86400000L)), beijing.getForecastConditions().get(0).getDate());
+        assertEquals(day.format(new Date()), beijing.getForecastConditions().get(1).getDate());
+        // the current conditions' range, which the widgets show, is today's
+        assertEquals(beijing.getForecastConditions().get(1).getLowTemp() + "~" + beijing.getForecastConditions().get(1).getHighTemp(),
+                beijing.getCurrentConditions().getTempRangeStart() + beijing.getCurrentConditions().getTempRangeEnd());
         assertFalse(beijing.getLimit().isEmpty());
         assertTrue(guangzhou.getLimit().isEmpty());
         assertNotEquals(dayTexts(beijing, 0, 15), dayTexts(guangzhou, 0, 15));

@@ -112,7 +112,11 @@ public class HomeFragmentTest {
         assertEquals(7, beijing.adapter.getItemCount());
         assertTrue(beijing.timeText.getText().toString().matches("刚刚发布|\\d+分钟之前发布"));
         assertEquals(beijing.weatherData.getCurrentConditions().getTemperature(), card(beijing, 0).temperatureText.getText().toString());
-        assertTrue(card(beijing, 0).todayDesc.getText().toString().startsWith("今天"));
+        List<DailyForecast> days = beijing.weatherData.getForecastConditions();
+        assertEquals("昨天 • " + text(days.get(0)), card(beijing, 0).yesterdayDesc.getText().toString());
+        assertEquals("今天 • " + text(days.get(1)), card(beijing, 0).todayDesc.getText().toString());
+        assertEquals("明天 • " + text(days.get(2)), card(beijing, 0).tomorrowDesc.getText().toString());
+        assertEquals(days.get(0).getLowTemp() + "° ~ " + days.get(0).getHighTemp() + "°", card(beijing, 0).yesterdayRange.getText().toString());
         assertTrue(card(beijing, 1).hourlyList.getAdapter().getItemCount() >= 24);
         assertTrue(card(beijing, 2).titleText.getText().toString().startsWith("两周内共有"));
         assertEquals(15, card(beijing, 2).dayList.getAdapter().getItemCount());
@@ -132,6 +136,11 @@ public class HomeFragmentTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.main_location_txt)).getText().toString());
+    }
+
+    /** A day's conditions as the home card's day rows show them. */
+    public static String text(DailyForecast day) {
+        return day.getDayText().equals(day.getNightText()) ? day.getDayText() : day.getDayText() + "转" + day.getNightText();
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Collections;
 
+import app.data.DailyForecast;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
 import app.settings.NotifyPrefs;
@@ -69,7 +70,9 @@ public class WeatherNotifierTest {
         View view = shown();
         assertEquals("北京", text(view, R.id.desc));
         assertEquals(beijing.getCurrentConditions().getTemperature() + "°", text(view, R.id.count_live_temperature));
-        assertTrue(text(view, R.id.count_heigh_low_temperature).matches("-?\\d+° ~ -?\\d+°"));
+        // the list starts with yesterday: today is its second day
+        DailyForecast today = beijing.getForecastConditions().get(1);
+        assertEquals(today.getHighTemp() + "° ~ " + today.getLowTemp() + "°", text(view, R.id.count_heigh_low_temperature));
         assertEquals("暴雨预警", text(view, R.id.alert));
         assertEquals(View.VISIBLE, view.findViewById(R.id.alert).getVisibility());
         Notification notification = shadowOf(manager).getNotification(R.id.notification_id);

@@ -103,11 +103,13 @@ public class WeatherDetailsTest {
         WeatherResponse beijing = stored("101010100");
         WeatherDetailActivity detail = detail(beijing, System.currentTimeMillis() + DAY);
         assertEquals(15, detail.viewPager.getAdapter().getCount());
-        assertEquals(1, detail.viewPager.getCurrentItem());
-        assertEquals(context.getString(R.string.tomorrow), detail.dayList.get(1).getTitle());
+        assertEquals(2, detail.viewPager.getCurrentItem());
+        assertEquals(context.getString(R.string.yesterday), detail.dayList.get(0).getTitle());
+        assertEquals(context.getString(R.string.today), detail.dayList.get(1).getTitle());
+        assertEquals(context.getString(R.string.tomorrow), detail.dayList.get(2).getTitle());
 
-        WeatherDetailFragment tomorrow = (WeatherDetailFragment) detail.fragments.get(1);
-        DailyForecast day = beijing.getForecastConditions().get(1);
+        WeatherDetailFragment tomorrow = (WeatherDetailFragment) detail.fragments.get(2);
+        DailyForecast day = beijing.getForecastConditions().get(2);
         assertEquals(day.getLowTemp() + "° ~ " + day.getHighTemp() + "°", tomorrow.temp.getText().toString());
         assertEquals(View.VISIBLE, tomorrow.limitLayout.getVisibility());
         assertNotEquals("", tomorrow.lunarText.getText().toString());
@@ -122,9 +124,10 @@ public class WeatherDetailsTest {
     public void detailPagerOpensAtTheForecastDayOfTimeOrElseAtTheSecondDay() {
         WeatherResponse shanghai = stored("101020100");
         long now = System.currentTimeMillis();
-        assertEquals(0, detail(shanghai, null).viewPager.getCurrentItem());
-        assertEquals(3, detail(shanghai, now + 3 * DAY).viewPager.getCurrentItem());
-        assertEquals(14, detail(shanghai, now + 14 * DAY).viewPager.getCurrentItem());
+        assertEquals(1, detail(shanghai, null).viewPager.getCurrentItem());
+        assertEquals(0, detail(shanghai, now - DAY).viewPager.getCurrentItem());
+        assertEquals(4, detail(shanghai, now + 3 * DAY).viewPager.getCurrentItem());
+        assertEquals(14, detail(shanghai, now + 13 * DAY).viewPager.getCurrentItem());
         assertEquals(1, detail(shanghai, now + 30 * DAY).viewPager.getCurrentItem());
         assertEquals(1, detail(shanghai, now - 2 * DAY).viewPager.getCurrentItem());
     }
@@ -134,7 +137,7 @@ public class WeatherDetailsTest {
         WeatherResponse beijing = stored("101010100");
         CalendarWeatherActivity calendar = open(CalendarWeatherActivity.class,
                 new Intent(context, CalendarWeatherActivity.class).putExtra("weatherSet", beijing));
-        DailyForecast today = beijing.getForecastConditions().get(0);
+        DailyForecast today = beijing.getForecastConditions().get(1);
         assertEquals(View.VISIBLE, calendar.weatherItemLayout.getVisibility());
         assertTrue(calendar.conditionText.getText().toString().startsWith(today.getDayCondition()));
         assertTrue(calendar.weekText.getText().toString().startsWith("农历"));
