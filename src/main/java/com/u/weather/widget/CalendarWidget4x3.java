@@ -250,12 +250,13 @@ public class CalendarWidget4x3 extends AppWidgetProvider {
 
 
         //显示天气
-        WeatherResponse weather = WeatherRepository.getCurrentWeather(context);
+        WeatherResponse weather = currentWeather = WeatherRepository.getCurrentWeather(context);
         if (weather == null) {
             rvWidget4x3_grid.setTextViewText(R.id.weather_desc, "添加城市");
         } else {
             LocationPrefs locationPrefs = new LocationPrefs(context);
             defaultCityId = locationPrefs.getCityId();
+            currentCityId = weather.getCityId();
 
             // getLoaded marks the located city. It shows the position icon and takes the name from
             // LocationPrefs rather than the response.

@@ -539,7 +539,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
             String shidu = context.getResources().getString(R.string.widget_format_humidity);
             updateViews.setTextViewText(R.id.tvHum, shidu + currentWeather.getHumidity() + "%");
             //最高、最低温
-            updateViews.setTextViewText(R.id.tvMinMax, currentWeather.getMaxTemp() + currentWeather.getMinTemp()
+            updateViews.setTextViewText(R.id.tvMinMax, currentWeather.getMaxTemp() + "/" + currentWeather.getMinTemp()
                     + context.getResources().getString(R.string.widget_format_temp_celsius));
 
             String weatherCode = currentWeather.getWeatherCode();

@@ -284,7 +284,7 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
                     2131558557)
                     + weather.getHumidity() + "%");
             views.setTextViewText(R.id.tmpm,
-                    weather.getTempLow() + weather.getTempHigh() + context.getResources().getString(2131558566));
+                    weather.getTempLow() + "~" + weather.getTempHigh() + context.getResources().getString(R.string.temperature));
             if (!StringUtils.isEmpty(weather.getWeatherCode()))
                 iconIndex = Integer.parseInt(weather.getWeatherCode());
             else

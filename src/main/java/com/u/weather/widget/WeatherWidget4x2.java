@@ -236,7 +236,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                 views.setTextViewText(R.id.tv_humidity, context.getResources().getString(R.string.humidity)
                         + currentWeather.getHumidity() + "%");
                 views.setTextViewText(R.id.tv_wind_text, currentWeather.getWindDirection()
-                        + currentWeather.getWindSpeed() + context.getResources().getString(R.string.wind_level));
+                        + currentWeather.getWindLevel() + context.getResources().getString(R.string.wind_level));
                 if (!StringUtils.isEmpty(currentWeather.getDescription())) {
 
                     // Descriptions containing "彩云" are replaced by a fixed sentence only when they
@@ -315,7 +315,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                         // leaves the method.
                         int iconId = Integer.valueOf(f.getWeatherCode());
                         String weatherText = f.getDescription();
-                        String windText = f.getWindDirection() + f.getWindSpeed();
+                        String windText = f.getWindDirection() + f.getWindLevel();
                         views.setInt(R.id.tomorrow_icon, "setBackgroundResource", WeatherCodes.getIconResId(iconId));
                         views.setTextViewText(R.id.fc_dsc_01, context.getResources().getString(R.string.ByDay_textTomorrow));
                         views.setTextViewText(R.id.dsc_01, weatherText);
@@ -325,7 +325,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
                         AnalyticsLogger.logEvent(f.getDayCode(), f.getNightCode());
                         int iconId = Integer.valueOf(f.getWeatherCode());
                         String weatherText = f.getDescription();
-                        String windText = f.getWindDirection() + f.getWindSpeed();
+                        String windText = f.getWindDirection() + f.getWindLevel();
                         views.setInt(R.id.disweek_icon, "setBackgroundResource", WeatherCodes.getIconResId(iconId));
                         views.setTextViewText(R.id.fc_dsc_02, context.getResources().getString(R.string.AfterTomorrow));
                         views.setTextViewText(R.id.dsc_02, weatherText);

@@ -180,6 +180,12 @@ public class WidgetsTest {
         intent = started();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101010100", intent.getStringExtra("cityid"));
+
+        // the calendar's weather area opens the app on the city it shows, not the city picker
+        tap(place(CalendarWidget4x3.class), "widget_weather");
+        intent = started();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("101010100", intent.getStringExtra("cityid"));
     }
 
     @Test
