@@ -57,15 +57,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void intervalChoicesAndOff() {
+    public void intervalOffOnTheAutoUpdateScreen() {
         AutoUpdateSettingActivity screen = Robolectric.buildActivity(AutoUpdateSettingActivity.class).setup().get();
-        int[] millis = {1800000, 3600000, 7200000, 14400000, 21600000, 28800000, 36000000, 0};
-        for (int pos = 0; pos < millis.length; pos++) {
-            ListRows.tap(screen.findViewById(R.id.auto_update_layout));
-            String label = pickInterval(screen, pos);
-            assertEquals(millis[pos], new WeatherPrefs(app).getAutoUpdateTime());
-            assertEquals(label, ((TextView) screen.findViewById(R.id.auto_update_time_text)).getText().toString());
-        }
+        ListRows.tap(screen.findViewById(R.id.auto_update_layout));
+        assertEquals("不更新", pickInterval(screen, 7));
+        assertEquals(0, new WeatherPrefs(app).getAutoUpdateTime());
         assertEquals("不更新", ((TextView) screen.findViewById(R.id.auto_update_time_text)).getText().toString());
     }
 

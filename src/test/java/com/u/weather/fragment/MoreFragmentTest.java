@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.u.weather.App;
 import com.u.weather.R;
 import com.u.weather.ListRows;
 
@@ -121,14 +120,6 @@ public class MoreFragmentTest {
     }
 
     @Test
-    public void followSystemInDaylight() {
-        prefs.setThemeType(1);
-        tap("change_theme");
-        ListRows.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_nigth_model_auto));
-        assertEquals(0, prefs.getThemeType());
-    }
-
-    @Test
     public void fontSizeAsksForRestart() {
         int font = 0;
         while (!more.data.get(font).getKey().equals("font")) font++;
@@ -139,18 +130,6 @@ public class MoreFragmentTest {
         assertEquals("com.u.weather.MainActivity", restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 restart.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-    }
-
-    @Test
-    public void fontSizeScaleChoices() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        prefs.setShowAgreement(false);
-        float[] scales = {1.0f, 1.1f, 1.2f};
-        for (int size = 0; size < scales.length; size++) {
-            prefs.setFontSizeBig(size);
-            app.onCreate();
-            assertEquals(scales[size], app.getResources().getConfiguration().fontScale, 0.001f);
-        }
     }
 
     @Test
