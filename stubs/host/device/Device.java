@@ -454,6 +454,11 @@ public class Device {
                 System.out.println("  " + t[2]);
             }
         }
+        // what the app last said aloud (Robolectric records TextToSpeech)
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null && shadowOf(tts).getLastSpokenText() != null) {
+            System.out.println("  --- spoken" + (shadowOf(tts).isStopped() ? ", then stopped" : "") + " ---\n  " + shadowOf(tts).getLastSpokenText());
+        }
     }
 
     /** Draws a frame, as the screen would: scroll animations (an opening drawer) move on. */

@@ -169,21 +169,31 @@ public final class WeatherServers {
         return aqi <= 50 ? "优" : aqi <= 100 ? "良" : aqi <= 150 ? "轻度污染" : aqi <= 200 ? "中度污染" : "重度污染";
     }
 
-    /** Minute precipitation for the next two hours: rain on wet days, dry otherwise. */
+    /**
+     * Minute precipitation for the next two hours: on wet days the rain stops, or starts, at a drawn
+     * minute, and the summary tells when from the minutes themselves; dry otherwise.
+     */
     static JsonObject minutely(Climate c, Day d) {
         JsonArray hour = new JsonArray();
         JsonArray twoHours = new JsonArray();
         Random r = new Random((c.id + d.date + "m").hashCode());
+        int edge = 10 + r.nextInt(100);
+        boolean rainingNow = r.nextBoolean();
         for (int i = 0; i < 120; i++) {
-            double v = d.wet ? Math.round((0.05 + 0.4 * r.nextDouble()) * 100) / 100.0 : 0;
+            double v = d.wet && (i < edge) == rainingNow ? Math.round((0.05 + 0.4 * r.nextDouble()) * 100) / 100.0 : 0;
             twoHours.add(v);
             if (i < 60) {
                 hour.add(v);
             }
         }
+        int change = 1;
+        while (change < 120 && (twoHours.get(change).getAsDouble() > 0) == (twoHours.get(0).getAsDouble() > 0)) {
+            change++;
+        }
         JsonObject m = new JsonObject();
         m.addProperty("datasource", "radar");
-        m.addProperty("description", d.wet ? "未来两小时有" + text(d.code) + "，出门记得带伞" : "未来两小时不会下雨，放心出门吧");
+        m.addProperty("description", !d.wet ? "未来两小时不会下雨，放心出门吧" : twoHours.get(0).getAsDouble() > 0
+                ? text(d.code) + "将在" + change + "分钟后停止，出门记得带伞" : change + "分钟后开始下" + text(d.code) + "，出门记得带伞");
         m.add("precipitation", hour);
         m.add("precipitation_2h", twoHours);
         return m;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -188,6 +190,8 @@ public class HomeFragmentTest {
         page(home, 0).adapter.bindCollectView(collect);
         assertEquals(3, collect.collectList.getAdapter().getItemCount());
         assertEquals(View.GONE, collect.addIcon.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(collect.collectDetailText.getLeft() > collect.collectTitle.getRight());
     }
 
     @Test
@@ -213,9 +217,15 @@ public class HomeFragmentTest {
         Intent start = shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1);
         assertEquals("com.u.weather.voice.start", start.getAction());
         assertTrue(start.getStringExtra("des").contains("北京"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(start.getStringExtra("des"), shadowOf(tts).getLastSpokenText());
+        assertTrue(sent("com.u.weather.voice.broadcast.completion"));
         head.voiceButton.performClick();
         assertFalse(new WeatherPrefs(context).getIsSpeaking());
         assertTrue(sent("com.u.weather.voice.stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(tts).isStopped());
     }
 
     @Test
