@@ -476,7 +476,16 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.pm25Unit = (TextView) itemView.findViewById(R.id.item_hourly_pm25_unit);
             this.pressureRow = (RelativeLayout) itemView.findViewById(R.id.item_hourly_pressure_row);
             this.pm25Row = (RelativeLayout) itemView.findViewById(R.id.item_hourly_pm25_row);
-            itemView.setOnClickListener(v -> context.startActivity(new Intent(context, WeatherHourDetailActivity.class).putExtra("weatherSet", weather)));
+            itemView.setOnClickListener(v -> {
+                Intent intent = new Intent(context, WeatherHourDetailActivity.class).putExtra("weatherSet", weather);
+                try {
+                    // the tapped hour; without a time the detail opens on the current hour
+                    intent.putExtra("time", timeFormat.parse(items.get((int) v.getTag()).getTime()).getTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                context.startActivity(intent);
+            });
         }
     }
 

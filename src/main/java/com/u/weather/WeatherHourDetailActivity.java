@@ -229,6 +229,14 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
             finish();
             return;
         }
+        // opens on the page of the hour that time falls in
+        String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(calendar.getTime());
+        for (int i = 0; i < weatherSet.getHourly().size(); i++) {
+            if (weatherSet.getHourly().get(i).getFullTime().startsWith(hour)) {
+                index = i;
+                break;
+            }
+        }
 
         initViews();
         initData();

@@ -252,13 +252,18 @@ public class WeatherDetailsTest {
         WeatherResponse beijing = stored("101010100");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 
-        new ForecastAdapter3(home, beijing).onCreateViewHolder(new FrameLayout(home), 0).itemView.performClick();
+        ForecastAdapter3 hourly = new ForecastAdapter3(home, beijing);
+        RecyclerView.ViewHolder tapped = hourly.onCreateViewHolder(new FrameLayout(home), 0);
+        hourly.onBindViewHolder(tapped, 3);
+        tapped.itemView.performClick();
         WeatherHourDetailActivity hours = open(WeatherHourDetailActivity.class, next(home));
         assertEquals(24, hours.pager.getAdapter().getCount());
-        HourDetailFragment first = (HourDetailFragment) hours.fragments.get(0);
-        assertEquals(beijing.getHourly().get(0).getTemp() + "°C", first.temp.getText().toString());
+        int page = hours.pager.getCurrentItem();
+        assertEquals(hourly.items.get(3).getTime(), beijing.getHourly().get(page).getFullTime());
+        HourDetailFragment shown = (HourDetailFragment) hours.fragments.get(page);
+        assertEquals(beijing.getHourly().get(page).getTemp() + "°C", shown.temp.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        assertEquals(1, hours.pager.getCurrentItem());
+        assertEquals(page + 1, hours.pager.getCurrentItem());
 
         // The two kinds of life-index row, built as the home card builds them.
         ArrayList<CurrentWeather.DetailItem> items = new ArrayList<>();
