@@ -42,6 +42,7 @@ import app.data.WeatherRepository;
 import app.data.WeatherResponse;
 import app.settings.WeatherPrefs;
 import app.weather.ui.FragmentListPagerAdapter2;
+import app.weather.ui.IndexListAdapter;
 import app.weather.ui.WeatherListAdapter2;
 import server.Servers;
 
@@ -134,6 +135,13 @@ public class HomeFragmentTest {
         assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(beijing.weatherData.getCityId(), ((WeatherResponse) detail.getSerializableExtra("weatherSet")).getCityId());
         assertTrue(detail.getLongExtra("time", 0) > 0);
+        IndexListAdapter live = (IndexListAdapter) card(beijing, 5).liveList.getAdapter();
+        int limit = 0;
+        while (!context.getString(R.string.limit).equals(live.items.get(limit).getTitle())) {
+            limit++;
+        }
+        card(beijing, 5).liveList.findViewHolderForAdapterPosition(limit).itemView.performClick();
+        assertEquals("北京", shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra("cityName"));
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,8 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   public Context context;
   public ThemeResources themeHelper;
   public ArrayList<CurrentWeather.DetailItem> items = new ArrayList<>();
+  /** The page's city, shown in the header of the limit page. */
+  public String cityName;
 
   public IndexListAdapter(Context context, ArrayList<CurrentWeather.DetailItem> items) {
     this.context = context;
@@ -182,7 +184,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       // The traffic-limit row opens the limit page; every other index opens its detail dialog.
       Class<?> page = context.getString(R.string.limit).equals(item.getTitle()) ? LimitActivity.class : LivingIndexDialog.class;
       context.startActivity(new Intent(context, page).putExtra("pos", (int) v.getTag()).putExtra("name", item.getTitle())
-          .putExtra("detail", item.getDescription()).putExtra("status", item.getValue()));
+          .putExtra("detail", item.getDescription()).putExtra("status", item.getValue()).putExtra("cityName", cityName));
     }
   }
 }

@@ -1716,6 +1716,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.liveTitle.setTextColor(themeHelper.getWarningColor(context));
         holder.liveDesc.setTextColor(themeHelper.getSubtitleColor(context));
         IndexListAdapter adapter = new IndexListAdapter(context, items);
+        adapter.cityName = weatherSet.getCityName();
         holder.liveList.setLayoutManager(new GridLayoutManager(context, 3));
         holder.liveList.setHasFixedSize(true); // 设置固定大小
         holder.liveList.setAdapter(adapter);
