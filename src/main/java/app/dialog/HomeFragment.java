@@ -428,8 +428,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
                 getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // The pager is attached before loadCities fills the lists. That call notifies the adapter
-        // once the pages exist.
-        viewPager.setCurrentItem(currentIndex, false);
+        // once the pages exist, and picks the start page that the pager turns to at the end.
         if (cities != null) {
             viewPager.setOffscreenPageLimit(cities.size() - 1);
         }
@@ -478,6 +477,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
             locationIcon.setVisibility(View.GONE);
         }
         updateIndicators(getActivity());
+        viewPager.setCurrentItem(currentIndex, false);
         return rootView;
     }
 

@@ -3,6 +3,7 @@ package com.u.weather;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -96,6 +97,19 @@ public class MainActivityTest {
         main.sendBroadcast(new Intent("com.u.weather.action.delete.sequence").putExtra("cityid", "101280101").putExtra("pos", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广州", shownCity(main));
+    }
+
+    @Test
+    public void widgetStartShowsThePageOfItsCity() {
+        storeTwoCities();
+        prefs().setShowAgreement(false);
+        prefs().setCurrentCityLocation(false); // as the widget's city switch leaves it
+        Intent fromWidget = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("cityid", "101280101").putExtra("from_widget_in", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, fromWidget).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("广州", shownCity(main));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
