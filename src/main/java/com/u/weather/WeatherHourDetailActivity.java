@@ -103,8 +103,8 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
             }
         });
 
-        // Only the prev button's starting visibility is set here; index is still 0 at this point,
-        // so it starts hidden.
+        // Only the prev button's starting visibility is set here, from the page of the "time"
+        // extra: hidden on the first page.
         if (index == 0) {
             prevButton.setVisibility(View.GONE);
         } else {
