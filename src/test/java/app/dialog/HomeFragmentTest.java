@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -40,6 +42,7 @@ import app.data.WeatherRepository;
 import app.data.WeatherResponse;
 import app.settings.WeatherPrefs;
 import app.weather.ui.FragmentListPagerAdapter2;
+import app.weather.ui.IndexListAdapter;
 import app.weather.ui.WeatherListAdapter2;
 import server.Servers;
 
@@ -132,6 +135,13 @@ public class HomeFragmentTest {
         assertEquals(WeatherDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(beijing.weatherData.getCityId(), ((WeatherResponse) detail.getSerializableExtra("weatherSet")).getCityId());
         assertTrue(detail.getLongExtra("time", 0) > 0);
+        IndexListAdapter live = (IndexListAdapter) card(beijing, 5).liveList.getAdapter();
+        int limit = 0;
+        while (!context.getString(R.string.limit).equals(live.items.get(limit).getTitle())) {
+            limit++;
+        }
+        card(beijing, 5).liveList.findViewHolderForAdapterPosition(limit).itemView.performClick();
+        assertEquals("北京", shadowOf(home.getActivity()).getNextStartedActivity().getStringExtra("cityName"));
 
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,6 +198,8 @@ public class HomeFragmentTest {
         page(home, 0).adapter.bindCollectView(collect);
         assertEquals(3, collect.collectList.getAdapter().getItemCount());
         assertEquals(View.GONE, collect.addIcon.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(collect.collectDetailText.getLeft() > collect.collectTitle.getRight());
     }
 
     @Test
@@ -213,9 +225,15 @@ public class HomeFragmentTest {
         Intent start = shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1);
         assertEquals("com.u.weather.voice.start", start.getAction());
         assertTrue(start.getStringExtra("des").contains("北京"));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(start.getStringExtra("des"), shadowOf(tts).getLastSpokenText());
+        assertTrue(sent("com.u.weather.voice.broadcast.completion"));
         head.voiceButton.performClick();
         assertFalse(new WeatherPrefs(context).getIsSpeaking());
         assertTrue(sent("com.u.weather.voice.stop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(tts).isStopped());
     }
 
     @Test

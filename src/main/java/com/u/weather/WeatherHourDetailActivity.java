@@ -103,8 +103,8 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
             }
         });
 
-        // Only the prev button's starting visibility is set here; index is still 0 at this point,
-        // so it starts hidden.
+        // Only the prev button's starting visibility is set here, from the page of the "time"
+        // extra: hidden on the first page.
         if (index == 0) {
             prevButton.setVisibility(View.GONE);
         } else {
@@ -228,6 +228,14 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
         if (weatherSet == null) {
             finish();
             return;
+        }
+        // opens on the page of the hour that time falls in
+        String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(calendar.getTime());
+        for (int i = 0; i < weatherSet.getHourly().size(); i++) {
+            if (weatherSet.getHourly().get(i).getFullTime().startsWith(hour)) {
+                index = i;
+                break;
+            }
         }
 
         initViews();
