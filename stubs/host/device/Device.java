@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -46,7 +47,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = Device.Launcher.class)
 public class Device {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Integer> requests = new ArrayDeque<>();
@@ -93,6 +93,14 @@ public class Device {
     @Test
     public void run() throws Exception {
         Servers.start();
+        // the phone's sensors that the `sensor` command reads, and a launcher that pins widgets
+        for (String type : new String[]{"ACCELEROMETER", "MAGNETIC_FIELD", "PRESSURE", "ORIENTATION"}) {
+            shadowOf((android.hardware.SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
+                    .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.class.getField("TYPE_" + type).getInt(null)));
+        }
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app())).setRequestPinAppWidgetSupported(true);
+        // a spinner's pick reaches its listener with the row it shows, as on a device (not with no view)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         String script = System.getProperty("device.script", "-");
         BufferedReader in = new BufferedReader("-".equals(script) || script.isEmpty() || script.startsWith("${")
                 ? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
@@ -186,6 +194,16 @@ public class Device {
                     System.out.println("  - " + text);
                 }
                 break;
+            case "sensor":
+                android.hardware.SensorManager sm = (android.hardware.SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+                Sensor sensor = sm.getDefaultSensor(Sensor.class.getField("TYPE_" + a[1].toUpperCase()).getInt(null));
+                float[] values = new float[a.length - 2];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = Float.parseFloat(a[i + 2]);
+                }
+                shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(sensor, values).build(), sensor);
+                System.out.println("  sensor " + a[1] + " read " + join(a, 2));
+                break;
             case "geo":
                 String[] keys = {"geo.lat", "geo.lon", "geo.province", "geo.city", "geo.district", "geo.street"};
                 for (int i = 0; i < keys.length && i + 1 < a.length; i++) {
@@ -218,7 +236,12 @@ public class Device {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        // made visible as setup() does, without running the looper until it is empty: a frame loop never lets it
+        c.get().getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        org.robolectric.util.ReflectionHelpers.setField(Activity.class, c.get(), "mDecor", c.get().getWindow().getDecorView());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, c.get(), "makeVisible");
+        stack.push(c.topActivityResumed(true));
         requests.push(-1);
         System.out.println("  started " + cls.getName());
     }
@@ -226,6 +249,16 @@ public class Device {
     /** Starts what the app started, drops what it finished, hands results back. */
     private void follow() throws Exception {
         idle(0.1);
+        if (Launcher.pin != null) {
+            // the launcher places the widget the app asked to pin, then sends the app's success callback
+            String provider = Launcher.pin.getClassName();
+            Launcher.pin = null;
+            placeWidget(provider);
+            if (Launcher.pinned != null) {
+                Launcher.pinned.send(app(), 0, new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+            }
+            idle(0.1);
+        }
         for (int guard = 0; guard < 20; guard++) {
             boolean changed = false;
             if (!stack.isEmpty() && top().isFinishing()) {
@@ -302,7 +335,7 @@ public class Device {
     /** Runs the main looper in real time, and fires the alarms that fall due meanwhile. */
     private void idle(double seconds) throws Exception {
         for (double t = 0; t < seconds; t += 0.1) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            loop(100);
             Thread.sleep(100);
             android.app.AlarmManager am = (android.app.AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
             for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -313,7 +346,22 @@ public class Device {
                 }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        loop(0);
+    }
+
+    /**
+     * Runs the main looper over that much of its clock, each task as it falls due, as a device would;
+     * but for a second of real time at most, since a screen may repost a task for ever (a frame loop).
+     */
+    private static void loop(long millis) {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        long stop = System.nanoTime() + 1_000_000_000L;
+        while (System.nanoTime() < stop && (!main.isIdle()
+                || !main.getNextScheduledTaskTime().isZero() && main.getNextScheduledTaskTime().toMillis() <= end)) {
+            main.runOneTask();
+        }
+        android.os.SystemClock.setCurrentTimeMillis(end);
     }
 
     private List<View> roots() {
@@ -379,7 +427,7 @@ public class Device {
     private void swipe(String name, float dx, float dy, double hold) {
         String[] idN = name.split(":");
         frame(top().getWindow().getDecorView());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        loop(100);
         View v = find(idN[0]);
         if (idN.length > 1) {
             int n = Integer.parseInt(idN[1]);
@@ -391,15 +439,15 @@ public class Device {
         float y = xy[1] + v.getHeight() / 2f;
         long down = android.os.SystemClock.uptimeMillis();
         top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (hold * 1000)));
+        loop((long) (hold * 1000));
         for (int i = 1; i <= 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            loop(16);
             top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                     android.view.MotionEvent.ACTION_MOVE, x + dx * i / 20, y + dy * i / 20, 0));
         }
         top().dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        loop(0);
         System.out.println("  swiped " + name + " by " + dx + "," + dy);
     }
 
@@ -417,7 +465,7 @@ public class Device {
             RecyclerView.ViewHolder h = ((RecyclerView) v).findViewHolderForAdapterPosition(n);
             if (h == null) {
                 ((RecyclerView) v).scrollToPosition(n);
-                shadowOf(Looper.getMainLooper()).idle();
+                loop(0);
                 v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
                 v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
@@ -427,7 +475,8 @@ public class Device {
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             if (av instanceof android.widget.AbsSpinner) {
-                // a spinner's pick comes from its drop-down, which is no screen here
+                // a spinner's pick comes from its drop-down, which is no screen here: the spinner then
+                // lays out the picked row and hands it to its listener
                 av.setSelection(n);
             } else {
                 View child = av.getChildAt(n - av.getFirstVisiblePosition());
@@ -517,9 +566,11 @@ public class Device {
         android.appwidget.AppWidgetManager mgr = android.appwidget.AppWidgetManager.getInstance(app());
         android.content.ComponentName cn = new android.content.ComponentName(app(), provider);
         int layout = 0;
+        android.content.ComponentName configure = null;
         for (android.appwidget.AppWidgetProviderInfo info : mgr.getInstalledProviders()) {
             if (info.provider.equals(cn)) {
                 layout = info.initialLayout;
+                configure = info.configure;
             }
         }
         if (layout == 0) {
@@ -529,6 +580,8 @@ public class Device {
             while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
             }
             layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            String activity = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+            configure = activity == null ? null : new android.content.ComponentName(app(), activity);
         }
         widgetId = shadowOf(mgr).createWidget(provider, layout);
         idle(2);
@@ -542,6 +595,11 @@ public class Device {
         for (Object[] t : texts) {
             System.out.println("  " + t[2]);
         }
+        if (configure != null) {
+            // the provider's configure activity, started by the launcher with the new widget's id
+            launch(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configure)
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        }
     }
 
     private static Intent extras(Intent intent, String[] a, int from) {
@@ -552,6 +610,21 @@ public class Device {
             }
         }
         return intent;
+    }
+
+    /** A launcher that supports pinning: it takes the app's request, which the device then carries out. */
+    @org.robolectric.annotation.Implements(android.appwidget.AppWidgetManager.class)
+    public static class Launcher extends org.robolectric.shadows.ShadowAppWidgetManager {
+        static android.content.ComponentName pin;
+        static android.app.PendingIntent pinned;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected boolean requestPinAppWidget(android.content.ComponentName provider, android.os.Bundle extras, android.app.PendingIntent successCallback) {
+            pin = provider;
+            pinned = successCallback;
+            return true;
+        }
     }
 
     private static String join(String[] a, int from) {
