@@ -379,9 +379,10 @@ public class CityListAdapter2 extends RecyclerView.Adapter implements ItemAction
                 cityHolder.statusText.setText("");
                 cityHolder.statusText.setBackgroundColor(0);
             }
-            // No empty check here, so an empty temperature with a non-negative error code throws.
             if (city.getErrorCode() >= 0) {
-                cityHolder.iconView.setImageResource(WeatherCodes.getIconResId(Integer.parseInt(city.getTemperature())));
+                if (!StringUtils.isEmpty(city.getTemperature())) {
+                    cityHolder.iconView.setImageResource(WeatherCodes.getIconResId(Integer.parseInt(city.getTemperature())));
+                }
             }
         }
     }

@@ -61,7 +61,7 @@ public class CityManagerViewTest {
     private View row(int position) {
         RecyclerView list = drawer.findViewById(R.id.city_list);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 3000);
+        list.layout(0, 0, 1080, 9000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -114,5 +114,18 @@ public class CityManagerViewTest {
         assertEquals(Arrays.asList("北京"), names());
         assertEquals(host.getString(R.string.delcity_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(drawer.cityAdapter.getItemCount() == 0);
+    }
+
+    @Test
+    public void nineCitiesShowOneStillLoading() {
+        WeatherRepository.addFetchedCities(host, Arrays.asList("101020100", "101280101", "101280601",
+                "101030100", "101190101"), System.currentTimeMillis());
+        WeatherResponse added = new WeatherResponse();
+        added.setCityName("武汉");
+        added.setCityId("101200101");
+        WeatherRepository.saveLocalCity(host, added);
+        drawer.refreshCities(host);
+        assertEquals(host.getString(R.string.loading),
+                ((TextView) row(8).findViewById(R.id.text_time)).getText().toString());
     }
 }
