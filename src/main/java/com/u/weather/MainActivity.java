@@ -860,6 +860,10 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
                     break;
                 case "com.u.weather.action.open.huangli":
                     selectTab(2);
+                    if (huangLiFragment != null) {
+                        huangLiFragment.date.setTimeInMillis(intent.getLongExtra("date", System.currentTimeMillis()));
+                        huangLiFragment.showDay();
+                    }
                     break;
                 case "com.u.weather.action.select.xinzuo.update":
                     if(monthFragment!=null && monthFragment.isAdded()) {

@@ -82,10 +82,13 @@ public class MainActivityTest {
                 assertEquals(j == index, main.fragments[j].isAdded() && !main.fragments[j].isHidden());
             }
         }
-        // the almanac broadcast (calendar and card "open almanac") switches to its tab
-        main.sendBroadcast(new Intent("com.u.weather.action.open.huangli"));
+        // the almanac broadcast (calendar and card "open almanac") switches to its tab, on the day sent
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.DECEMBER, 21);
+        main.sendBroadcast(new Intent("com.u.weather.action.open.huangli").putExtra("date", day.getTimeInMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.currentTab);
+        assertEquals("2024年12月21日 ▾", ((TextView) main.findViewById(R.id.huangli_date)).getText().toString());
     }
 
     @Test
@@ -177,4 +180,5 @@ public class MainActivityTest {
         start();
         assertEquals(0, prefs().getThemeType());
     }
+
 }
