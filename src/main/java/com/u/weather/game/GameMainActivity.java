@@ -216,6 +216,11 @@ public class GameMainActivity extends Activity implements CardConfig
                     showingSolver = false;
                     answerText.setText("");
                     nextBt.setText("放弃");
+                    // Reset here, after a give-up or a solved hand alike, so this NumberGenerator
+                    // sends its 200 draws again; with isLoadingDone left true it would stop at once
+                    // and the old numbers would stay.
+                    isLoadingDone = false;
+                    progress = 0;
                     new Thread(new NumberGenerator()).start();
                     startTimer();
                 } else {
@@ -223,11 +228,6 @@ public class GameMainActivity extends Activity implements CardConfig
                         timer.cancel();
                         timer = null;
                     }
-                    // Reset here so the next NumberGenerator sends its 200 draws again; with
-                    // isLoadingDone left true it would stop at once and the old numbers would
-                    // stay.
-                    isLoadingDone = false;
-                    progress = 0;
                     // Set before setText below, so evaluating the shown answer neither flips
                     // giveUp nor stops the timer or shows the success image.
                     showingSolver = true;

@@ -60,9 +60,15 @@ public class GameMainActivityTest {
         assertEquals(View.VISIBLE, activity.gameSuccess.getVisibility());
         assertEquals("下一题", activity.nextBt.getText().toString());
 
+        // the next hand is drawn anew
+        activity.textViewA.setText("");
         activity.nextBt.performClick();
+        while (!activity.isLoadingDone) {
+            Thread.sleep(10);
+        }
         settle();
         assertEquals("放弃", activity.nextBt.getText().toString());
+        assertEquals(String.valueOf(activity.number1), activity.textViewA.getText().toString());
         activity.nextBt.performClick();
         settle();
         assertEquals("= 24", activity.resultText.getText().toString());
