@@ -35,6 +35,7 @@ import app.util.DateUtils;
 import app.util.DisplayTextHelper;
 import app.util.StatusBarUtil;
 import app.util.StringUtils;
+import app.util.ThemeResources;
 import app.weather.notify.WeatherNotifier;
 import app.weather.ui.WeatherListAdapter2;
 
@@ -161,6 +162,7 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
         refreshHeader = new WeatherRefreshHeader(context);
         settings = new WeatherPrefs(context);
         scrollView = (NestedScrollView) view.findViewById(R.id.scroller);
+        scrollView.setBackgroundColor(new ThemeResources(context).getBackgroundColor(context));
         refreshLayout = (TwinklingRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setHeaderView(refreshHeader);
         refreshLayout.setHeaderHeight(64);
@@ -504,6 +506,9 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
 
 
     public void updateTheme(Context context) {
+        if (scrollView != null) {
+            scrollView.setBackgroundColor(new ThemeResources(context).getBackgroundColor(context));
+        }
         if (recyclerView != null) {
             if (settings != null && settings.getThemeType() == 1) {
                 recyclerView.addItemDecoration(new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 3)));

@@ -1,6 +1,7 @@
 package com.u.weather;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -181,4 +182,14 @@ public class MainActivityTest {
         assertEquals(0, prefs().getThemeType());
     }
 
+    @Test
+    public void pageBehindTheCardsFollowsTheTheme() {
+        storeTwoCities();
+        MainActivity main = start().get();
+        prefs().setThemeType(1);
+        main.sendBroadcast(new Intent("com.u.weather.action.update.theme"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = ((ColorDrawable) main.findViewById(R.id.mainlayout).getBackground()).getColor();
+        assertEquals(page, ((ColorDrawable) main.findViewById(R.id.scroller).getBackground()).getColor());
+    }
 }
