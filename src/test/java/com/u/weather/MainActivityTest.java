@@ -1,6 +1,7 @@
 package com.u.weather;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -83,10 +84,13 @@ public class MainActivityTest {
                 assertEquals(j == index, main.fragments[j].isAdded() && !main.fragments[j].isHidden());
             }
         }
-        // the almanac broadcast (calendar and card "open almanac") switches to its tab
-        main.sendBroadcast(new Intent("com.u.weather.action.open.huangli"));
+        // the almanac broadcast (calendar and card "open almanac") switches to its tab, on the day sent
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.DECEMBER, 21);
+        main.sendBroadcast(new Intent("com.u.weather.action.open.huangli").putExtra("date", day.getTimeInMillis()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.currentTab);
+        assertEquals("2024年12月21日 ▾", ((TextView) main.findViewById(R.id.huangli_date)).getText().toString());
     }
 
     @Test
@@ -190,5 +194,16 @@ public class MainActivityTest {
         RuntimeEnvironment.setQualifiers("+notnight");
         start();
         assertEquals(0, prefs().getThemeType());
+    }
+
+    @Test
+    public void pageBehindTheCardsFollowsTheTheme() {
+        storeTwoCities();
+        MainActivity main = start().get();
+        prefs().setThemeType(1);
+        main.sendBroadcast(new Intent("com.u.weather.action.update.theme"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = ((ColorDrawable) main.findViewById(R.id.mainlayout).getBackground()).getColor();
+        assertEquals(page, ((ColorDrawable) main.findViewById(R.id.scroller).getBackground()).getColor());
     }
 }
