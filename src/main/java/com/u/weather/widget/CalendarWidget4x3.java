@@ -557,7 +557,7 @@ public class CalendarWidget4x3 extends AppWidgetProvider {
             } else {
                 mainIntent.putExtra("cityid", currentCityId);
             }
-            mainIntent.putExtra("isFromWidget", true);
+            mainIntent.putExtra("from_widget_in", true);
         } else {
             mainIntent = new Intent(context, WeatherAddCity.class);
             mainIntent.setAction("widget.main");

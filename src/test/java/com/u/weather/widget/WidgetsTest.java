@@ -186,6 +186,7 @@ public class WidgetsTest {
         intent = started();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("101010100", intent.getStringExtra("cityid"));
+        assertTrue(intent.getBooleanExtra("from_widget_in", false));
     }
 
     @Test
