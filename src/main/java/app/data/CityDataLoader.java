@@ -30,6 +30,7 @@ public class CityDataLoader {
                 AssetUtils.copyAssetFile(context, databaseFile.getParent() + "/", cityZipFileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             File zipFile = new File(databaseFile.getParent() + "/"
@@ -57,37 +58,44 @@ public class CityDataLoader {
         }
         String cityFileName = destDirPath + "city";
         ZipFile zipFileObj = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> entries = zipFileObj.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            InputStream inputStream = zipFileObj.getInputStream(entry);
-            // Re-decodes the path's ISO-8859-1 bytes as GB2312; ASCII paths come out unchanged.
-            cityFileName = new String(cityFileName.getBytes("8859_1"),
-                    "GB2312");
-            File newFile = new File(cityFileName);
-            if (!newFile.exists()) {
-                File parentDir = newFile.getParentFile();
-                if (!parentDir.exists()) {
-                    parentDir.mkdirs();
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFileObj.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                InputStream inputStream = zipFileObj.getInputStream(entry);
+                try {
+                    // Re-decodes the path's ISO-8859-1 bytes as GB2312; ASCII paths come out unchanged.
+                    cityFileName = new String(cityFileName.getBytes("8859_1"),
+                            "GB2312");
+                    File newFile = new File(cityFileName);
+                    if (!newFile.exists()) {
+                        File parentDir = newFile.getParentFile();
+                        if (!parentDir.exists()) {
+                            parentDir.mkdirs();
+                        }
+
+                        newFile.createNewFile();
+                    }
+
+                    // FileOutputStream truncates, so an existing database file is replaced.
+                    OutputStream outputStream = new FileOutputStream(newFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead = 0;
+
+                        // Copies in 1024-byte chunks until read returns -1 at end of entry.
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                newFile.createNewFile();
             }
-
-            // FileOutputStream truncates, so an existing database file is replaced.
-            OutputStream outputStream = new FileOutputStream(newFile);
-            byte[] buffer = new byte[1024];
-            int bytesRead = 0;
-
-            // Copies in 1024-byte chunks until read returns -1 at end of entry.
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
-            }
-
-            inputStream.close();
-            outputStream.close();
+        } finally {
+            zipFileObj.close();
         }
-
-        zipFileObj.close();
     }
 }
