@@ -24,6 +24,10 @@ public class LocationLocator implements AMapLocationListener {
     }
 
     public void locate(Activity activity) {
+        if (client != null) {
+            client.stopLocation();
+            client.onDestroy();
+        }
         client = new AMapLocationClient(activity.getApplicationContext());
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -91,6 +91,7 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
     public LocatedCity locatedCity;// 定位城市
 
     public int locationState;// 定位城市状态
+    public LocationLocator locator;
 
     /** 城市数据查询 */
     public CityRepository cityRepository;
@@ -435,7 +436,10 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
             Toast.makeText(WeatherAddCity.this, "请检查定位权限是否打开", Toast.LENGTH_LONG).show();
             return;
         }
-        new LocationLocator(this, handler).locate(this);
+        if (locator == null) {
+            locator = new LocationLocator(this, handler);
+        }
+        locator.locate(this);
     }
 
     /** 索引条被点击
@@ -458,7 +462,10 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     // Permission Granted
-                    new LocationLocator(this, handler).locate(this);
+                    if (locator == null) {
+                        locator = new LocationLocator(this, handler);
+                    }
+                    locator.locate(this);
                 }
                 break;
         }
