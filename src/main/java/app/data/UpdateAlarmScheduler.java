@@ -15,12 +15,14 @@ import java.util.Calendar;
 public class UpdateAlarmScheduler {
     public static void cancelUpdateAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Matches only a PendingIntent built from this same action-only intent with request code
-        // 0.
-        Intent intent = new Intent("com.u.weather.weather.update");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        // Matches the PendingIntents built in scheduleUpdateAlarm from the same receiver intent
+        // with each request code used there.
+        Intent intent = new Intent(context, WeatherReceiver.class);
+        intent.setAction("com.u.weather.weather.update");
         if (am != null) {
-            am.cancel(pendingIntent);
+            for (int requestCode : new int[] {0, 2131297566, 2131296928, 2131296929, 2131296930, 2131296931}) {
+                am.cancel(PendingIntent.getBroadcast(context, requestCode, intent, 0));
+            }
         }
     }
 

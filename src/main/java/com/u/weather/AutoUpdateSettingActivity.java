@@ -307,6 +307,7 @@ public class AutoUpdateSettingActivity extends AppCompatActivity implements View
                 // saved.
                 autoUpdateEnabled = !autoUpdateEnabled;
                 settings.setAutoUpdateSwitch(autoUpdateEnabled);
+                UpdateAlarmScheduler.scheduleUpdateAlarm(this);
                 updateSwitchState();
                 break;
 

@@ -54,6 +54,9 @@ public class SettingActivityTest {
         assertEquals("2小时", ((TextView) screen.findViewById(R.id.tv_auto_update_time)).getText().toString());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        // Turning auto-update off cancels the booked alarm.
+        ListRows.tap(Robolectric.buildActivity(AutoUpdateSettingActivity.class).setup().get().findViewById(R.id.auto_update_switch));
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test
