@@ -21,5 +21,5 @@ public class WeatherCodes {
     /** No code stands for heat. */
     public static final String HOT_CODES = ",";
     /** Codes in no list of app.data.WeatherCodes. */
-    public static final String OTHER_CODES = ",11,12,19,21,22,23,24,25,26,27,28,37,38,39,40,41,42,43,44,";
+    public static final String OTHER_CODES = ",11,12,21,22,23,24,25,26,27,28,37,38,39,40,41,42,43,44,";
 }

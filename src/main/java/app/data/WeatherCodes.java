@@ -26,7 +26,7 @@ public class WeatherCodes {
     public static String moderateSnowCodes = ",15,"; // 中雪
     public static String heavySnowCodes = ",16,"; // 大雪
     public static String stormSnowCodes = ",17,"; // 暴雪
-    public static String freezingSnowCodes = ",18,"; // 冻雪
+    public static String freezingSnowCodes = ",19,"; // 冻雪
     public static String lightRainCodes = ",7,"; // 小雨
     public static String moderateRainCodes = ",8,"; // 中雨
     public static String heavyRainCodes = ",9,"; // 大雨

@@ -95,6 +95,9 @@ public class UtilRulesTest {
         assertEquals(R.drawable.weather_new, WeatherUtils.getWeatherIconId(context, "33", true));
         assertEquals(R.drawable.weather_xue, WeatherUtils.getWeatherIconId(context, "6", true));
         assertEquals(R.drawable.weather_wu, WeatherUtils.getWeatherIconId(context, "45", true));
+        // fog shows fog, not freezing snow; freezing snow is code 19
+        assertEquals(R.drawable.weather_wu, WeatherUtils.getWeatherIconId(context, "18", true));
+        assertEquals("冻雪", app.data.WeatherCodes.getWeatherText("19"));
         assertEquals(R.drawable.weather_yin, WeatherUtils.getWeatherIconId(context, "2", true));
         assertEquals(R.drawable.weather_a, WeatherUtils.getWeatherIconId(context, "40", true));
         // a code in no group keeps the default icon
