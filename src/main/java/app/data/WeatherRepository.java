@@ -255,11 +255,11 @@ public class WeatherRepository {
             }
             weatherResponseMap.put(weatherResponse.getCityId(), weatherResponse);
             WeatherPrefs weatherPrefs = new WeatherPrefs(context);
-            // allCityIds is a comma-terminated list such as "101,202,". Membership is tested with
-            // a plain substring search over the whole string, and a new id is appended followed by
+            // allCityIds is a comma-terminated list such as "101,202,". Membership is tested by
+            // matching the whole id between commas, and a new id is appended followed by
             // a comma.
             String allCityIds = weatherPrefs.getAllCityIds();
-            if (StringUtils.isEmpty(allCityIds) || !allCityIds.contains(weatherResponse.getCityId())) {
+            if (StringUtils.isEmpty(allCityIds) || !("," + allCityIds).contains("," + weatherResponse.getCityId() + ",")) {
                 allCityIds += weatherResponse.getCityId() + ",";
                 weatherPrefs.setAllCityIds(allCityIds);
             }
@@ -291,7 +291,7 @@ public class WeatherRepository {
             }
             weatherResponseMap.put(weatherResponse.getCityId(), weatherResponse);
             String allCityIds = weatherPrefs.getAllCityIds();
-            if (StringUtils.isEmpty(allCityIds) || !allCityIds.contains(weatherResponse.getCityId())) {
+            if (StringUtils.isEmpty(allCityIds) || !("," + allCityIds).contains("," + weatherResponse.getCityId() + ",")) {
                 allCityIds += weatherResponse.getCityId() + ",";
                 weatherPrefs.setAllCityIds(allCityIds);
             }
@@ -327,10 +327,10 @@ public class WeatherRepository {
                 // For a location city the id must also appear in allCityIds. If it does not, or
                 // the stored value is null, the location preferences are reset instead of editing
                 // the list.
-                if (weatherResponseMap.get(cityId) != null && !StringUtils.isEmpty(allCityIds) && allCityIds.contains(cityId)) {
+                if (weatherResponseMap.get(cityId) != null && !StringUtils.isEmpty(allCityIds) && ("," + allCityIds).contains("," + cityId + ",")) {
                     // The trailing comma is removed together with the id, so "101,202," becomes
                     // "101," when 202 is deleted.
-                    allCityIds = allCityIds.replace(cityId + ",", "");
+                    allCityIds = ("," + allCityIds).replace("," + cityId + ",", ",").substring(1);
                     weatherPrefs.setAllCityIds(allCityIds);
                 } else {
                     LocationPrefs locationPrefs = new LocationPrefs(context);
@@ -347,7 +347,7 @@ public class WeatherRepository {
                 WeatherPrefs weatherPrefs = new WeatherPrefs(context);
                 String allCityIds = weatherPrefs.getAllCityIds();
                 if (weatherResponseMap.get(cityId) != null && !StringUtils.isEmpty(allCityIds)) {
-                    allCityIds = allCityIds.replace(cityId + ",", "");
+                    allCityIds = ("," + allCityIds).replace("," + cityId + ",", ",").substring(1);
                     weatherPrefs.setAllCityIds(allCityIds);
                 } else {
                     LocationPrefs locationPrefs = new LocationPrefs(context);
@@ -891,7 +891,7 @@ public class WeatherRepository {
                     weatherResponseMap.put(weatherResponse.getCityId(), weatherResponse);
                     WeatherPrefs weatherPrefs = new WeatherPrefs(context);
                     String allCityIds = weatherPrefs.getAllCityIds();
-                    if (StringUtils.isEmpty(allCityIds) || !allCityIds.contains(weatherResponse.getCityId())) {
+                    if (StringUtils.isEmpty(allCityIds) || !("," + allCityIds).contains("," + weatherResponse.getCityId() + ",")) {
                         allCityIds += weatherResponse.getCityId() + ",";
                         weatherPrefs.setAllCityIds(allCityIds);
                     }
@@ -976,10 +976,10 @@ public class WeatherRepository {
                         weatherResponseMap.put(weatherResponse.getCityId(), weatherResponse);
                     }
                     // allCityIds is updated for every entry with a non-empty id, using the same
-                    // substring test and comma append as the other add methods.
+                    // whole-id test and comma append as the other add methods.
                     WeatherPrefs weatherPrefs = new WeatherPrefs(context);
                     String allCityIds = weatherPrefs.getAllCityIds();
-                    if (StringUtils.isEmpty(allCityIds) || !allCityIds.contains(weatherResponse.getCityId())) {
+                    if (StringUtils.isEmpty(allCityIds) || !("," + allCityIds).contains("," + weatherResponse.getCityId() + ",")) {
                         allCityIds += weatherResponse.getCityId() + ",";
                         weatherPrefs.setAllCityIds(allCityIds);
                     }
