@@ -345,9 +345,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
             return;
         }
         cities.remove(index);
-        // Removing the shown page moves to the one before it. For example, removing page 2 while
+        // Removing the shown page moves to the one before it; removing an earlier page shifts the
+        // index down with the pages, so the shown city stays. For example, removing page 2 while
         // on page 2 gives 1, and removing page 0 gives -1, which is clamped to 0 below.
-        if (currentIndex == index) {
+        if (index <= currentIndex) {
             currentIndex -= 1;
         }
         if (currentIndex < 0) {
@@ -358,10 +359,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
         pagerAdapter.notifyDataSetChanged();
 
         // Clamps to the new last page when the list got shorter than the index.
-        if (cities.size() <= currentIndex) {
+        if (!cities.isEmpty() && cities.size() <= currentIndex) {
             currentIndex = cities.size() - 1;
         }
-        currentCity=cities.get(currentIndex);
+        currentCity = cities.isEmpty() ? null : cities.get(currentIndex);
 
         updateIndicators(context);
         updateHeaderAt(currentIndex);
@@ -429,11 +430,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
         viewPager.setAdapter(pagerAdapter);
         // The pager is attached before loadCities fills the lists. That call notifies the adapter
         // once the pages exist, and picks the start page that the pager turns to at the end.
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        loadCities();
         if (cities != null) {
             viewPager.setOffscreenPageLimit(cities.size() - 1);
         }
-        viewPager.addOnPageChangeListener(new PageChangeListener());
-        loadCities();
         cityNameText = (TextView) rootView.findViewById(R.id.main_location_txt);
         locationIcon = (ImageView) rootView.findViewById(R.id.location);
 
@@ -589,10 +590,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
     }
 
     public void refreshCurrentPage() {
-        // currentFragment is the card most recently created by loadCities or addCity, not
-        // necessarily the page on screen.
-        if (currentFragment != null) {
-            currentFragment.refreshCards();
+        // Refreshes the card of the page on screen.
+        if (fragments != null && fragments.size() > currentIndex && fragments.get(currentIndex) instanceof WeatherCardFragment) {
+            ((WeatherCardFragment) fragments.get(currentIndex)).refreshCards();
         }
     }
 

@@ -148,6 +148,21 @@ public class HomeFragmentTest {
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.main_location_txt)).getText().toString());
     }
 
+    @Test
+    public void removingACityBeforeTheShownPageKeepsItsCityOnScreen() {
+        WeatherRepository.addFetchedCities(context, Arrays.asList("101020100"), System.currentTimeMillis());
+        HomeFragment home = showHome();
+        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        TextView name = home.getView().findViewById(R.id.main_location_txt);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = name.getText().toString();
+        home.removeCity(context, page(home, 0).weatherData.getCityId(), 0);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(shown, name.getText().toString());
+    }
+
     /** A day's conditions as the home card's day rows show them. */
     public static String text(DailyForecast day) {
         return day.getDayText().equals(day.getNightText()) ? day.getDayText() : day.getDayText() + "转" + day.getNightText();
