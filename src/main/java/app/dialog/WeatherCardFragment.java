@@ -149,6 +149,7 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
     public WeatherUpdateListener listener;
     public Context context;
     public NestedScrollView scrollView;
+    private RecyclerView.ItemDecoration spaceDecoration;
 
     public void scrollToDetailCard(final Context context) {
         if (recyclerView != null) {
@@ -173,6 +174,9 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
             public void onFinishRefresh() {
                 super.onFinishRefresh();
                 refreshing = false;
+                if (timeText != null && weatherData != null) {
+                    timeText.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -215,10 +219,11 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
         if (settings.getThemeType() == 1) {
             // Spacing is in pixels: density times 3 for theme type 1, otherwise times 2. At
             // density 2.0 that is 6 or 4 px.
-            recyclerView.addItemDecoration(new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 3)));
+            spaceDecoration = new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 3));
         } else {
-            recyclerView.addItemDecoration(new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 2)));
+            spaceDecoration = new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 2));
         }
+        recyclerView.addItemDecoration(spaceDecoration);
         adapter = new WeatherListAdapter2(getContext(), weatherData, items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
@@ -510,11 +515,15 @@ public class WeatherCardFragment extends BaseFragment implements WeatherListAdap
             scrollView.setBackgroundColor(new ThemeResources(context).getBackgroundColor(context));
         }
         if (recyclerView != null) {
-            if (settings != null && settings.getThemeType() == 1) {
-                recyclerView.addItemDecoration(new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 3)));
-            } else {
-                recyclerView.addItemDecoration(new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 2)));
+            if (spaceDecoration != null) {
+                recyclerView.removeItemDecoration(spaceDecoration);
             }
+            if (settings != null && settings.getThemeType() == 1) {
+                spaceDecoration = new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 3));
+            } else {
+                spaceDecoration = new StatusBarUtil.SpaceDecoration((int) (StatusBarUtil.getDensity(context) * 2));
+            }
+            recyclerView.addItemDecoration(spaceDecoration);
         }
         if (adapter != null && weatherData != null) {
             adapter.setWeatherSet(weatherData);

@@ -183,6 +183,7 @@ public class HomeFragmentTest {
         waitFor(() -> !beijing.refreshing);
         assertNotSame(before, beijing.weatherData);
         assertEquals(beijing.weatherData, beijing.adapter.weatherSet);
+        assertEquals(View.VISIBLE, beijing.timeText.getVisibility());
         assertTrue(sent("com.u.weather.action.weather.refresh"));
         assertTrue(sent("com.u.weather.action.weather.update"));
 
