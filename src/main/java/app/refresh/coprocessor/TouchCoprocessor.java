@@ -167,6 +167,7 @@ public class TouchCoprocessor implements Coprocessor {
         MotionEvent cancelEvent = MotionEvent.obtain(lastEvent.getDownTime(), lastEvent.getEventTime() + ViewConfiguration.getLongPressTimeout(),
                 MotionEvent.ACTION_CANCEL, lastEvent.getX(), lastEvent.getY(), lastEvent.getMetaState());
         refreshLayout.dispatchTouchEventSuper(cancelEvent);
+        cancelEvent.recycle();
     }
 
     // Simulate our own ACTION_DOWN
@@ -174,5 +175,6 @@ public class TouchCoprocessor implements Coprocessor {
         MotionEvent downEvent = MotionEvent.obtain(lastEvent.getDownTime(), lastEvent.getEventTime(),
                 MotionEvent.ACTION_DOWN, lastEvent.getX(), lastEvent.getY(), lastEvent.getMetaState());
         refreshLayout.dispatchTouchEventSuper(downEvent);
+        downEvent.recycle();
     }
 }
