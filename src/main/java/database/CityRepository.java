@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.data.City;
 import app.data.CityDataLoader;
@@ -27,7 +28,7 @@ public class CityRepository {
 
     /** Cities whose name, pinyin or pinyin initials start with the keyword. */
     public List<City> searchCities(Context context, String keyword) {
-        String like = keyword.trim().toLowerCase() + "%";
+        String like = keyword.trim().toLowerCase(Locale.ROOT) + "%";
         return query(context, "SELECT " + COLUMNS + " FROM city WHERE name LIKE ? OR pinyin LIKE ? OR initials LIKE ?"
                 + " ORDER BY pinyin", new String[]{like, like, like});
     }

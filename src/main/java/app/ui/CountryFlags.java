@@ -2,6 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import app.util.StringUtils;
 
 public class CountryFlags {
@@ -12,7 +14,7 @@ public class CountryFlags {
     public static int getCountryFlagResource(Context appContext, String countryCode) {
 
         if (!StringUtils.isEmpty(countryCode)) {
-            String resourceName="country_"+countryCode.toLowerCase();//country_cn  country_mo
+            String resourceName="country_"+countryCode.toLowerCase(Locale.ROOT);//country_cn  country_mo
 
             return appContext.getResources().getIdentifier(resourceName,"drawable", appContext.getPackageName());
         }

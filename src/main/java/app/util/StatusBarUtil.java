@@ -26,6 +26,7 @@ import android.view.WindowManager;
 
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Device, package and status bar helpers shared by the screens, widgets and services.
@@ -170,7 +171,7 @@ public class StatusBarUtil {
     }
 
     public static String getRomName() {
-        return (Build.MANUFACTURER + " " + Build.DISPLAY).toLowerCase();
+        return (Build.MANUFACTURER + " " + Build.DISPLAY).toLowerCase(Locale.ROOT);
     }
 
     public static boolean isServiceRunning(Context context, String className) {
