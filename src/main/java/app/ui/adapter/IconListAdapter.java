@@ -57,9 +57,11 @@ public class IconListAdapter extends Adapter<IconListAdapter.IconItemViewHolder>
         holder.titleView.setText(((IconListItem) this.items.get(position)).getTitle());
         holder.subtitleView.setText(((IconListItem) this.items.get(position)).getSubtitle());
         int resId = CountryFlags.getCountryFlagResource(context, ((IconListItem) this.items.get(position)).getTitle());
-        // A result of 0 means no flag matched, and the icon background is then left as it was.
+        // A result of 0 means no flag matched, and the icon background is then cleared.
         if (resId != 0) {
             holder.iconView.setBackgroundResource(resId);
+        } else {
+            holder.iconView.setBackgroundResource(0);
         }
         // The click handler is replaced on every bind and uses the position captured at that bind.
         holder.itemView.setOnClickListener(new OnClickListener() {
