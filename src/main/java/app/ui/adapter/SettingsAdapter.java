@@ -159,6 +159,7 @@ public class SettingsAdapter extends Adapter<ViewHolder> {
 			settingHolder.valueView.setVisibility(View.VISIBLE);
 			settingHolder.valueView.setText(item.getValue());
 		} else if (item.getKey().equals("version")) {
+			settingHolder.valueView.setVisibility(View.GONE);
 
 			settingHolder.checkView.setVisibility(View.GONE);
 			settingHolder.arrowView.setVisibility(View.GONE);
@@ -167,6 +168,7 @@ public class SettingsAdapter extends Adapter<ViewHolder> {
 			settingHolder.versionView.setText(StatusBarUtil.getAppVersion(context));
 			settingHolder.fontOptions.setVisibility(View.GONE);
 		} else if (item.getKey().equals("font")) {
+			settingHolder.valueView.setVisibility(View.GONE);
 
 			settingHolder.checkView.setVisibility(View.GONE);
 			settingHolder.arrowView.setVisibility(View.GONE);
@@ -204,6 +206,7 @@ public class SettingsAdapter extends Adapter<ViewHolder> {
 			});
 		} else {
 			settingHolder.checkView.setVisibility(View.VISIBLE);
+			settingHolder.valueView.setVisibility(View.GONE);
 			settingHolder.arrowView.setVisibility(View.GONE);
 			settingHolder.versionView.setVisibility(View.GONE);
 			settingHolder.fontOptions.setVisibility(View.GONE);
