@@ -112,6 +112,9 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         // Fills the headerHeight gap reserved above the child, just outside its top margin.
         c.drawRect(left, child.getTop() - lp.topMargin - headerHeight, right, child.getTop() - lp.topMargin, bgPaint);
+        if (items.get(position).getGroupName() == null) {
+            return;
+        }
         textPaint.getTextBounds(items.get(position).getGroupName(), 0, items.get(position).getGroupName().length(), textBounds);
         // The baseline sits (headerHeight/2 - textHeight/2) above the gap's bottom. With 60 and a
         // text height of 20 that is 20px up, so the text spans 40 to 20px above the child.
@@ -136,6 +139,9 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         //依据这个itemView获取对应的城市名
         String groupName = items.get(pos).getGroupName();
+        if (groupName == null) {
+            return;
+        }
         //取得该itemView
         View itemView = parent.findViewHolderForLayoutPosition(pos).itemView;
 
