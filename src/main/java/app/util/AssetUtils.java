@@ -17,12 +17,15 @@ public class AssetUtils {
     public static void copyAssetFile(Context context, String destDir, String assetName) throws IOException {
         new File(destDir).mkdirs();
         InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(destDir + assetName);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(destDir + assetName);
             copy(in, out);
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
