@@ -44,17 +44,21 @@ public class NetworkUtil {
             @Override
             public void run() {
                 int what = 2;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("HEAD");
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         what = 1;
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 handler.sendEmptyMessage(what);
             }
