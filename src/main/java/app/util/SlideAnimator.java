@@ -67,8 +67,14 @@ public class SlideAnimator {
      * @param duration time of the effect in milliseconds
      */
     public void showWithAnimation(View v, long duration) {
-        if (v.getVisibility() == View.VISIBLE) {
+        Animation current = v.getAnimation();
+        boolean hiding = isAnimating && current != null && !current.hasEnded();
+        if (v.getVisibility() == View.VISIBLE && !hiding) {
             return;
+        }
+        if (hiding) {
+            current.setAnimationListener(null);
+            isAnimating = false;
         }
 
         v.setVisibility(View.VISIBLE);
