@@ -396,9 +396,9 @@ public class WeatherUtils {
         // Bands include their upper bound: 1.5 gives 1, a little above 1.5 gives 2. Anything below
         // 0.2, including negatives, gives 0. NaN fails every comparison and also returns "0".
         int windScale = 0;
-        // The float is widened before comparing, so boundary inputs can shift a level: 5.4f widens
-        // to slightly above 5.4 and gives 4, not 3.
-        double speed = windSpeed;
+        // The float is converted through its decimal text before comparing, so boundary inputs keep
+        // their level: 5.4f compares as 5.4 and gives 3.
+        double speed = Double.parseDouble(Float.toString(windSpeed));
         if (speed < 0.2) {
             windScale = 0;
         } else if (speed <= 1.5) {
