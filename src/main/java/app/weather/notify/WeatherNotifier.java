@@ -231,7 +231,7 @@ public class WeatherNotifier {
         Notification notification = builder.build();
 
         if (StringUtils.isEmpty(flavor) || !flavor.equals("huawei")) {
-            notification.flags = Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_NO_CLEAR;
         }
         return notification;
     }

@@ -77,6 +77,7 @@ public class WeatherNotifierTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.alert).getVisibility());
         Notification notification = shadowOf(manager).getNotification(R.id.notification_id);
         assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("101010100", tap.getStringExtra("cityid"));
