@@ -96,7 +96,7 @@ public class DailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 dl.aqiBarView.setBackgroundColor(context.getResources().getColor(delta));
             } else {
                 dl.aqiView.setText("");
-                dl.aqiView.setBackgroundColor(Color.TRANSPARENT);
+                dl.aqiBarView.setBackgroundColor(Color.TRANSPARENT);
             }
             dl.aqiView.setTextColor(themeColors.getSubtitleColor(context));
             // An AQI of exactly 0 gets a label but stays hidden; only values above 0 are shown.
