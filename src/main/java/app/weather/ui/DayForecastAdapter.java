@@ -173,9 +173,10 @@ public class DayForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemHolder.aqiBadge.setBackgroundResource(WeatherUtils.getSeverityIconId(Integer.parseInt(forecastItem.getAqi())));
         } else {
             itemHolder.aqiText.setText("");
-            // Only the label is cleared. The badge keeps whatever size and background an earlier
-            // bind gave it.
+            // The label and the badge background are cleared. The badge keeps whatever size an
+            // earlier bind gave it.
             itemHolder.aqiText.setBackgroundColor(0);
+            itemHolder.aqiBadge.setBackgroundColor(0);
         }
 
         // The getDayShowAqi check further down runs after this one and replaces this visibility,
