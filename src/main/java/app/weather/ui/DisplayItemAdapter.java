@@ -57,6 +57,7 @@ public class DisplayItemAdapter extends RecyclerView.Adapter<DisplayItemAdapter.
         dragging = false;
         this.items.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, this.items.size() - position);
     }
 
     @Override
