@@ -72,6 +72,7 @@ public class DraggableCardAdapter extends RecyclerView.Adapter<DraggableCardAdap
     dragging = false;
     cards.remove(position);
     notifyItemRemoved(position);
+    notifyItemRangeChanged(position, cards.size() - position);
   }
 
   @Override
