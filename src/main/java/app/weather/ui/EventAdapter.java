@@ -74,7 +74,12 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.title.setText(alert.getCityName());
                 List<DailyForecast> dayList = alert.getForecastConditions();
                 // Only the first forecast whose date is today fills the card. When none matches,
-                // the date range, icon, wind and air texts keep whatever they showed before.
+                // the date range, icon, wind and air texts and the bar are left empty.
+                viewHolder.dateRange.setText("");
+                viewHolder.weatherIcon.setBackgroundResource(0);
+                viewHolder.levelText.setText("");
+                viewHolder.messageText.setText("");
+                viewHolder.levelBar.setBackgroundResource(0);
                 if (dayList != null && dayList.size() > 0) {
                     for (int i = 0; i < dayList.size(); i++) {
                         DailyForecast day = (DailyForecast) dayList.get(i);
