@@ -142,16 +142,16 @@ public class ForecastAdapter2 extends RecyclerView.Adapter<ForecastAdapter2.Fore
         CalendarInfo sexagenaryCycleHelper = new CalendarInfo(context);
         String gzYear = "";
         String shengxiao = "";
-        // yearValue must hold a numeric year by now, because parseInt throws on an empty or
-        // non-numeric string.
-        int year = Integer.parseInt(yearValue);
+        // An empty yearValue falls back to the current year; otherwise it must be numeric,
+        // because parseInt throws on a non-numeric string.
+        int year = StringUtils.isEmpty(yearValue) ? Calendar.getInstance().get(Calendar.YEAR) : Integer.parseInt(yearValue);
         // Both values are taken at month 6, day 1, a mid-year date after any lunar new year, so
         // they belong to the same Gregorian year.
         gzYear = CalendarInfo.getYearGanZhi(year, 6, 1);
         shengxiao = CalendarInfo.getAnimal(year, 6, 1);
 
         if (StringUtils.isEmpty(yearValue)) {
-            holder.title.setText(Calendar.getInstance().get(Calendar.YEAR));
+            holder.title.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
         } else {
             holder.title.setText(yearValue);
         }
