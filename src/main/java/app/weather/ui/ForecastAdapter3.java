@@ -184,7 +184,7 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     currentItem.setDayIcon(bean.getIcon());
                     currentItem.setNightIcon(bean.getIcon());
                     // The "now" row reuses the time of the hourly entry it follows.
-                    currentItem.setTime(simpleFormat.format(d));
+                    currentItem.setTime(d != null ? simpleFormat.format(d) : forecast.getTime());
                     currentItem.setTemperature(bean.getTemperature());
                     currentItem.setAqi(bean.getAqi());
                     String windLevel2 = bean.getWindLevel();
@@ -214,7 +214,7 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         ForecastItem item = items.get(position);
         int hour = item.getHour();
         int min = Calendar.getInstance().get(Calendar.MINUTE);
-        if (hour > this.dayStartHour || hour <= this.dayEndHour) {
+        if (hour > this.dayEndHour || hour <= this.dayStartHour) {
             // Theme mode 0 uses the static icon set. Any other mode uses the animated set.
             if (settings.getThemeMode(context) == 0) {
                 holder.iconView.setBackgroundResource(WeatherCodes.getIconRes(Integer.parseInt(item.getNightIcon())));
@@ -249,7 +249,7 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.timeText.setText(context.getResources().getString(R.string.now));
             holder.timeText.setTextColor(settings.getWarningColor(context));
             holder.tempText.setTextColor(settings.getWarningColor(context));
-            if (hour > this.dayStartHour || hour <= this.dayEndHour) {
+            if (hour > this.dayEndHour || hour <= this.dayStartHour) {
                 holder.descText.setText(WeatherCodes.getConditionText(item.getNightIcon()));
             } else {
                 holder.descText.setText(WeatherCodes.getConditionText(item.getDayIcon()));
@@ -310,6 +310,7 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.aqiBar.setBackgroundResource(WeatherUtils.getSeverityIconId(Integer.parseInt(item.getAqi())));
         } else {
             holder.aqiText.setText("");
+            holder.aqiBar.setBackgroundResource(0);
         }
         if (!StringUtils.isEmpty(item.getWindLevel())) {
             // Level "0" shows 微风 on the needle background and sets no rotation. Any other level

@@ -264,6 +264,14 @@ public class WeatherDetailsTest {
         assertEquals(beijing.getHourly().get(page).getTemp() + "°C", shown.temp.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         assertEquals(page + 1, hours.pager.getCurrentItem());
+        // A noon row shows its day icon.
+        ForecastAdapter3.ForecastItem noon = hourly.items.get(3);
+        noon.hour = 12;
+        noon.dayIcon = "0";
+        noon.nightIcon = "1";
+        hourly.onBindViewHolder(tapped, 3);
+        int day = hourly.settings.getThemeMode(home) == 0 ? app.data.WeatherCodes.getIconRes(0) : app.data.WeatherCodes.getAnimatedIconRes(0);
+        assertEquals(day, shadowOf(((ForecastAdapter3.ForecastHolder) tapped).iconView.getBackground()).getCreatedFromResId());
 
         // The two kinds of life-index row, built as the home card builds them.
         ArrayList<CurrentWeather.DetailItem> items = new ArrayList<>();
