@@ -69,7 +69,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		}
 		
 		// The calendar starts at now. If getFullTime does not parse as "yyyy-MM-dd HH:mm", it
-		// stays at now and the row gets the past colour.
+		// stays at now and the row gets the warning colour.
 		Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
@@ -79,7 +79,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 		viewHolder.timeView.setText(TimeUtils.formatTime(item.getHour()) + ":00");
 		// Past hours use the subtitle colour; current and future hours use the warning colour.
-		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+		if (calendar.getTimeInMillis() + 60 * 60 * 1000L <= System.currentTimeMillis()) {
 			viewHolder.timeView.setTextColor(colorHelper.getSubtitleColor(context));
 		} else {
 			viewHolder.timeView.setTextColor(colorHelper.getWarningColor(context));
@@ -105,6 +105,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			viewHolder.barView.setBackgroundColor(context.getResources().getColor(textSizeId));
 		} else {
 			viewHolder.tempView.setText("");
+			viewHolder.barView.setLayoutParams(new LinearLayout.LayoutParams(0, 5));
 		}
 
 		viewHolder.tempView.setTextColor(colorHelper.getSubtitleColor(context));
