@@ -72,7 +72,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // and several codes share one string. An unlisted code of two or more characters is cut to
         // its first two, with two spaces between them: "AB" and "ABC" both show "A  B". A
         // one-character value stays as it is.
-        if (item.getTitle().equals(context.getResources().getString(2131558571))) {
+        if (context.getResources().getString(2131558571).equals(item.getTitle())) {
           if (value.equals("W")) {
             value = context.getResources().getString(2131558572);
           } else if (value.equals("H")) {
@@ -122,7 +122,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       } else if (item.getTitle().contains("空气")) {
         viewHolder.iconView.setImageResource(2131166066);
       } else if (item.getTitle().contains("湿度")) {
-        String value = item.getValue().replace("%", "");
+        String value = item.getValue() == null ? null : item.getValue().replace("%", "");
         viewHolder.iconView.setImageResource(2131166069);
       } else if (item.getTitle().contains("日出")) {
         viewHolder.iconView.setImageResource(2131166070);
@@ -172,8 +172,8 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public IndexViewHolder(View itemView) {
       super(itemView);
       int position = (int) itemView.getTag();
-      valueView = itemView.findViewById(R.id.title);
-      titleView = itemView.findViewById(R.id.value);
+      valueView = itemView.findViewById(R.id.value);
+      titleView = itemView.findViewById(R.id.title);
       iconView = itemView.findViewById(R.id.icon);
       itemView.setOnClickListener(this);
     }

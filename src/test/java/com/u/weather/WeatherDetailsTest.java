@@ -289,6 +289,7 @@ public class WeatherDetailsTest {
         for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder row = indexes.onCreateViewHolder(new FrameLayout(home), 0);
             indexes.onBindViewHolder(row, i);
+            assertEquals(items.get(i).getTitle(), ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
             row.itemView.performClick();
         }
         LivingIndexDialog sport = open(LivingIndexDialog.class, next(home));
