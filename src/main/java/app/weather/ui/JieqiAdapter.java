@@ -57,6 +57,7 @@ public class JieqiAdapter extends RecyclerView.Adapter<JieqiAdapter.JieqiViewHol
 
             iconView = (ImageView) itemView.findViewById(2131296398);
             dateView = (TextView) itemView.findViewById(2131297320);
+            itemView.setOnClickListener(this);
         }
 
         @Override
