@@ -90,6 +90,8 @@ public class LivingIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             curDate = dateFormat.parse(limitInfo.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.weekdayView.setText("");
+            return;
         }
 
         Calendar nextCalendar = Calendar.getInstance();

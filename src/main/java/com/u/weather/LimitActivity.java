@@ -104,6 +104,9 @@ public class LimitActivity extends AppCompatActivity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                if (date == null) {
+                    continue;
+                }
                 Calendar infoCalendar = Calendar.getInstance();
                 infoCalendar.setTime(date);
                 // Only entries for which compareDays(today, entry date) returns a positive value

@@ -101,6 +101,9 @@ public class LivingIndexDialog extends Activity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
+                    if (date == null) {
+                        continue;
+                    }
                     Calendar infoCalendar = Calendar.getInstance();
                     infoCalendar.setTime(date);
                     // Same filter as in LimitActivity: an entry is kept only when

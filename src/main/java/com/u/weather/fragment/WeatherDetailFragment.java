@@ -361,7 +361,7 @@ public class WeatherDetailFragment extends BaseFragment {
                                     e.printStackTrace();
                                 }
                                 // The forecast day is compared with each entry's parsed date.
-                                if (DateUtils.compareDate(date.getTime(), limitDate) == 0) {
+                                if (limitDate != null && DateUtils.compareDate(date.getTime(), limitDate) == 0) {
                                     // The prompt is either a named code, mapped to a string
                                     // resource, or plate tail digits.
                                     limitCode = limitList.get(i).getPrompt();
