@@ -42,7 +42,10 @@ public class TitleListAdapter extends RecyclerView.Adapter<TitleListAdapter.Titl
         // onClick reads this tag as the adapter position, so it is refreshed on every bind.
         holder.itemView.setTag(position);
         String TitleItem = this.titles[position];
-        if (StringUtils.isEmpty(TitleItem))return ;
+        if (StringUtils.isEmpty(TitleItem)) {
+            holder.titleView.setText("");
+            return ;
+        }
         holder.titleView.setText(TitleItem);
     }
 
