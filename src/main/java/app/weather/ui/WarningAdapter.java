@@ -97,7 +97,7 @@ public class WarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
           viewHolder.iconView.setBackgroundResource(2131165280);
         }
-      } else if (alert.getName().equals("持续低温")) {
+      } else if (alert.getName().contains("持续低温")) {
         if (alert.getLevel().contains("黄")) {
           viewHolder.iconView.setBackgroundResource(2131165289);
         } else if (alert.getLevel().contains("蓝")) {
