@@ -100,6 +100,8 @@ public class WeatherItemAdapter extends RecyclerView.Adapter<WeatherItemAdapter.
                         Toast.makeText(context, "天气温度柱状图或折线图只能显示一个", Toast.LENGTH_LONG).show();
                     } else if (!item.checked && !settings.getDayShowTempView()) {
                         settings.setDayShowTempLineView(true);
+                        item.checked = true;
+                        holder.toggleIcon.setBackgroundResource(2131166192);
                         Toast.makeText(context, "天气温度柱状图或折线图需显示一个", Toast.LENGTH_LONG).show();
                     }
                     // Only the two chart keys notify the listener, because only they change which
@@ -115,6 +117,8 @@ public class WeatherItemAdapter extends RecyclerView.Adapter<WeatherItemAdapter.
                         Toast.makeText(context, "天气温度柱状图或折线图只能显示一个", Toast.LENGTH_LONG).show();
                     } else if (!item.checked && !settings.getDayShowTempLineView()) {
                         settings.setDayShowTempView(true);
+                        item.checked = true;
+                        holder.toggleIcon.setBackgroundResource(2131166192);
                         Toast.makeText(context, "天气温度柱状图或折线图需显示一个", Toast.LENGTH_LONG).show();
                     }
                     if (listener != null) {
