@@ -337,8 +337,10 @@ public class WeatherListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.liveList.setAdapter(adapter);
 
         // 网格分隔线
-        Drawable portraitSpace = context.getResources().getDrawable(2131165871);
-        viewHolder.liveList.addItemDecoration(new GridSpaceDecoration(context, portraitSpace));
+        if (viewHolder.liveList.getItemDecorationCount() == 0) {
+            Drawable portraitSpace = context.getResources().getDrawable(2131165871);
+            viewHolder.liveList.addItemDecoration(new GridSpaceDecoration(context, portraitSpace));
+        }
 
         adapter.setCallback(new IndexListAdapter.IndexCallback() {
 
