@@ -184,6 +184,7 @@ public class HomeFragmentTest {
         assertNotSame(before, beijing.weatherData);
         assertEquals(beijing.weatherData, beijing.adapter.weatherSet);
         assertEquals(View.VISIBLE, beijing.timeText.getVisibility());
+        assertEquals(1, card(beijing, 5).liveList.getItemDecorationCount());
         assertTrue(sent("com.u.weather.action.weather.refresh"));
         assertTrue(sent("com.u.weather.action.weather.update"));
 

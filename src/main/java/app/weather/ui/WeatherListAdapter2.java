@@ -198,8 +198,8 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.videoSubtitle.setTextColor(themeHelper.getSubtitleColor(context));
         int screenWidth = StatusBarUtil.getScreenWidth(context);
         // Gives a 16:9 box. Multiplying before dividing keeps integer precision, e.g. a width of
-        // 1080 gives 8640 / 16 = 540, and 1081 also gives 540 because the remainder is dropped.
-        int videoHeight = 8 * screenWidth / 16;
+        // 1080 gives 9720 / 16 = 607, because the remainder is dropped.
+        int videoHeight = 9 * screenWidth / 16;
         holder.videoPlayer.getLayoutParams().height = videoHeight;
         {
             // 设置视频的属性
@@ -1464,6 +1464,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 drawable = context.getResources().getDrawable(R.drawable.rv_divider);
             }
             RecyclerView.ItemDecoration decoration = new GridSpaceDecoration(context, drawable);
+            while (holder.weekList.getItemDecorationCount() > 0) holder.weekList.removeItemDecorationAt(0);
             holder.weekList.addItemDecoration(decoration);
             // The expand state lives on this adapter, so it survives rebinding the card.
             weekAdapter = new WeatherListAdapter3(context, weatherSet);
@@ -1725,6 +1726,7 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             drawable = context.getResources().getDrawable(R.drawable.rv_divider);
         }
         RecyclerView.ItemDecoration decoration = new GridSpaceDecoration(context, drawable);
+        while (holder.liveList.getItemDecorationCount() > 0) holder.liveList.removeItemDecorationAt(0);
         holder.liveList.addItemDecoration(decoration);
         adapter.setCallback(new IndexListAdapter.IndexCallback() {
 
