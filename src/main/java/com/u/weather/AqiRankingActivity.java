@@ -139,7 +139,7 @@ public class AqiRankingActivity extends Activity {
             bottomCity.setText(last.name);
             bottomTime.setText(last.time);
 
-            bottomCard.setBackgroundResource(WeatherUtils.getAqiIconId(last.aqi));
+            bottomCard.setBackgroundResource(WeatherUtils.getAqiBackgroundId(last.aqi));
         }
 
 

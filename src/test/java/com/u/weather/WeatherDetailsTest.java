@@ -41,6 +41,7 @@ import app.data.CurrentWeather;
 import app.data.DailyForecast;
 import app.data.WeatherRepository;
 import app.data.WeatherResponse;
+import app.util.WeatherUtils;
 import app.weather.ui.ForecastAdapter3;
 import app.weather.ui.IndexListAdapter;
 import server.Servers;
@@ -175,6 +176,8 @@ public class WeatherDetailsTest {
         page.aqiRankLayout.performClick();
         AqiRankingActivity list = open(AqiRankingActivity.class, next(page.getActivity()));
         assertEquals(ranking.get(0).name, list.topCity.getText().toString());
+        assertEquals(WeatherUtils.getAqiBackgroundId(ranking.get(ranking.size() - 1).aqi),
+                shadowOf(list.bottomCard.getBackground()).getCreatedFromResId());
         assertEquals(ranking.size(), list.recyclerView.getAdapter().getItemCount());
         list.findViewById(R.id.toggleLayout).performClick();
         assertEquals(ranking.size(), list.rankings.get(0).rank);
