@@ -160,6 +160,12 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
                 if(fragment != null){
                     if(fragment instanceof HomeFragment){
                         weatherFragment = (HomeFragment)fragment;
+                    } else if(fragment instanceof CustomMonthFragment){
+                        monthFragment = (CustomMonthFragment)fragment;
+                    } else if(fragment instanceof HuangLiDetail){
+                        huangLiFragment = (HuangLiDetail)fragment;
+                    } else if(fragment instanceof MoreFragment){
+                        moreFragment = (MoreFragment)fragment;
                     }
                 }
             } else {
@@ -236,6 +242,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.Colo
     public void onBackPressed() {
         if(VideoPlayerManager.getInstance().isBackPressed()) {
             super.onBackPressed();
+            return;
         }
 
         // When the page was opened with beTriggered, one back press closes it.

@@ -94,6 +94,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void almanacRestoredByTheSystemStillOpensOnTheDaySent() {
+        ActivityController<MainActivity> controller = start();
+        controller.get().findViewById(R.id.tab_huangli).performClick();
+        MainActivity main = controller.recreate().get();
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.DECEMBER, 21);
+        main.sendBroadcast(new Intent("com.u.weather.action.open.huangli").putExtra("date", day.getTimeInMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024年12月21日 ▾", ((TextView) main.findViewById(R.id.huangli_date)).getText().toString());
+    }
+
+    @Test
     public void deleteSequenceBroadcastShowsTheCityItNames() {
         storeTwoCities();
         MainActivity main = start().get();
