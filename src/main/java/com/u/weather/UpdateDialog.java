@@ -61,7 +61,6 @@ public class UpdateDialog extends AppCompatActivity implements View.OnClickListe
         TextView textView = (TextView) findViewById(R.id.dialog_content);
         // Shows the updateLog extra as is. A missing extra leaves the text empty.
         textView.setText(updateLog);
-        EventLogger.logEvent(this, "版本更新确定", "版本更新确定");
     }
 
     @Override
