@@ -98,10 +98,10 @@ public class TemperatureChartBuilder {
             for (int i = 0; i < totalDays; i++) {
                 DailyForecast dailyInfo = forecastList.get(i);
                 String date = dailyInfo.getDate();
-                // Only entries with a dash-separated date add a label. The labels line up with
-                // chart x positions only while every entry has such a date. The parts are parsed
-                // before the length check, so they must be numeric.
-                if (!StringUtils.isEmpty(date) && date.contains("-")) {
+                // Only entries with a yyyy-MM-dd date add a label. The labels line up with
+                // chart x positions only while every entry has such a date. The parts must be
+                // numeric.
+                if (!StringUtils.isEmpty(date) && date.split("-").length > 2) {
                     String[] datetime = date.split("-");
                     Calendar targetDate = Calendar.getInstance();
                     targetDate.set(Calendar.YEAR, Integer.parseInt(datetime[0]));
@@ -110,8 +110,7 @@ public class TemperatureChartBuilder {
 
                     String label = "";
                     if (datetime.length > 2) {
-                        // "yyyy-MM-dd" becomes "MM/dd". An entry with fewer than three parts adds
-                        // an empty label.
+                        // "yyyy-MM-dd" becomes "MM/dd".
                         label = datetime[1] + "/" + datetime[2];
                     }
                     labels.add(label);

@@ -107,7 +107,7 @@ public class DailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             dl.itemView.setBackgroundResource(2131165891);
             String date = day.getDate();
-            if (!StringUtils.isEmpty(date) && date.contains("-")) {
+            if (!StringUtils.isEmpty(date) && date.split("-").length > 2) {
                 // "yyyy-MM-dd" becomes "MM/dd" for the date text. All three parts must be numeric
                 // for the calendar below.
                 String[] str = date.split("-");

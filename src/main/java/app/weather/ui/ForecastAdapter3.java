@@ -84,7 +84,7 @@ public class ForecastAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // none, the bounds stay at 6 and 18.
             for (DailyForecast info : infos) {
                 String week = info.getDate();
-                if (!StringUtils.isEmpty(week) && week.contains("-")) {
+                if (!StringUtils.isEmpty(week) && week.split("-").length > 2) {
                     DayLabel day = new DayLabel();
                     // The date is split on "-" into year, month and day. For example, "yyyy-07-05"
                     // gives the month/day label "07/05".

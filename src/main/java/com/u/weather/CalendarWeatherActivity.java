@@ -195,9 +195,9 @@ public class CalendarWeatherActivity extends AppCompatActivity {
         jieriText.setTextColor(themeHelper.getWarningColor(this));
 
         // Forecast dates are parsed as year-month-day with a 1-based month, hence the -1 below,
-        // and entries without '-' are skipped. The loop stops at the first entry on cal's day. Any
-        // parsed entry before it hides the card, so the card stays visible only when a match
-        // exists.
+        // and entries without three '-' parts are skipped. The loop stops at the first entry on
+        // cal's day. Any parsed entry before it hides the card, so the card stays visible only
+        // when a match exists.
         List<DailyForecast> foreSets = weatherData.getForecastConditions();
         if (foreSets != null && foreSets.size() > 0) {
             int count = foreSets.size();
@@ -205,7 +205,7 @@ public class CalendarWeatherActivity extends AppCompatActivity {
                 DailyForecast dailyForecast = foreSets.get(i);
                 String date = dailyForecast.getDate();
                 if (!StringUtils.isEmpty(date) &&
-                        date.contains("-")) {
+                        date.split("-").length > 2) {
                     String[] listDay = date.split("-");
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.YEAR, Integer.parseInt(listDay[0]));
@@ -308,7 +308,7 @@ public class CalendarWeatherActivity extends AppCompatActivity {
                     DailyForecast dailyForecast = foreSets.get(i);
                     String date = dailyForecast.getDate();
                     if (!StringUtils.isEmpty(date) &&
-                            date.contains("-")) {
+                            date.split("-").length > 2) {
                         String[] listDay = date.split("-");
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.YEAR, Integer.parseInt(listDay[0]));

@@ -168,6 +168,7 @@ public class WeatherDetailActivity extends AppCompatActivity {
         }
 
         dayList = new ArrayList<DayLabel>();
+        List<Integer> forecastIndexes = new ArrayList<Integer>();
         List<DailyForecast> forecasts = weatherInfo.getForecastConditions();
         if (forecasts != null && forecasts.size() > 0) {
             int size = forecasts.size();
@@ -175,11 +176,14 @@ public class WeatherDetailActivity extends AppCompatActivity {
 
                 DailyForecast forecast = forecasts.get(i);
                 String date = forecast.getDate();
-                // Forecasts with an empty date, or a date without "-", are skipped and add no
-                // entry to dayList.
+                // Forecasts with an empty date, a date without "-", or a date with fewer than
+                // three "-" parts are skipped and add no entry to dayList.
                 if (!StringUtils.isEmpty(date) && date.contains("-")) {
                     DayLabel day = new DayLabel();
                     String[] temp = date.split("-");
+                    if (temp.length < 3) {
+                        continue;
+                    }
 
 
                     if (temp.length > 2) {
@@ -216,14 +220,15 @@ public class WeatherDetailActivity extends AppCompatActivity {
                     }
 
                     // When several dates match, the last one wins. The stored value is an index
-                    // into forecasts.
+                    // into dayList.
                     if (DateUtils.daysBetween(time, calendar) == 0) {
-                        currentPosition = i;
+                        currentPosition = dayList.size();
                     }
 
                     day.setWeekday(week);
 
                     dayList.add(day);
+                    forecastIndexes.add(i);
                 }
             }
         }
@@ -232,8 +237,8 @@ public class WeatherDetailActivity extends AppCompatActivity {
         int length = dayList.size();
         for (int i = 0; i  < length; i ++) {
 
-            // One fragment per dayList entry. Each gets the whole response and its index.
-            fragments.add(WeatherDetailFragment.newInstance(weatherInfo, i));
+            // One fragment per dayList entry. Each gets the whole response and its forecast index.
+            fragments.add(WeatherDetailFragment.newInstance(weatherInfo, forecastIndexes.get(i)));
         }
 
         viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));

@@ -122,6 +122,18 @@ public class WeatherDetailsTest {
     }
 
     @Test
+    public void aForecastWithoutADateShiftsThePagesButNotTheirForecasts() {
+        WeatherResponse beijing = stored("101010100");
+        beijing.getForecastConditions().get(0).setDate("");
+        WeatherDetailActivity detail = detail(beijing, System.currentTimeMillis() + DAY);
+        int page = detail.viewPager.getCurrentItem();
+        assertEquals(context.getString(R.string.tomorrow), detail.dayList.get(page).getTitle());
+        DailyForecast day = beijing.getForecastConditions().get(2);
+        WeatherDetailFragment tomorrow = (WeatherDetailFragment) detail.fragments.get(page);
+        assertEquals(day.getLowTemp() + "° ~ " + day.getHighTemp() + "°", tomorrow.temp.getText().toString());
+    }
+
+    @Test
     public void detailPagerOpensAtTheForecastDayOfTimeOrElseAtTheSecondDay() {
         WeatherResponse shanghai = stored("101020100");
         long now = System.currentTimeMillis();

@@ -821,7 +821,7 @@ public class ArticleAdapter extends GroupedAdapter<String, Article> {
                     DailyForecast dailyForecast = dailyForecastTemp.get(i);
                     // This local dateStr shadows the static sign-date array inside the loop.
                     String dateStr = dailyForecast.getDate();
-                    if (!StringUtils.isEmpty(dateStr) && dateStr.contains("-")) {
+                    if (!StringUtils.isEmpty(dateStr) && dateStr.split("-").length > 2) {
                         // Expects year-month-day with at least three numeric parts. For "2-3-5"
                         // the month becomes 3 - 1 = 2 for Calendar. The hour keeps the current
                         // clock time.

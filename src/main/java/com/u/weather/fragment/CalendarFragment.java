@@ -601,7 +601,7 @@ public class CalendarFragment extends Fragment {
                     // Dates are split as year-month-day, so a month part of "07" becomes
                     // Calendar.JULY (6). Time-of-day fields keep the current time; only year,
                     // month and day are overwritten.
-                    if (date.contains("-")) {
+                    if (date.split("-").length > 2) {
                         String[] strs = date.split("-");
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.YEAR, Integer.parseInt(strs[0]));

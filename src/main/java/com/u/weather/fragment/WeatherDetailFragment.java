@@ -296,7 +296,7 @@ public class WeatherDetailFragment extends BaseFragment {
                 // The date is read as "yyyy-MM-dd". Splitting on "-" yields year, month and day,
                 // and the label joins the last two as "MM/dd".
                 String dateStr = forecast.getDate();
-                if (!StringUtils.isEmpty(dateStr) && dateStr.contains("-")) {
+                if (!StringUtils.isEmpty(dateStr) && dateStr.split("-").length > 2) {
                     DayLabel dayLabel = new DayLabel();
                     String[] dateAry = dateStr.split("-");
 

@@ -339,7 +339,7 @@ public class WeatherHourlyView extends View {
         if (dailyList != null && dailyList.size() > 1) {
             for (DailyForecast forecast : dailyList) {
                 String date = forecast.getDate();
-                if (StringUtils.isEmpty(date) || !date.contains("-")) {
+                if (StringUtils.isEmpty(date) || date.split("-").length < 3) {
                     continue;
                 }
                 String[] dateArr = date.split("-");
