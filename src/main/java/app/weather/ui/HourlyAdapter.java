@@ -73,7 +73,9 @@ public class HourlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            calendar.setTime(sdf.parse(item.getFullTime()));
+            if (item.getFullTime() != null) {
+                calendar.setTime(sdf.parse(item.getFullTime()));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }

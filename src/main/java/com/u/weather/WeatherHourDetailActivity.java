@@ -131,6 +131,7 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
         if (fragments.size() > index) {
             pager.setCurrentItem(index);
         }
+        nextButton.setVisibility(index == count - 1 ? View.GONE : View.VISIBLE);
 
         if (hourly != null && count > index) {
             final WeatherResponse.HourlyForecast hour = hourly.get(index);
@@ -232,7 +233,8 @@ public class WeatherHourDetailActivity extends AppCompatActivity {
         // opens on the page of the hour that time falls in
         String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(calendar.getTime());
         for (int i = 0; i < weatherSet.getHourly().size(); i++) {
-            if (weatherSet.getHourly().get(i).getFullTime().startsWith(hour)) {
+            if (weatherSet.getHourly().get(i).getFullTime() != null
+                    && weatherSet.getHourly().get(i).getFullTime().startsWith(hour)) {
                 index = i;
                 break;
             }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,6 +132,15 @@ public class WeatherDetailsTest {
         DailyForecast day = beijing.getForecastConditions().get(2);
         WeatherDetailFragment tomorrow = (WeatherDetailFragment) detail.fragments.get(page);
         assertEquals(day.getLowTemp() + "° ~ " + day.getHighTemp() + "°", tomorrow.temp.getText().toString());
+    }
+
+    @Test
+    public void hourDetailOpenedAtTheLastHourHidesTheNextArrow() throws Exception {
+        WeatherResponse beijing = stored("101010100");
+        String last = beijing.getHourly().get(beijing.getHourly().size() - 1).getFullTime();
+        Intent intent = new Intent(context, WeatherHourDetailActivity.class).putExtra("weatherSet", beijing)
+                .putExtra("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(last).getTime());
+        assertEquals(View.GONE, open(WeatherHourDetailActivity.class, intent).nextButton.getVisibility());
     }
 
     @Test

@@ -392,7 +392,9 @@ public class WeatherHourlyView extends View {
 
             Date date = null;
             try {
-                date = ft.parse(forecast.getFullTime());
+                if (forecast.getFullTime() != null) {
+                    date = ft.parse(forecast.getFullTime());
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
