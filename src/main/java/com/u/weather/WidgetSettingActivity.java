@@ -502,7 +502,6 @@ public class WidgetSettingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The dialog is dismissed before the picker opens, so the two dialogs are never
                 // shown together. The preview is not repainted here.
-                themeMode = 3;
                 dialog.dismiss();
                 WidgetSettingActivity.openColorPicker(WidgetSettingActivity.this);
             }
@@ -531,6 +530,9 @@ public class WidgetSettingActivity extends AppCompatActivity {
                 // The picked colour is held in memory and drawn into the preview. It is saved only
                 // when confirm is pressed with themeMode 3.
                 WidgetSettingActivity.this.customColor = color;
+                themeMode = 3;
+                themeText.setText("自定义颜色");
+                themeColor.setVisibility(View.VISIBLE);
                 WidgetSettingActivity.this.themeColor.setBackgroundColor(WidgetSettingActivity.this.customColor);
 
                 int opacity = Color.argb(alphaPercent * 255 / 100, Color.red(WidgetSettingActivity.this.customColor), Color.green(WidgetSettingActivity.this.customColor), Color.blue(WidgetSettingActivity.this.customColor));

@@ -289,6 +289,16 @@ public class WidgetsTest {
         assertEquals(View.GONE, view(widget, "widget_aqi_txv").getVisibility());
     }
 
+    @Test
+    public void cancellingTheColourPickerKeepsTheSavedTheme() throws Exception {
+        int mode = new WidgetSettings(context).getThemeMode();
+        Activity screen = Robolectric.buildActivity(WidgetSettingActivity.class).setup().get();
+        choose(screen, com.u.weather.R.id.select_theme, com.u.weather.R.id.customColor);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        click(screen, com.u.weather.R.id.confirm);
+        assertEquals(mode, new WidgetSettings(context).getThemeMode());
+    }
+
     public int backgroundPixel(int widget) {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view(widget, "background")).getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
