@@ -147,7 +147,7 @@ public class BarrageView extends View {
             for (int i = 0; i < maxRow; i++) {
                 temp = (i + row) % maxRow;
                 ArrayList<BarrageItem> rowList = rowItems.get(temp);
-                if (rowList.size() <= maxRunningPerRow) {
+                if (rowList.size() < maxRunningPerRow) {
                     // Only the row's newest item is checked, since a new item enters at the right
                     // edge behind it.
                     BarrageItem toCheck = rowList.get(rowList.size() - 1);
@@ -208,6 +208,7 @@ public class BarrageView extends View {
             rowTops[i] = (int) (rowHeight * (i + 1) + topPadding - 3f * rowHeight / 4f);
         }
         if (showFps) {
+            fpsLines.clear();
             fpsLines.add(topPadding);
             for (int i = 0; i < maxRow; i++) {
                 fpsLines.add(topPadding + rowHeight * (i + 1));
@@ -238,7 +239,10 @@ public class BarrageView extends View {
                 // frames are drawn.
                 if (System.currentTimeMillis() - lastPickTime > pickItemInterval) {
                     lastPickTime = System.currentTimeMillis();
-                    BarrageItem item = pendingItems.pollFirst();
+                    BarrageItem item;
+                    synchronized (pendingItems) {
+                        item = pendingItems.pollFirst();
+                    }
                     if (item != null) {
                         int row = findVacantRow(item);
                         if (row >= 0) {

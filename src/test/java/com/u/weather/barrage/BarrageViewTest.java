@@ -22,6 +22,7 @@ public class BarrageViewTest {
     public void eachPickedItemTakesAFreeRowOrARowItCannotCatchUpWith() {
         BarrageView view = new BarrageView(RuntimeEnvironment.getApplication(), null);
         view.setMaxRow(2);
+        view.setMaxRunningPerRow(2);
         view.layout(0, 0, 1000, 400);
         view.state = 1;
         Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888));
