@@ -567,6 +567,7 @@ public class CalendarFragment extends Fragment {
         this.xzAll = all;
         // "all" must be an integer string. setStars uses Integer.parseInt, and its
         // NumberFormatException is not a JSONException, so setJsonData does not catch it.
+        initStarImg(allId);
         setStars(all);
         int number = js.getInt("number");
         String num = "" + number;
