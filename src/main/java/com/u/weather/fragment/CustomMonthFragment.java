@@ -207,9 +207,13 @@ public class CustomMonthFragment extends Fragment implements CalendarView.OnCale
         }
         mCalendarView.setSchemeDate(map);
 
-        mRecyclerView = view.findViewById(R.id.group_recycler_view);
+        GroupRecyclerView recyclerView = view.findViewById(R.id.group_recycler_view);
+        boolean isNewRecyclerView = recyclerView != mRecyclerView;
+        mRecyclerView = recyclerView;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration());
+        if (isNewRecyclerView) {
+            mRecyclerView.addItemDecoration(new SpacingItemDecoration());
+        }
 
         // onCalendarSelect uses articleAdapter without a null check, so the adapter must exist
         // before any selection reaches it.
