@@ -262,7 +262,7 @@ public class HolidayFragment extends BaseFragment {
         // The last year fetched replaces the built-in list, and a newer year is asked for.
         String year = String.valueOf(preferences.getDescYear());
         Map<String, String> descMap = HolidayCalendar.getHolidayDescMap(getContext(), "holiday_desc_key");
-        if (descMap.containsKey(year)) {
+        if (descMap != null && descMap.containsKey(year)) {
             fromJSON(year, descMap.get(year));
         }
         checkUpdateHolidayData();
