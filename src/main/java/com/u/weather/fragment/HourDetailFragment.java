@@ -234,8 +234,10 @@ public class HourDetailFragment extends BaseFragment {
                  * 图标
                  */
                 if (h <= sunsetHour && h > sunriseHour) {
-                    icon.setBackgroundResource(WeatherCodes.getIconResId(Integer.valueOf(hourlyForecast.getIconDay())));
-                } else {
+                    if (!StringUtils.isEmpty(hourlyForecast.getIconDay())) {
+                        icon.setBackgroundResource(WeatherCodes.getIconResId(Integer.valueOf(hourlyForecast.getIconDay())));
+                    }
+                } else if (!StringUtils.isEmpty(hourlyForecast.getIconNight())) {
                     icon.setBackgroundResource(WeatherCodes.getIconResId(Integer.valueOf(hourlyForecast.getIconNight())));
                 }
 

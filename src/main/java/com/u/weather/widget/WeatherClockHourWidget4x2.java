@@ -600,41 +600,36 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
             for (int j = 1; j < hourlyForecasts.size(); j++) {
                 WeatherResponse.HourlyForecast hf = hourlyForecasts.get(j);
                 int hh = Integer.parseInt(hf.getHour());
+                // An empty icon code falls back to 0 so that parseInt does not throw.
+                int icon = WeatherCodes.getIconResId(StringUtils.isEmpty(hf.getIconDay()) ? 0 : Integer.parseInt(hf.getIconDay()));
                 if (j == 1) {
                     updateViews.setTextViewText(R.id.tvHourTmp0, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour0, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour0, "setBackgroundResource", icon);
                     // The hour is zero-padded, for example "9" → "09:00".
                     updateViews.setTextViewText(R.id.tvHour0, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 2) {
                     updateViews.setTextViewText(R.id.tvHourTmp1, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour1, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour1, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour1, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 3) {
                     updateViews.setTextViewText(R.id.tvHourTmp2, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour2, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour2, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour2, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 4) {
                     updateViews.setTextViewText(R.id.tvHourTmp3, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour3, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour3, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour3, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 5) {
                     updateViews.setTextViewText(R.id.tvHourTmp4, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour4, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour4, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour4, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 6) {
                     updateViews.setTextViewText(R.id.tvHourTmp5, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour5, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour5, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour5, TimeUtils.padZero(hh) + ":00");
                 } else if (j == 7) {
                     updateViews.setTextViewText(R.id.tvHourTmp6, hf.getTemp() + "°");
-                    updateViews.setInt(R.id.imgHour6, "setBackgroundResource",
-                            WeatherCodes.getIconResId(Integer.parseInt(hf.getIconDay())));
+                    updateViews.setInt(R.id.imgHour6, "setBackgroundResource", icon);
                     updateViews.setTextViewText(R.id.tvHour6, TimeUtils.padZero(hh) + ":00");
                     break;
                 }
