@@ -102,9 +102,8 @@ public class GameMainActivity extends Activity implements CardConfig
 
                     break;
                 case 1:
-                    // Reads timeBuilder directly as last written by the timer task; msg.obj is not
-                    // used.
-                    activity.timeText.setText(activity.timeBuilder.toString());
+                    // Shows the text the timer task copied from timeBuilder into msg.obj.
+                    activity.timeText.setText((String) msg.obj);
                     break;
             }
         }
@@ -246,9 +245,11 @@ public class GameMainActivity extends Activity implements CardConfig
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Clearing the text clears the result and counts the round as running again.
+                // Clearing the text clears the result and, while the timer runs, counts the
+                // round as running again.
                 if (TextUtils.isEmpty(s)) {
                     resultText.setText("");
+                    if (timer != null)
                     giveUp = true;
                     return;
                 } else if (evaluatorThread == null) {
@@ -607,7 +608,7 @@ public class GameMainActivity extends Activity implements CardConfig
                                android.os.Message message = messageHandler.obtainMessage(500);
                                //传递时间
                                message.what = 1;
-                               message.obj = timeBuilder;
+                               message.obj = timeBuilder.toString();
                                messageHandler.sendMessage(message);
                            }
                        }
@@ -647,6 +648,17 @@ public class GameMainActivity extends Activity implements CardConfig
                 @Override
                 public void run()
                 {
+                    String current = answerText.getText().toString();
+                    if (!expression.equals(current))
+                    {
+                        evaluatorThread = null;
+                        if (!TextUtils.isEmpty(current))
+                        {
+                            evaluatorThread = new ExpressionEvaluator(current);
+                            evaluatorThread.start();
+                        }
+                        return;
+                    }
                 // Hidden on every evaluation; shown again only on a solve.
                 gameSuccess.setVisibility(View.GONE);
                     //结果太长，不显示

@@ -60,8 +60,9 @@ public class GameMainActivityTest {
         assertEquals(View.VISIBLE, activity.gameSuccess.getVisibility());
         assertEquals("下一题", activity.nextBt.getText().toString());
 
-        // the next hand is drawn anew
+        // the next hand is drawn anew, also once the answer is cleared
         activity.textViewA.setText("");
+        activity.answerText.setText("");
         activity.nextBt.performClick();
         while (!activity.isLoadingDone) {
             Thread.sleep(10);
