@@ -388,7 +388,7 @@ public class HoroscoFortuneFragment extends Fragment {
             // error_code 0 means success; any other code hides the content.
             if(status == 0){
                 // The content is shown before parsing. If a field is missing, the JSONException
-                // stops binding part way, and the views already set stay visible.
+                // hides it again.
                 setScrollVisible(1);
 
                 // The parser must match the layout inflated for type, since each parser writes
@@ -419,6 +419,7 @@ public class HoroscoFortuneFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            setScrollVisible(0);
         }
     }
 

@@ -158,7 +158,7 @@ public class HoroscopePairingActivity extends Activity {
             public void onSuccess(String response) {
                 loadingDialog.dismiss();
                 // An empty response only dismisses the dialog and leaves the view as it was; a
-                // JSONException is only printed.
+                // JSONException hides the result area and shows a toast.
                 if (!StringUtils.isEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -193,6 +193,8 @@ public class HoroscopePairingActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setScrollVisible(0);
+                        ToastUtil.showShort(HoroscopePairingActivity.this, "查询内容失败");
                     }
                 }
             }
