@@ -102,9 +102,11 @@ public class TaxExchangeActivity extends Activity implements View.OnClickListene
 					break;
 				case 978:
 					Toast.makeText(TaxExchangeActivity.this, getString(2131558584), Toast.LENGTH_SHORT).show();
+					applyFlagBackgrounds(layoutBinding);
 					break;
 				case 798:
 					Toast.makeText(TaxExchangeActivity.this, getString(2131558626), Toast.LENGTH_SHORT).show();
+					applyFlagBackgrounds(layoutBinding);
 					break;
 			}
 			return true;
