@@ -189,6 +189,7 @@ public class ZodiacPairingActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setDataVisible(0);
                     }
                 }
             }
