@@ -169,8 +169,8 @@ public class WeatherReceiver extends BroadcastReceiver {
                         @Override // java.lang.Runnable
                         public void run() {
                             // Gives this thread a looper, so code run here that creates a Handler
-                            // does not throw. The loop() call at the end blocks until the looper
-                            // is quit, so the thread stays alive after the update.
+                            // does not throw. The looper is quit before the loop() call at the
+                            // end, so the thread ends once messages already due are handled.
                             Looper.prepare();
                             WeatherResponse city = WeatherRepository.getDefaultCity(context);
                             if (city != null) {
@@ -194,6 +194,7 @@ public class WeatherReceiver extends BroadcastReceiver {
                                     context.sendBroadcast(intent);
                                 }
                             }
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                         }
                     }).start();
