@@ -97,7 +97,11 @@ public class KeepAliveService extends AbsWorkService {
     public void startWork(Intent intent, int flags, int startId) {
 
         // 启动定时
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
+        updateTask = new WeatherUpdateTask();
         // One-shot: the update runs once, 600,000 ms (10 minutes) after start, and does not
         // repeat.
         timer.schedule(updateTask,10 * 60 * 1000);
@@ -170,8 +174,8 @@ public class KeepAliveService extends AbsWorkService {
         public void run() {
 
             // Timer threads have no Looper. prepare lets new Handler() bind to this thread, and
-            // loop() then processes the posted runnable. loop() does not return, so this timer
-            // thread stays here.
+            // loop() then processes the posted runnable. A second posted runnable quits the
+            // looper, so loop() returns after the update.
             Looper.prepare();
             workerHandler = new Handler();
             workerHandler.post(new Runnable() {
@@ -219,6 +223,12 @@ public class KeepAliveService extends AbsWorkService {
                             }
                         }
                     }
+                }
+            });
+            workerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
                 }
             });
             Looper.loop();
@@ -329,6 +339,9 @@ public class KeepAliveService extends AbsWorkService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         if (receiverRegistered) {
             receiverRegistered = false;
@@ -348,6 +361,12 @@ public class KeepAliveService extends AbsWorkService {
             keepAliveTask.dispose();
         }
         AbsWorkService.cancelWork();
+        if (alarmManager != null && alarmIntent != null) {
+            alarmManager.cancel(alarmIntent);
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
 
         if (receiverRegistered) {
             receiverRegistered = false;
