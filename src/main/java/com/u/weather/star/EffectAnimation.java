@@ -27,7 +27,7 @@ public abstract class EffectAnimation  extends View{
     public Thread animThread;
     public Paint paint;
 
-    public boolean running = false;
+    public volatile boolean running = false;
 
     /**
      * 星星颜色, 默认白色
@@ -70,10 +70,9 @@ public abstract class EffectAnimation  extends View{
     public Runnable animationLoop = new Runnable() {
         @Override
         public void run() {
-            running = true;
             // A frame takes 30 ms or longer: the sleep covers the rest of the budget, and an
             // interrupt ends the loop.
-            while(running) {
+            while(running && !Thread.currentThread().isInterrupted()) {
                 long start = System.currentTimeMillis();
                 advanceFrame();
 
@@ -133,6 +132,7 @@ public abstract class EffectAnimation  extends View{
 
         // 生成 工作线程
         animThread = new Thread(animationLoop);
+        running = true;
         // 使 星 活动
         animThread.start();
     }
@@ -142,6 +142,19 @@ public abstract class EffectAnimation  extends View{
         super.onDetachedFromWindow();
         // Ends the worker loop after its current frame.
         running = false;
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (drawer != null && !running) {
+            animThread = new Thread(animationLoop);
+            running = true;
+            animThread.start();
+        }
     }
 
     /**
