@@ -145,6 +145,7 @@ public class AQIndexView extends View {
 		aqiValues[3] = no2;
 		aqiValues[4] = co;
 		aqiValues[5] = aqi;
+		animationFinished = false;
 		Drawable initDrawable = resources.getDrawable(R.drawable.one);
 		int level = resources.getDrawable(R.drawable.one).getIntrinsicWidth();
 		int shortlevel = initDrawable.getIntrinsicWidth() ;
@@ -170,8 +171,8 @@ public class AQIndexView extends View {
 	}
 
 	public void startAnimation() {
-		// Nothing in this class clears animationFinished, so once a run completes, later calls do
-		// nothing.
+		// Only setAqiValues clears animationFinished, so once a run completes, later calls do
+		// nothing until new values are set.
 		if (animationFinished)
 			return;
 		
@@ -253,7 +254,7 @@ public class AQIndexView extends View {
 
 				if(aqiValues[i]<0){
 					title = "-";
-					canvas.drawText(title, barLenths[i][0], animatedHeight[i], valuePaint);
+					canvas.drawText(title, barLenths[i][0], charArrow[i][1]- animatedHeight[i] -10, valuePaint);
 				}else{
 					title = ""+animatedValues[i];
 					// Value text sits 10 px above the top of the bar.
