@@ -29,7 +29,7 @@ public class AutofitLayout extends FrameLayout {
     public boolean autofitEnabled = true;
 
     /**
-     * Weak keys mean this map alone does not keep a child reachable.
+     * Each helper holds its view, so entries are dropped when a child is removed.
      */
     public WeakHashMap<View, AutofitHelper> autofitHelpers =
         new WeakHashMap<>();
@@ -101,5 +101,11 @@ public class AutofitLayout extends FrameLayout {
         }
 
         autofitHelpers.put(widget, autofitWidget);
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        autofitHelpers.remove(child);
     }
 }
