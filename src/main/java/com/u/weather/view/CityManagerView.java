@@ -130,6 +130,9 @@ public class CityManagerView extends RelativeLayout implements CardConfig {
         cityList.setAdapter(cityAdapter);
         cityList.setLayoutManager(new LinearLayoutManager(context));
         ItemDragCallback itemDragCallback = new ItemDragCallback(cityAdapter, hasCities);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
         touchHelper = new ItemTouchHelper(itemDragCallback);
         touchHelper.attachToRecyclerView(cityList);
         cityAdapter.setListener(new CityListAdapter2.CityListener() {
@@ -182,6 +185,7 @@ public class CityManagerView extends RelativeLayout implements CardConfig {
         // 1.判断如果是编辑模式，默认删除状态显示删除按钮
         if (editMode) {
             editIcon.setBackgroundResource(R.drawable.btn_delete);
+            cityAdapter.setDeleteMode(true);
         } else {
             editIcon.setBackgroundResource(R.drawable.btn_edit);
         }
