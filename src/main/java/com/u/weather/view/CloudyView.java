@@ -31,7 +31,8 @@ public class CloudyView extends View implements Runnable {
     /**
      * Static, so it is shared by all instances. Stopping any one instance ends every running loop.
      */
-    public static boolean running = true;
+    public static volatile boolean running = true;
+    private volatile Thread animThread;
     public Paint paint;
     public int speed = 1;
     public float density;
@@ -109,12 +110,14 @@ public class CloudyView extends View implements Runnable {
 
     public void startAnimation() {
         running = true;
-        new Thread(this).start();
+        animThread = new Thread(this);
+        animThread.start();
     }
 
     public void stopAnimation() {
         // Clears queued invalidates. The loop exits after its current sleep.
         running = false;
+        animThread = null;
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
     }
@@ -128,7 +131,7 @@ public class CloudyView extends View implements Runnable {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         paint.setAlpha(alpha);
         // Once the left edge reaches screenWidth, the cloud is fully off the right side and jumps
@@ -158,12 +161,14 @@ public class CloudyView extends View implements Runnable {
     public void run() {
         // A 30 ms sleep gives about 33 steps per second. At speed 1 that is about 33 px/s, before
         // drawing time.
-        while (running) {
-            cloud1.x = cloud1.x + speed;
-            cloud2.x = cloud2.x + speed;
-            if (!simple) {
-                cloud3.x = cloud3.x + speed;
-                cloud4.x = cloud4.x + speed;
+        while (running && animThread == Thread.currentThread()) {
+            synchronized (this) {
+                cloud1.x = cloud1.x + speed;
+                cloud2.x = cloud2.x + speed;
+                if (!simple) {
+                    cloud3.x = cloud3.x + speed;
+                    cloud4.x = cloud4.x + speed;
+                }
             }
             handler.sendMessage(handler.obtainMessage());
             try {
