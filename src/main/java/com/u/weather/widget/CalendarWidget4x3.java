@@ -715,6 +715,7 @@ public class CalendarWidget4x3 extends AppWidgetProvider {
             }
             return widgetCount > 0;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }

@@ -165,6 +165,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
             if (N > 0)
                 return true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return false;

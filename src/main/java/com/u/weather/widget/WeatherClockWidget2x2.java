@@ -702,6 +702,7 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
                 bOk = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return bOk;

@@ -603,7 +603,8 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
     }
 
     /**
-     * Returns true only when at least one instance was updated. Any exception is swallowed and
+     * Returns true only when at least one instance exists. A failure building one instance is
+     * logged and the remaining instances are still updated. Any other exception is logged and
      * returns the result so far, which is still false at that point.
      */
     public boolean refreshAllWidgets(Context context) {
@@ -628,12 +629,17 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
                 for (index = 0; index < count; ++index) {
                     int appId = appIds[index];
                     // Each instance gets its own full build, including a new restart broadcast.
-                    updateSingleWidget(context, widgetManager, appId);
+                    try {
+                        updateSingleWidget(context, widgetManager, appId);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (count > 0)
                     result = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }

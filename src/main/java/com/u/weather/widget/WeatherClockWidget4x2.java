@@ -576,6 +576,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
             }
             return widgetUpdated;
         } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }

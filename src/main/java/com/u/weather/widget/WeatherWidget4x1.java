@@ -430,6 +430,7 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
 			}
 			return appIdSize > 0;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 	}

@@ -499,6 +499,7 @@ public class WeatherWidget4x11 extends AppWidgetProvider {
 				return true;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 

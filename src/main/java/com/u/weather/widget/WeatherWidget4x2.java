@@ -474,6 +474,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
             }
             return length > 0;
         } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }

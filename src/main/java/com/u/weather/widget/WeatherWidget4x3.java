@@ -567,6 +567,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
             }
             return (length > 0);
         } catch (Exception ex) {
+            ex.printStackTrace();
             return false;
         }
     }
