@@ -925,17 +925,17 @@ public class WeatherListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.chartView.setItems(dataPointList);
         holder.chartView.animateChart(holder.chartView, 2000);
         String weather = current.getSummary();
-        // Summaries containing these keywords are replaced with fixed wording, and the check for
-        // snow picks the snow sentence. Any other summary is shown as given.
-        if (!StringUtils.isEmpty(weather) && weather.contains("彩云")) {
+        // Summaries containing these keywords and a 不 are replaced with fixed wording, and the
+        // check for snow picks the snow sentence. Any other summary is shown as given.
+        if (!StringUtils.isEmpty(weather) && weather.contains("不") && weather.contains("彩云")) {
             holder.summaryText.setText("未来两小时不会下雨，放心出门吧");
-        } else if (!StringUtils.isEmpty(weather) && weather.contains("口罩")) {
+        } else if (!StringUtils.isEmpty(weather) && weather.contains("不") && weather.contains("口罩")) {
             if (weather.contains("雪")) {
                 holder.summaryText.setText("未来两小时不会下雪，放心出门吧");
             } else {
                 holder.summaryText.setText("未来两小时不会下雨，放心出门吧");
             }
-        } else if (!StringUtils.isEmpty(weather) && weather.contains("未来两小时")) {
+        } else if (!StringUtils.isEmpty(weather) && weather.contains("不") && weather.contains("未来两小时")) {
             if (weather.contains("雪")) {
                 holder.summaryText.setText("未来两小时不会下雪，放心出门吧");
             } else {

@@ -501,7 +501,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
 
                 if (!StringUtils.isEmpty(desc)) {
                     //带有彩云就特殊处理
-                    if (desc.contains("彩云") || desc.contains("口罩") || desc.contains("未来两小时")) {
+                    if (desc.contains("不") && (desc.contains("彩云") || desc.contains("口罩") || desc.contains("未来两小时"))) {
                         if (currentWeather.getDescription().contains("雪"))
                             updateViews.setTextViewText(R.id.tvDesc, "未来两个小时不会下雪，放心出门吧");
                         else if (currentWeather.getDescription().contains("雨"))

@@ -272,9 +272,9 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             if (settings.isShowRainTip()) {
                 rv.setViewVisibility(R.id.weather_tip_lbl, View.VISIBLE);
                 String now_weather = now.getNotice();
-                // Tips with these markers are swapped for fixed text. When a marker is present but
-                // neither 雪 nor 雨 appears, the label keeps its earlier text.
-                if (!StringUtils.isEmpty(now_weather) && (now_weather.contains("彩云") || now_weather.contains("口罩") || now_weather.contains("未来两小时"))) {
+                // Tips with these markers and a 不 are swapped for fixed text. When both are present
+                // but neither 雪 nor 雨 appears, the label keeps its earlier text.
+                if (!StringUtils.isEmpty(now_weather) && now_weather.contains("不") && (now_weather.contains("彩云") || now_weather.contains("口罩") || now_weather.contains("未来两小时"))) {
                     if (now.getNotice().contains("雪")) {
                         rv.setTextViewText(R.id.weather_tip_lbl, "未来两个小时不会下雪，放心出门吧");
                     } else if (now.getNotice().contains("雨")) {

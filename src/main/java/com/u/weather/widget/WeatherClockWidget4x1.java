@@ -243,10 +243,10 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             if (settings.isShowNotice()) {
                 views.setViewVisibility(R.id.notification, View.VISIBLE);
                 String note = weather.getNotice();
-                // When the notice matches these keywords and mentions snow or rain, a fixed
-                // reassurance text replaces it. If it matches but mentions neither, the
+                // When the notice matches these keywords, says "不" and mentions snow or rain, a
+                // fixed reassurance text replaces it. If it matches but mentions neither, the
                 // notification text is not set here.
-                if (!StringUtils.isEmpty(note)
+                if (!StringUtils.isEmpty(note) && note.contains("不")
                         && (note.contains("彩云") || note.contains("口罩") || note
                         .contains("未来两小时"))) {
                     if (weather.getNotice().contains("雪"))

@@ -340,9 +340,12 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.notice, View.VISIBLE);
                     strTemper = cc.getNotice();
                     // Notices without any of the three keywords are shown as they are. A notice
-                    // with a keyword is replaced by a fixed snow or rain text; if it mentions
-                    // neither, the view keeps its previous text.
+                    // with a keyword and a negation ("不") is replaced by a fixed snow or rain text;
+                    // if it mentions neither, the view keeps its previous text. Keyword notices
+                    // without a negation are also shown as they are.
                     if (StringUtils.isEmpty(strTemper) || (!strTemper.contains("彩云")&&!strTemper.contains("口罩")&&!strTemper.contains("未来两小时"))) {
+                        remoteViews.setTextViewText(R.id.notice, cc.getNotice());
+                    } else if (!strTemper.contains("不")) {
                         remoteViews.setTextViewText(R.id.notice, cc.getNotice());
                     } else {
                         if (cc.getNotice().contains("雪")) {

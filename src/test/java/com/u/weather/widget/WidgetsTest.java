@@ -163,6 +163,14 @@ public class WidgetsTest {
         assertEquals("已切换到北京", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void twoHourNoticeOfComingRainIsShownAsItIs() throws Exception {
+        WeatherResponse weather = WeatherRepository.getCurrentWeather(context);
+        weather.getCurrentConditions().setTips("未来两小时有小雨");
+        WeatherRepository.saveWeather(context, weather);
+        assertEquals("未来两小时有小雨", text(place(WeatherClockWidget4x2.class), "notice"));
+    }
+
     public Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
