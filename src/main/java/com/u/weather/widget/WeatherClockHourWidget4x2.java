@@ -121,7 +121,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         this.updatedDefaultCity = false;
         String action = intent.getAction();
-        // A refresh click shows the loading state on the next build instead of the weather.
+        // A refresh click shows the loading state on the next build.
         if (action != null && action.equals("com.u.weather.widget.WeatherClockHourWidget4x2." + "refresh")) {// 手动点击刷新按钮
             this.refreshRequested = true;
             EventLogger.logEvent(context, "widget4x2闹钟点击刷新", "widget4x2闹钟点击刷新");
@@ -222,6 +222,9 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
             // Cleared on the first build, so when several widgets are rebuilt in one pass only the
             // first shows the loading state and the rest get full content.
             this.refreshRequested = false;
+            this.applyWeather(updateViews, context);
+            this.applyTime(context, updateViews);
+            this.applyBackground(updateViews, context);
             this.showLoading(updateViews, context);
         } else if (!this.refreshRequested) {//非手动点击刷新
             //天气情况，7天预报，单一信息
@@ -683,8 +686,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
     public final void showLoading(RemoteViews updateViews, Context context) {
         RemoteViews rdsImageViewRight;
         rdsImageViewRight = new RemoteViews(context.getPackageName(), R.layout.widget_loading);
-        // The loading layout replaces the refresh icon. Weather content and the background are not
-        // rebuilt on this path.
+        // The loading layout replaces the refresh icon.
         updateViews.removeAllViews(R.id.imgRefresh);//移除以前的图片
         if (settings.isDarkStyle()) {
             rdsImageViewRight.setImageViewResource(R.id.img_refresh, R.drawable.widget_refresh_white);

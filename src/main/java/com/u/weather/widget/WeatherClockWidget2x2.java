@@ -726,6 +726,9 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
         if (refreshRequested) {
             //显示一个正在刷新的提示界面
             refreshRequested = false;
+            updateWeatherViews(rv, context);
+            updateTime(context, rv);
+            updateBackground(rv, context);
             showLoading(rv, context);
         } else if (!refreshRequested) {
             //开始绘制界面

@@ -112,6 +112,9 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             // the first build shows the loading row and starts a fetch. The other two draw normal
             // data.
             loadRefreshWeather = false;
+            updateWeather(paramRemoteViews, context);
+            updateClock(context, paramRemoteViews);
+            updateBackground(paramRemoteViews, context);
             showLoadingState(paramRemoteViews, context);
             return;
         }

@@ -447,6 +447,9 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
             // Cleared before showing the updating state, so the rebuild that follows the fetch
             // binds real data instead of starting another update.
             this.refreshRequested = false;
+            bindWeatherInfo(remoteViews, context);
+            bindTimeAndDate(context, remoteViews);
+            bindThemeBackground(remoteViews, context);
             showUpdatingState(remoteViews, context);
         } else if (!this.refreshRequested) {
             // Weather must be loaded before the background is bound, because background mode 2

@@ -348,6 +348,8 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
 		boolean z = refreshRequested;
 		if (z) {
 			refreshRequested = false;
+			updateWeatherViews(rv, context);
+			updateBackground(rv, context);
 			showLoading(rv, context);
 		} else if (!z) {
 			updateWeatherViews(rv, context);

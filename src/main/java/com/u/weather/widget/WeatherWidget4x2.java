@@ -110,8 +110,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_4x2);
         populateViews(views, context);
         // Must run after populateViews, because the click intents add a cityid only when
-        // weatherData is set. On the refresh path weatherData is not reloaded, so it keeps
-        // whatever this object already held.
+        // weatherData is set.
         bindClickIntents(views, context);
 
         return views;
@@ -361,6 +360,8 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
 
         if (refreshRequested) {
             refreshRequested = false;
+            updateWeatherViews(views, context);
+            updateBackground(views, context);
             showLoadingThenUpdate(views, context);
         } else {
             updateWeatherViews(views, context);

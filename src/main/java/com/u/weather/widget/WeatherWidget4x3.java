@@ -77,13 +77,15 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
 
 
     /**
-     * Runs either the loading pass or the data pass, never both. Clearing the flag here means the
-     * redraw after the fetch shows data instead of entering the loading state again.
+     * Clearing the flag here means the redraw after the fetch shows data instead of entering the
+     * loading state again.
      */
     public final void bindContent(RemoteViews views, Context context) {
 
         if (refreshRequested) {
             refreshRequested = false;
+            bindWeatherViews(views, context);
+            applyBackground(views, context);
             showLoadingState(views, context);
         } else if (!refreshRequested) {
 
