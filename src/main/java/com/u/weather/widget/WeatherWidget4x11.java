@@ -412,6 +412,8 @@ public class WeatherWidget4x11 extends AppWidgetProvider {
 		// The flag is consumed here, so only this one build shows the loading state.
 		if (refresh) {
 			refresh = false;
+			fillWeatherViews(views, context);
+			applyBackground(views, context);
 			showLoading(views, context);
 		} else if (!refresh) {
 			fillWeatherViews(views, context);
