@@ -48,7 +48,7 @@ public class WeatherWidget4x1Configure extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must precede setContentView, which initViews calls.
-		requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		// Set first so that leaving without a choice reports cancellation to the host.
 		setResult(RESULT_CANCELED);
