@@ -498,6 +498,7 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
         ComponentName localComponentName = new ComponentName("com.u.weather", "com.u.weather.receiver.WidgetReceiver");
         localContext.getPackageManager().setComponentEnabledSetting(localComponentName, 1, 1);
         WidgetSettings settings = new WidgetSettings(localContext);
+        settings.setStyleId(0);
         settings.setEnabled(true);
     }
 

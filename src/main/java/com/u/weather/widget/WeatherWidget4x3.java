@@ -492,6 +492,7 @@ public class WeatherWidget4x3 extends AppWidgetProvider {
                 PackageManager.DONT_KILL_APP
         );
         WidgetSettings Settings = new WidgetSettings(context);
+        Settings.setStatus(0);
         Settings.setWidgetEnabled(true);
     }
 

@@ -145,6 +145,16 @@ public class WidgetsTest {
     }
 
     @Test
+    public void widgetsDrawAgainWhenAddedAfterTheLastWasRemoved() throws Exception {
+        new WeatherWidget4x3().onDisabled(context);
+        new WeatherWidget4x3().onEnabled(context);
+        assertTrue(texts(place(WeatherWidget4x3.class)).contains("北京"));
+        new WeatherWidget4x2().onDisabled(context);
+        new WeatherWidget4x2().onEnabled(context);
+        assertTrue(texts(place(WeatherWidget4x2.class)).contains("北京"));
+    }
+
+    @Test
     public void switchCityCyclesTheStoredCitiesInOrderAndWraps() throws Exception {
         int widget = place(WeatherWidget4x2.class);
         String[] order = {"广州", "上海", "北京", "广州"};
