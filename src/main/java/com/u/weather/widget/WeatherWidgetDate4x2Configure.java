@@ -132,7 +132,7 @@ public class WeatherWidgetDate4x2Configure extends Activity implements View.OnCl
 
     @Override
     public void onCreate(Bundle icicle) {
-        requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(icicle);
 
