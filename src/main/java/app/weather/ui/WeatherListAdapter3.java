@@ -143,16 +143,16 @@ public class WeatherListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        itemHolder.metricValue.setText(forecastItem.getMetricOneLabel());
-        itemHolder.metricLabel.setText(forecastItem.getMetricOneValue());
+        itemHolder.metricOneLabel.setText(forecastItem.getMetricOneLabel());
+        itemHolder.metricOneValue.setText(forecastItem.getMetricOneValue());
         // getPm25 must not be null. The unit is shown in its own view.
         itemHolder.pm25Value.setText(forecastItem.getPm25().replace("μg/m³", ""));
         itemHolder.pm25Unit.setText("μg/m³");
         itemHolder.distanceValue.setText(forecastItem.getDistanceValue());
         itemHolder.distanceUnit.setText("km");
         itemHolder.tempRange.setTextColor(this.themeHelper.getSubtitleColor(this.context));
-        itemHolder.metricValue.setTextColor(this.themeHelper.getSubtitleColor(this.context));
-        itemHolder.metricLabel.setTextColor(this.themeHelper.getSubtitleColor(this.context));
+        itemHolder.metricOneLabel.setTextColor(this.themeHelper.getSubtitleColor(this.context));
+        itemHolder.metricOneValue.setTextColor(this.themeHelper.getSubtitleColor(this.context));
         itemHolder.pm25Value.setTextColor(this.themeHelper.getSubtitleColor(this.context));
         itemHolder.pm25Unit.setTextColor(this.themeHelper.getSubtitleColor(this.context));
         itemHolder.distanceValue.setTextColor(this.themeHelper.getSubtitleColor(this.context));
@@ -256,11 +256,11 @@ public class WeatherListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (displaySettings.getDayShowWind()) {
-            itemHolder.metricValue.setVisibility(View.VISIBLE);
-            itemHolder.metricLabel.setVisibility(View.VISIBLE);
+            itemHolder.metricOneLabel.setVisibility(View.VISIBLE);
+            itemHolder.metricOneValue.setVisibility(View.VISIBLE);
         } else {
-            itemHolder.metricValue.setVisibility(View.GONE);
-            itemHolder.metricLabel.setVisibility(View.GONE);
+            itemHolder.metricOneLabel.setVisibility(View.GONE);
+            itemHolder.metricOneValue.setVisibility(View.GONE);
         }
 
         if (displaySettings.getDayShowAqi()) {
@@ -323,8 +323,8 @@ public class WeatherListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView summaryDay;
         public ImageView iconDay;
         public TextView tempRange;
-        public TextView metricValue;
-        public TextView metricLabel;
+        public TextView metricOneLabel;
+        public TextView metricOneValue;
         public TextView aqiText;
         public RelativeLayout rowOne;
         public RelativeLayout rowAqi;
@@ -349,8 +349,8 @@ public class WeatherListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             summaryDay = itemView.findViewById(2131296461);
             iconDay = itemView.findViewById(R.id.icon);
             tempRange = itemView.findViewById(R.id.temp_range_text);
-            metricValue = itemView.findViewById(R.id.tv_wind_value);
-            metricLabel = itemView.findViewById(R.id.tv_wind);
+            metricOneLabel = itemView.findViewById(R.id.tv_wind_value);
+            metricOneValue = itemView.findViewById(R.id.tv_wind);
 
             aqiText = itemView.findViewById(R.id.aqi_value);
             rowAqi = itemView.findViewById(R.id.layout_pm25);
