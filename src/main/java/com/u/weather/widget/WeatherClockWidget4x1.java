@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -82,29 +83,29 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
      * Sets the click target and immediately pushes the whole RemoteViews to every instance of the
      * provider, so each call is also a full widget update. The request code is always 0.
      */
-    public final void setActivityOnClick(Context paramContext, Class<?> paramClass, Intent paramIntent, RemoteViews paramRemoteViews, int paramInt) {
-        ComponentName localComponentName = new ComponentName(paramContext, paramClass);
-        AppWidgetManager localAppWidgetManager = AppWidgetManager.getInstance(paramContext);
-        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getActivity(paramContext, 0, paramIntent, 134217728));
-        localAppWidgetManager.updateAppWidget(localComponentName, paramRemoteViews);
+    public final void setActivityOnClick(Context context, Class<?> widgetClass, Intent intent, RemoteViews remoteViews, int viewId) {
+        ComponentName componentName = new ComponentName(context, widgetClass);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
     }
 
     public final void showLoadingState(RemoteViews remoteViews, Context context) {
-        RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(), 2131427534);
+        RemoteViews menuViews = new RemoteViews(context.getPackageName(), 2131427534);
         remoteViews.removeAllViews(R.id.refresh_menu);
         if (settings.isDarkStyle()) {
-            localRemoteViews.setImageViewResource(R.id.btn_refresh, 2131166347);
+            menuViews.setImageViewResource(R.id.btn_refresh, 2131166347);
         } else {
-            localRemoteViews.setImageViewResource(R.id.btn_refresh, 2131166335);
+            menuViews.setImageViewResource(R.id.btn_refresh, 2131166335);
         }
-        remoteViews.addView(R.id.refresh_menu, localRemoteViews);
+        remoteViews.addView(R.id.refresh_menu, menuViews);
         remoteViews.setTextViewText(R.id.last_refresh, "正在更新数据...");
 
         Thread t = new Thread(new WidgetUpdateTask(context, remoteViews));
         t.start();
     }
 
-    public final void refreshViews(RemoteViews paramRemoteViews, Context context) {
+    public final void refreshViews(RemoteViews remoteViews, Context context) {
         if (loadRefreshWeather) {
             // The flag is cleared before the loading state is drawn, so the redraw that follows
             // the background fetch (message 4 → refreshAllWidgets → buildRemoteViews) renders
@@ -112,32 +113,32 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             // the first build shows the loading row and starts a fetch. The other two draw normal
             // data.
             loadRefreshWeather = false;
-            updateWeather(paramRemoteViews, context);
-            updateClock(context, paramRemoteViews);
-            updateBackground(paramRemoteViews, context);
-            showLoadingState(paramRemoteViews, context);
+            updateWeather(remoteViews, context);
+            updateClock(context, remoteViews);
+            updateBackground(remoteViews, context);
+            showLoadingState(remoteViews, context);
             return;
         }
         if (loadRefreshWeather) {
             return;
         }
-        updateWeather(paramRemoteViews, context);
-        updateClock(context, paramRemoteViews);
-        updateBackground(paramRemoteViews, context);
+        updateWeather(remoteViews, context);
+        updateClock(context, remoteViews);
+        updateBackground(remoteViews, context);
 
-        RemoteViews localRemoteViews = new RemoteViews(context.getPackageName(),
+        RemoteViews menuViews = new RemoteViews(context.getPackageName(),
                 2131427535);
 
-        paramRemoteViews.removeAllViews(R.id.refresh_menu);
+        remoteViews.removeAllViews(R.id.refresh_menu);
 
         if (settings.isDarkStyle()) {
-            localRemoteViews.setImageViewResource(R.id.btn_refresh,
+            menuViews.setImageViewResource(R.id.btn_refresh,
                     2131166347);
         } else {
-            localRemoteViews.setImageViewResource(R.id.btn_refresh,
+            menuViews.setImageViewResource(R.id.btn_refresh,
                     2131166335);
         }
-        paramRemoteViews.addView(R.id.refresh_menu, localRemoteViews);
+        remoteViews.addView(R.id.refresh_menu, menuViews);
     }
 
     public class WidgetUpdateTask implements Runnable {
@@ -323,34 +324,34 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
 
     public final void updateClock(Context context, RemoteViews remoteViews) {
         long currentTimeMillis = System.currentTimeMillis();
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(currentTimeMillis);
-        int hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-        String str = TimeUtils.padZero(localCalendar.get(Calendar.MINUTE));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(currentTimeMillis);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        String minute = TimeUtils.padZero(calendar.get(Calendar.MINUTE));
         Settings.System.getString(context.getContentResolver(), Settings.System.TIME_12_24);
         // The time text is only written here below API 17. On 17 and above this method leaves
         // R.id.time unchanged.
         if (Build.VERSION.SDK_INT < 17) {
             if (DateFormat.is24HourFormat(context)) {
                 remoteViews.setTextViewText(R.id.time, TimeUtils.padZero(hour) + ":"
-                        + TimeUtils.formatTime(str));
+                        + TimeUtils.formatTime(minute));
             } else {
-                int hour12 = localCalendar.get(Calendar.HOUR);
+                int hour12 = calendar.get(Calendar.HOUR);
                 // Calendar.HOUR gives 0 for noon and midnight, so 12:05 pm reads 0 and is shown as
                 // "12:05".
                 if (hour12 == 0)
                     hour12 = 12;
                 remoteViews.setTextViewText(R.id.time, TimeUtils.padZero(hour12) + ":"
-                        + TimeUtils.formatTime(str));
+                        + TimeUtils.formatTime(minute));
             }
         }
         remoteViews.setViewVisibility(R.id.time_span, View.INVISIBLE);
 
-        LunarCalendar localLunarCalendar = new LunarCalendar(localCalendar);
+        LunarCalendar lunarCalendar = new LunarCalendar(calendar);
         // Calendar.MONTH is zero-based, so March (2) is shown as "3月".
         remoteViews.setTextViewText(R.id.date, DateUtils.getWeekday() + " "
-                + (1 + localCalendar.get(Calendar.MONTH)) + "月"
-                + localCalendar.get(Calendar.DATE) + "日 " + localLunarCalendar.getLunarDate());
+                + (1 + calendar.get(Calendar.MONTH)) + "月"
+                + calendar.get(Calendar.DATE) + "日 " + lunarCalendar.getLunarDate());
     }
 
     @SuppressLint("WrongConstant")
@@ -375,11 +376,11 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
 
         } else if ((themeMode == 0)
                 || (themeMode == 1) || (themeMode == 3)) {
-            GradientDrawable localGradientDrawable = new GradientDrawable();
-            localGradientDrawable.setShape(0);
-            localGradientDrawable.setGradientType(0);
-            localGradientDrawable.setCornerRadius(20.0F);
-            localGradientDrawable.setSize(StatusBarUtil.getScreenWidth(context),
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+            gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+            gradientDrawable.setCornerRadius(20.0F);
+            gradientDrawable.setSize(StatusBarUtil.getScreenWidth(context),
                     (int) (100 * StatusBarUtil.getDensity(context)));
             int mask = settings.getBackgroundColor();
             if (themeMode == 0) {
@@ -387,8 +388,8 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             } else if (themeMode == 1) {
                 mask = Color.WHITE;
             }
-            localGradientDrawable.setColor(Color.argb(alpha, Color.red(mask), Color.green(mask), Color.blue(mask)));
-            Bitmap bitmap = DrawableUtils.drawableToBitmap(localGradientDrawable);
+            gradientDrawable.setColor(Color.argb(alpha, Color.red(mask), Color.green(mask), Color.blue(mask)));
+            Bitmap bitmap = DrawableUtils.drawableToBitmap(gradientDrawable);
             bitmap = DrawableUtils.getRoundedBitmap(bitmap, 20.0f);
             views.setImageViewBitmap(R.id.widget_bg, bitmap);
         } else {
@@ -430,26 +431,26 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         return views;
     }
 
-    public final void findClockApp(Context paramContext) {
-        this.clockPackage = StatusBarUtil.getClockPackage(paramContext);
+    public final void findClockApp(Context context) {
+        this.clockPackage = StatusBarUtil.getClockPackage(context);
         if (!StringUtils.isEmpty(this.clockPackage))
             return;
 
         // GET_ACTIVITIES is needed so that PackageInfo.activities is filled for the activity-name
         // test below.
-        this.installedPackages = paramContext.getPackageManager().getInstalledPackages(
+        this.installedPackages = context.getPackageManager().getInstalledPackages(
                 PackageManager.GET_ACTIVITIES | PackageManager.GET_UNINSTALLED_PACKAGES);
         this.clockPackages = new ArrayList<>();
         if ((this.installedPackages != null) && (!this.installedPackages.isEmpty())) {
             Iterator<PackageInfo> iterator = this.installedPackages.iterator();
             while (iterator.hasNext()) {
-                PackageInfo localPackageInfo = (PackageInfo) iterator.next();
-                if ((0x80 & localPackageInfo.applicationInfo.flags) != 0) {
-                    this.clockPackages.add(localPackageInfo);
+                PackageInfo packageInfo = iterator.next();
+                if ((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & packageInfo.applicationInfo.flags) != 0) {
+                    this.clockPackages.add(packageInfo);
                     continue;
                 }
-                if ((1 & localPackageInfo.applicationInfo.flags) != 0) {
-                    this.clockPackages.add(localPackageInfo);
+                if ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) != 0) {
+                    this.clockPackages.add(packageInfo);
                 }
             }
         }
@@ -459,21 +460,21 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         // first activity name contains "Alarm" or "DeskClock". clockPackage is reset on every
         // miss, so no match leaves it empty.
         for (int i = 0; i < this.clockPackages.size(); i++) {
-            PackageInfo localPackageInfo;
-            localPackageInfo = (PackageInfo) this.clockPackages.get(i);
-            if (localPackageInfo == null) {
+            PackageInfo packageInfo;
+            packageInfo = this.clockPackages.get(i);
+            if (packageInfo == null) {
                 continue;
             }
-            this.clockPackage = localPackageInfo.packageName;
+            this.clockPackage = packageInfo.packageName;
             if (((this.clockPackage.indexOf("clock") != -1) && (this.clockPackage
                     .indexOf("widget") == -1))
-                    && (localPackageInfo.activities != null)
-                    && (localPackageInfo.activities.length > 0)) {
-                ActivityInfo localActivityInfo = localPackageInfo.activities[0];
-                if ((localActivityInfo.name.indexOf("Alarm") != -1)
-                        || (localActivityInfo.name.indexOf("DeskClock") != -1)) {
-                    this.clockPackage = localActivityInfo.name;
-                    this.clockPackage = localPackageInfo.packageName;
+                    && (packageInfo.activities != null)
+                    && (packageInfo.activities.length > 0)) {
+                ActivityInfo activityInfo = packageInfo.activities[0];
+                if ((activityInfo.name.indexOf("Alarm") != -1)
+                        || (activityInfo.name.indexOf("DeskClock") != -1)) {
+                    this.clockPackage = activityInfo.name;
+                    this.clockPackage = packageInfo.packageName;
                     return;
                 }
             }
@@ -482,15 +483,15 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
     }
 
     public final void bindClickActions(RemoteViews remoteViews, Context context) {
-        Intent localObject = new Intent();
+        Intent launchIntent = new Intent();
 
         // An empty clockPackage falls back to the alarm list intent. A package with no launch
         // intent leaves the time view without a click handler.
         if (!StringUtils.isEmpty(this.clockPackage)) {
-            localObject = context.getPackageManager().getLaunchIntentForPackage(this.clockPackage);
-            if (localObject != null) {
-                ((Intent) localObject).setFlags(268435456 | 2097152);
-                setActivityOnClick(context, WeatherClockWidget4x1.class, (Intent) localObject, remoteViews,
+            launchIntent = context.getPackageManager().getLaunchIntentForPackage(this.clockPackage);
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                setActivityOnClick(context, WeatherClockWidget4x1.class, launchIntent, remoteViews,
                         R.id.time);
             }
         } else {
@@ -502,16 +503,16 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         // Same pattern for the date view. A missing launch intent leaves it unbound, and an empty
         // customPackage uses the calendar intent from StatusBarUtil.
         if (!StringUtils.isEmpty(this.customPackage)) {
-            localObject = context.getPackageManager()
+            launchIntent = context.getPackageManager()
                     .getLaunchIntentForPackage(this.customPackage);
-            if (localObject != null) {
-                ((Intent) localObject).setFlags(268435456 | 2097152);
-                setActivityOnClick(context, WeatherClockWidget4x1.class, (Intent) localObject,
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                setActivityOnClick(context, WeatherClockWidget4x1.class, launchIntent,
                         remoteViews, R.id.date);
             }
         } else {
-            localObject = StatusBarUtil.getCalendarIntent(context);
-            setActivityOnClick(context, WeatherClockWidget4x1.class, (Intent) localObject, remoteViews,
+            launchIntent = StatusBarUtil.getCalendarIntent(context);
+            setActivityOnClick(context, WeatherClockWidget4x1.class, launchIntent, remoteViews,
                     R.id.date);
         }
 
@@ -522,30 +523,30 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
         if (currentWeather != null) {
             intent.putExtra("cityid", currentWeather.getCityId());
         }
-        intent.setFlags(268435456 | 2097152);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         setActivityOnClick(context, WeatherClockWidget4x1.class, intent, remoteViews, R.id.weather_icon);
         setActivityOnClick(context, WeatherClockWidget4x1.class, intent, remoteViews, R.id.loading);
         setActivityOnClick(context, WeatherClockWidget4x1.class, intent, remoteViews, R.id.city_view);
         setActivityOnClick(context, WeatherClockWidget4x1.class, intent, remoteViews, R.id.notification);
         setActivityOnClick(context, WeatherClockWidget4x1.class, intent, remoteViews, 2131296418);
-        Intent localIntent2 = new Intent(context, AlertActivity.class);
-        localIntent2.setAction("widget.main");
+        Intent alertIntent = new Intent(context, AlertActivity.class);
+        alertIntent.setAction("widget.main");
         if (this.currentWeather != null) {
-            localIntent2.putExtra("cityid", this.currentWeather.getCityId());
+            alertIntent.putExtra("cityid", this.currentWeather.getCityId());
         }
-        localIntent2.setFlags(268435456 | 2097152);
-        setActivityOnClick(context, WeatherClockWidget4x1.class, localIntent2, remoteViews, R.id.weather_alert);
+        alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        setActivityOnClick(context, WeatherClockWidget4x1.class, alertIntent, remoteViews, R.id.weather_alert);
         // The refresh tap comes back to this provider's onReceive as the refresh action.
         setBroadcastOnClick(context, WeatherClockWidget4x1.class, "com.u.weather.widget.WeatherClockWidget4x1.refresh",
                 remoteViews, R.id.refresh_menu);
     }
 
-    public static void setBroadcastOnClick(Context paramContext, Class<?> paramClass, String paramString, RemoteViews paramRemoteViews, int paramInt) {
-        Intent paramIntent = new Intent();
+    public static void setBroadcastOnClick(Context context, Class<?> widgetClass, String action, RemoteViews remoteViews, int viewId) {
+        Intent intent = new Intent();
         // The explicit component makes the broadcast reach this provider.
-        paramIntent.setComponent(new ComponentName(paramContext, paramClass));
-        paramIntent.setAction(paramString);
-        paramRemoteViews.setOnClickPendingIntent(paramInt, PendingIntent.getBroadcast(paramContext, 0, paramIntent, 0));
+        intent.setComponent(new ComponentName(context, widgetClass));
+        intent.setAction(action);
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getBroadcast(context, 0, intent, 0));
     }
 
     @Override
@@ -574,35 +575,35 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         this.defaultCityChanged = false;
-        String str = paramIntent.getAction();
-        if ((str != null)
-                && (str.equals("com.u.weather.widget.WeatherClockWidget4x1.refresh"))) {
+        String action = intent.getAction();
+        if ((action != null)
+                && (action.equals("com.u.weather.widget.WeatherClockWidget4x1.refresh"))) {
             this.loadRefreshWeather = true;
-            EventLogger.onEvent(paramContext, "widget4x1闹钟点击刷新",
+            EventLogger.onEvent(context, "widget4x1闹钟点击刷新",
                     "widget4x1闹钟点击刷新");
-        } else if (paramIntent.getAction().equals(
+        } else if (intent.getAction().equals(
                 "com.u.weather.WeatherClockWidget4x1.update.default.city")) {
             this.loadRefreshWeather = false;
             this.defaultCityChanged = true;
-            WeatherRepository.switchCity(paramContext);
+            WeatherRepository.switchCity(context);
         } else {
             this.loadRefreshWeather = false;
         }
         if (!this.defaultCityChanged) {
-            refreshAllWidgets(paramContext);
+            refreshAllWidgets(context);
         }
         // Lets AppWidgetProvider dispatch its standard callbacks, such as onUpdate and onEnabled,
         // after the custom handling.
-        super.onReceive(paramContext, paramIntent);
+        super.onReceive(context, intent);
     }
 
     @Override
-    public void onUpdate(Context paramContext, AppWidgetManager paramAppWidgetManager, int[] paramArrayOfInt) {
-        this.context = paramContext;
-        paramAppWidgetManager.updateAppWidget(paramArrayOfInt, buildRemoteViews(paramContext));
-        super.onUpdate(paramContext, paramAppWidgetManager, paramArrayOfInt);
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        this.context = context;
+        appWidgetManager.updateAppWidget(appWidgetIds, buildRemoteViews(context));
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
     /**
