@@ -163,7 +163,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
         } else {
             intent = context.getPackageManager().getLaunchIntentForPackage(clockPackageName);
             if (intent != null) {
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 bindActivityClick(context, WeatherClockWidget4x2.class, intent, remoteViews, R.id.time);
             }
         }
@@ -172,30 +172,30 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
         if (StringUtils.isEmpty(appPackageName)) {
             bindActivityClick(context, WeatherClockWidget4x2.class, StatusBarUtil.getCalendarIntent(context), remoteViews, R.id.date);
         } else {
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(appPackageName);
-            if (intent2 != null) {
-                intent2.setFlags(270532608);
-                bindActivityClick(context, WeatherClockWidget4x2.class, intent2, remoteViews, R.id.date);
+            Intent dateIntent = context.getPackageManager().getLaunchIntentForPackage(appPackageName);
+            if (dateIntent != null) {
+                dateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                bindActivityClick(context, WeatherClockWidget4x2.class, dateIntent, remoteViews, R.id.date);
             }
         }
-        Intent intent3 = new Intent(context, StartActivity.class);
-        intent3.setAction("widget.main");
-        intent3.putExtra("from_widget_in", true);
+        Intent mainIntent = new Intent(context, StartActivity.class);
+        mainIntent.setAction("widget.main");
+        mainIntent.putExtra("from_widget_in", true);
         if (weather != null) {
-            intent3.putExtra("cityid", weather.getCityId());
+            mainIntent.putExtra("cityid", weather.getCityId());
         }
-        intent3.setFlags(270532608);
-        bindActivityClick(context, WeatherClockWidget4x2.class, intent3, remoteViews, R.id.update);
-        bindActivityClick(context, WeatherClockWidget4x2.class, intent3, remoteViews, R.id.error);
-        bindActivityClick(context, WeatherClockWidget4x2.class, intent3, remoteViews, R.id.content);
-        bindActivityClick(context, WeatherClockWidget4x2.class, intent3, remoteViews, R.id.notice);
-        bindActivityClick(context, WeatherClockWidget4x2.class, intent3, remoteViews, R.id.weather);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        bindActivityClick(context, WeatherClockWidget4x2.class, mainIntent, remoteViews, R.id.update);
+        bindActivityClick(context, WeatherClockWidget4x2.class, mainIntent, remoteViews, R.id.error);
+        bindActivityClick(context, WeatherClockWidget4x2.class, mainIntent, remoteViews, R.id.content);
+        bindActivityClick(context, WeatherClockWidget4x2.class, mainIntent, remoteViews, R.id.notice);
+        bindActivityClick(context, WeatherClockWidget4x2.class, mainIntent, remoteViews, R.id.weather);
         Intent alert = new Intent(context, AlertActivity.class);
         alert.setAction("widget.main");
         if (weather != null) {
             alert.putExtra("cityid", weather.getCityId());
         }
-        alert.setFlags(270532608);
+        alert.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         bindActivityClick(context, WeatherClockWidget4x2.class, alert, remoteViews, R.id.wAlert);
         bindBroadcastClick(context, WeatherClockWidget4x2.class, "com.u.weather.widget.WeatherClockWidget4x2.refresh", remoteViews, R.id.refresh);
     }
@@ -207,7 +207,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
     public final void bindActivityClick(Context context, Class<?> cls, Intent intent, RemoteViews remoteViews, int viewId) {
         ComponentName componentName = new ComponentName(context, cls);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, 0, intent, 134217728));
+        remoteViews.setOnClickPendingIntent(viewId, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         appWidgetManager.updateAppWidget(componentName, remoteViews);
     }
 
