@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,15 +122,15 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
      * one PendingIntent, and FLAG_UPDATE_CURRENT makes the latest extras win. The updateAppWidget
      * call pushes the views built so far to every instance of the provider class c.
      */
-    public final void setActivityClick(Context context, Class<?> c, Intent intent, RemoteViews localRemoteViews, int viewId) {
-        ComponentName thisweget = new ComponentName(context, c);
+    public final void setActivityClick(Context context, Class<?> c, Intent intent, RemoteViews remoteViews, int viewId) {
+        ComponentName provider = new ComponentName(context, c);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        PendingIntent speakPendingIntent =
+        PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         //在视图上注册点击事件
-        localRemoteViews.setOnClickPendingIntent(viewId, speakPendingIntent);
+        remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
         // 告诉AppWidgetManager对指定Widget进行更新,这个对象得到更新
-        manager.updateAppWidget(thisweget, localRemoteViews);
+        manager.updateAppWidget(provider, remoteViews);
     }
 
     /**
@@ -172,14 +173,14 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
      * The component is explicit, so only the given provider receives the click. The action string
      * keeps the refresh and switch-city PendingIntents apart, since both use request code 0.
      */
-    public static void setBroadcastClick(Context context, Class<?> c, String action, RemoteViews localRemoteViews, int viewId) {
+    public static void setBroadcastClick(Context context, Class<?> c, String action, RemoteViews remoteViews, int viewId) {
         Intent intentClick = new Intent();
         intentClick.setComponent(new ComponentName(context, c));
         intentClick.setAction(action);
         //以广播方式发送点击事件
-        PendingIntent speakPendingIntent =
+        PendingIntent pendingIntent =
                 PendingIntent.getBroadcast(context, 0, intentClick, 0);
-        localRemoteViews.setOnClickPendingIntent(viewId, speakPendingIntent);
+        remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
 
@@ -482,9 +483,9 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        ComponentName localComponentName = new ComponentName("com.u.weather", "com.u.weather.receiver.WidgetReceiver");
-        // The values 1, 1 are COMPONENT_ENABLED_STATE_ENABLED and DONT_KILL_APP.
-        context.getPackageManager().setComponentEnabledSetting(localComponentName, 1, 1);
+        ComponentName receiver = new ComponentName("com.u.weather", "com.u.weather.receiver.WidgetReceiver");
+        context.getPackageManager().setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
 
         WidgetSettings settings = new WidgetSettings(context);
         // A style of -1 makes buildViews return null, so later updates are skipped.
@@ -493,11 +494,12 @@ public class WeatherWidget4x2 extends AppWidgetProvider {
     }
 
     @Override
-    public void onEnabled(Context localContext) {
-        EventLogger.logEvent(localContext, "添加widget4x2", "添加widget4x2");
-        ComponentName localComponentName = new ComponentName("com.u.weather", "com.u.weather.receiver.WidgetReceiver");
-        localContext.getPackageManager().setComponentEnabledSetting(localComponentName, 1, 1);
-        WidgetSettings settings = new WidgetSettings(localContext);
+    public void onEnabled(Context context) {
+        EventLogger.logEvent(context, "添加widget4x2", "添加widget4x2");
+        ComponentName receiver = new ComponentName("com.u.weather", "com.u.weather.receiver.WidgetReceiver");
+        context.getPackageManager().setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
+        WidgetSettings settings = new WidgetSettings(context);
         settings.setStyleId(0);
         settings.setEnabled(true);
     }
