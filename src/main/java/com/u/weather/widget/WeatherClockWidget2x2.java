@@ -579,8 +579,8 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
     }
 
     @Override
-    public void onDeleted(Context paramContext, int[] paramArrayOfInt) {
-        super.onDeleted(paramContext, paramArrayOfInt);
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
     }
 
     @Override
@@ -632,28 +632,28 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
      * which draws them again.
      */
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         //接受广播的入口，所有类型的广播都会在这里
         defaultCityUpdated = false;
-        String localStr = paramIntent.getAction();
-        if ((localStr != null) && localStr.equals("com.u.weather.widget.WeatherClockWidget2x2.refresh")) {
+        String action = intent.getAction();
+        if ((action != null) && action.equals("com.u.weather.widget.WeatherClockWidget2x2.refresh")) {
             //点击刷新
             refreshRequested = true;
-            EventLogger.logEvent(paramContext, "widget4x2闹钟点击刷新", "widget4x2闹钟点击刷新");
-        } else if ("com.u.weather.WeatherClockWidget2x2.update.default.city".equals(localStr)) {
+            EventLogger.logEvent(context, "widget4x2闹钟点击刷新", "widget4x2闹钟点击刷新");
+        } else if ("com.u.weather.WeatherClockWidget2x2.update.default.city".equals(action)) {
             //更新默认城市天气时不再重复刷新
             refreshRequested = false;
             //触发默认城市天气更新事件
             defaultCityUpdated = true;
-            WeatherRepository.switchCity(paramContext);
+            WeatherRepository.switchCity(context);
         } else {
             refreshRequested = false;
         }
 
         if (!defaultCityUpdated) {
-            refreshAllWidgets(paramContext);
+            refreshAllWidgets(context);
         }
-        super.onReceive(paramContext, paramIntent);
+        super.onReceive(context, intent);
     }
 
     @Override
