@@ -36,7 +36,7 @@ public class UpdateAlarmScheduler {
         int updateTime = new WeatherPrefs(context).getAutoUpdateTime();
         // The left side is in milliseconds, so getAutoUpdateTime must return milliseconds. With
         // lasttime 0 the elapsed value is the full epoch time, so any realistic interval is due.
-        return System.currentTimeMillis() - lastTime > ((long) updateTime);
+        return System.currentTimeMillis() - lastTime > updateTime;
     }
 
     public static void saveLastUpdateTime(Context context, long time) {
@@ -78,50 +78,48 @@ public class UpdateAlarmScheduler {
         if (updateInterval != 0 && preferences.getAutoUpdateSwitch()) {
             // Example: lasttime 1,000 and interval 3,600,000 give 3,601,000. With lasttime 0 the
             // time lies in the past and AlarmManager fires at once.
-            long nextUpdateTime = ((long) updateInterval) + lastTime;
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(nextUpdateTime);
-            // 13 and 14 are Calendar.SECOND and Calendar.MILLISECOND.
-            instance.set(13, 0);
-            instance.set(14, 0);
+            long nextUpdateTime = updateInterval + lastTime;
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(nextUpdateTime);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             Intent intent = new Intent(context, WeatherReceiver.class);
             intent.setAction("com.u.weather.weather.update");
-            // 134217728 is FLAG_UPDATE_CURRENT and 268435456 below is FLAG_CANCEL_CURRENT. Each
-            // distinct request code makes a separate PendingIntent, so those alarms exist side by
-            // side instead of replacing one another.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2131297566, intent, 134217728);
+            // Each distinct request code makes a separate PendingIntent, so those alarms exist side
+            // by side instead of replacing one another.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2131297566, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device; this call
-                        // also fires while the device is idle in Doze.
-                        alarmManager.setExactAndAllowWhileIdle(0, nextUpdateTime,
-                                PendingIntent.getBroadcast(context, 2131296928, intent, 134217728));
+                        // RTC_WAKEUP is a wall-clock time that wakes the device; this call also fires
+                        // while the device is idle in Doze.
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextUpdateTime,
+                                PendingIntent.getBroadcast(context, 2131296928, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (Build.VERSION.SDK_INT >= 19) {
                     try {
-                        alarmManager.setExact(0, nextUpdateTime,
-                                PendingIntent.getBroadcast(context, 2131296929, intent, 134217728));
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextUpdateTime,
+                                PendingIntent.getBroadcast(context, 2131296929, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                         // The window is 7,200,000 ms, two hours starting at nextUpdateTime.
-                        alarmManager.setWindow(0, nextUpdateTime, 7200000,
-                                PendingIntent.getBroadcast(context, 2131296931, intent, 134217728));
+                        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, nextUpdateTime, 7200000,
+                                PendingIntent.getBroadcast(context, 2131296931, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
                 try {
-                    alarmManager.set(0, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, 134217728));
-                    pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     if (Build.VERSION.SDK_INT >= 19) {
-                        alarmManager.setExact(0, nextUpdateTime, pendingIntent);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextUpdateTime, pendingIntent);
                     }
-                    alarmManager.set(0, nextUpdateTime, pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, nextUpdateTime, pendingIntent);
                 } catch (Exception e3) {
                     // If scheduling threw, fall back to one inexact alarm.
-                    alarmManager.set(0, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, 134217728));
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, nextUpdateTime, PendingIntent.getBroadcast(context, 2131296930, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                 }
             }
         }
