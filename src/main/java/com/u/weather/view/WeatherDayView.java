@@ -455,16 +455,16 @@ public class WeatherDayView extends View {
                     linePaint.setShader(gradient);
                     canvas.drawPath(highPath, linePaint);
 
-                    Path localPath = new Path();
+                    Path path = new Path();
                     // A second copy of the curve is shifted down by twice the StatusBarUtil scale
                     // and drawn with the fixed-colour paint.
-                    localPath.moveTo(startX, startY + StatusBarUtil.getScale(context) * 2);
+                    path.moveTo(startX, startY + StatusBarUtil.getScale(context) * 2);
 
-                    localPath.cubicTo(pointSpacing * (i + 1), startY + StatusBarUtil.getScale(context) * 2,
+                    path.cubicTo(pointSpacing * (i + 1), startY + StatusBarUtil.getScale(context) * 2,
                             pointSpacing * (i + 1), endY + StatusBarUtil.getScale(context) * 2,
                             endX, endY + StatusBarUtil.getScale(context) * 2);
 
-                    canvas.drawPath(localPath, highLinePaint);
+                    canvas.drawPath(path, highLinePaint);
 
                 }
 
@@ -503,13 +503,13 @@ public class WeatherDayView extends View {
                     // 绘制折线
                     canvas.drawPath(lowPath, linePaint);
 
-                    Path localPath = new Path();
-                    localPath.moveTo(startX, startY + StatusBarUtil.getScale(context) * 2);
-                    localPath.cubicTo(pointSpacing * (i + 1), startY + StatusBarUtil.getScale(context) * 2,
+                    Path path = new Path();
+                    path.moveTo(startX, startY + StatusBarUtil.getScale(context) * 2);
+                    path.cubicTo(pointSpacing * (i + 1), startY + StatusBarUtil.getScale(context) * 2,
                             pointSpacing * (i + 1), endY + StatusBarUtil.getScale(context) * 2,
                             endX, endY + StatusBarUtil.getScale(context) * 2);
 
-                    canvas.drawPath(localPath, lowLinePaint);
+                    canvas.drawPath(path, lowLinePaint);
 
                 }
 

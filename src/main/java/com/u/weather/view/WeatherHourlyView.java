@@ -278,12 +278,12 @@ public class WeatherHourlyView extends View {
                 float endY = pointY + DensityUtil.dpToPx(context, 8); // 下一组 Y 坐标
 
                 // 设置起始顶点和贝塞尔控制点
-                Path localPath = new Path();
-                localPath.moveTo(startX, startY);
+                Path path = new Path();
+                path.moveTo(startX, startY);
 
                 // Control points sit on the slot boundary between the two centres, so the curve
                 // leaves and arrives level.
-                localPath.cubicTo((i + 1) * pointSpacing, startY,
+                path.cubicTo((i + 1) * pointSpacing, startY,
                         (i + 1) * pointSpacing, endY, endX, endY);
 
                 int endPointTemp = WeatherUtils.getTemperatureColorId(temp);
@@ -291,7 +291,7 @@ public class WeatherHourlyView extends View {
                         getResources().getColor(lineStartColor),
                         getResources().getColor(endPointTemp), Shader.TileMode.CLAMP);
                 linePaint.setShader(gradient);
-                canvas.drawPath(localPath, linePaint);
+                canvas.drawPath(path, linePaint);
 
                 Path highPath = new Path();
                 // A copy of the curve shifted down by three times the StatusBarUtil scale, drawn
