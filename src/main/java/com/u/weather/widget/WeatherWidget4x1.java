@@ -275,28 +275,28 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
 		// A stored launcher package is used only if it has a launch intent; otherwise the logo
 		// gets no click action.
 		if (!StringUtils.isEmpty(app)) {
-			Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(app);
-			if (intent2 != null) {
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				setClickActivity(context, WeatherWidget4x1.class, intent2, rv, R.id.icon_logo);
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(app);
+			if (launchIntent != null) {
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				setClickActivity(context, WeatherWidget4x1.class, launchIntent, rv, R.id.icon_logo);
 			}
 		} else {
 			setClickActivity(context, WeatherWidget4x1.class, StatusBarUtil.getLauncherIntent(context), rv, R.id.icon_logo);
 		}
 
-		Intent intent3 = new Intent(context, StartActivity.class);
-		intent3.setAction("widget.main");
-		intent3.putExtra("from_widget_in", true);
+		Intent mainIntent = new Intent(context, StartActivity.class);
+		mainIntent.setAction("widget.main");
+		mainIntent.putExtra("from_widget_in", true);
 		if (weatherInfo != null) {
-			intent3.putExtra("cityid", weatherInfo.getCityId());
+			mainIntent.putExtra("cityid", weatherInfo.getCityId());
 		}
-		intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.widget_icon);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.widget_hint);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.widget_center_layout);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.widget_weather_layout);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.widget_desc);
-		setClickActivity(context, WeatherWidget4x1.class, intent3, rv, R.id.city_layout);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.widget_icon);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.widget_hint);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.widget_center_layout);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.widget_weather_layout);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.widget_desc);
+		setClickActivity(context, WeatherWidget4x1.class, mainIntent, rv, R.id.city_layout);
 		Intent alertIntent = new Intent(context, AlertActivity.class);
 		alertIntent.setAction("widget.main");
 		if (weatherInfo != null) {
