@@ -249,8 +249,9 @@ public class GameMainActivity extends Activity implements CardConfig
                 // round as running again.
                 if (TextUtils.isEmpty(s)) {
                     resultText.setText("");
-                    if (timer != null)
-                    giveUp = true;
+                    if (timer != null) {
+                        giveUp = true;
+                    }
                     return;
                 } else if (evaluatorThread == null) {
                     evaluatorThread = new ExpressionEvaluator(s.toString());
