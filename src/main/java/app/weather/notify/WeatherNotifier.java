@@ -268,5 +268,5 @@ public class WeatherNotifier {
      * cancelNotification for notifications already posted.
      */
     private static final int NOTIFICATION_ID = R.id.notification_id;
-    private static final String CHANNEL_ID = "channel_id_1";
+    public static final String CHANNEL_ID = "channel_id_1";
 }

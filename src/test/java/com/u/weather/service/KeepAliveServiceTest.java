@@ -63,6 +63,13 @@ public class KeepAliveServiceTest {
     }
 
     @Test
+    public void daemonStartedBeforeAnyWeatherStillAnswersInTheForeground() {
+        DaemonService daemon = Robolectric.buildService(DaemonService.class).create().startCommand(0, 1).get();
+        assertEquals(R.id.notification_id, shadowOf(daemon).getLastForegroundNotificationId());
+        assertTrue(shadowOf(daemon).isForegroundStopped());
+    }
+
+    @Test
     public void restartedDaemonRunsTheKeepAliveWork() throws Exception {
         WeatherRepository.addFetchedCities(app, Collections.singletonList("101010100"), 1L);
         new WeatherPrefs(app).setAllCityIdExceptLocation("101010100,");

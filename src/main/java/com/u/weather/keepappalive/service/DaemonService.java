@@ -1,9 +1,13 @@
 package com.u.weather.keepappalive.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.u.weather.service.KeepAliveService;
 
@@ -27,6 +31,16 @@ public class DaemonService extends Service {
             if (!new NotifyPrefs(this).isNotifyWeather()) {
                 stopForeground(true);
             }
+        } else {
+            // No weather is stored yet: a plain notification on the weather channel answers the
+            // start, and goes at once
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel(WeatherNotifier.CHANNEL_ID, "天气_天气通知栏", NotificationManager.IMPORTANCE_LOW));
+            }
+            startForeground(com.u.weather.R.id.notification_id,
+                    new NotificationCompat.Builder(this, WeatherNotifier.CHANNEL_ID).setSmallIcon(getApplicationInfo().icon).build());
+            stopForeground(true);
         }
         startService(new Intent(this, KeepAliveService.class));
         return START_STICKY;
