@@ -507,7 +507,7 @@ public class WeatherClockHourWidget4x2 extends AppWidgetProvider {
                     if (desc.contains("不") && (desc.contains("彩云") || desc.contains("口罩") || desc.contains("未来两小时"))) {
                         if (currentWeather.getDescription().contains("雪"))
                             updateViews.setTextViewText(R.id.tvDesc, "未来两个小时不会下雪，放心出门吧");
-                        else if (currentWeather.getDescription().contains("雨"))
+                        else
                             updateViews.setTextViewText(R.id.tvDesc, "未来两个小时不会下雨，放心出门吧");
                     } else {
                         updateViews.setTextViewText(R.id.tvDesc, currentWeather.getDescription());

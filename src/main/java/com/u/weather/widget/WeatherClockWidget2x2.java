@@ -272,12 +272,12 @@ public class WeatherClockWidget2x2 extends AppWidgetProvider {
             if (settings.isShowRainTip()) {
                 rv.setViewVisibility(R.id.weather_tip_lbl, View.VISIBLE);
                 String now_weather = now.getNotice();
-                // Tips with these markers and a 不 are swapped for fixed text. When both are present
-                // but neither 雪 nor 雨 appears, the label keeps its earlier text.
+                // Tips with these markers and a 不 are swapped for fixed text: the snow one when 雪
+                // appears, else the rain one.
                 if (!StringUtils.isEmpty(now_weather) && now_weather.contains("不") && (now_weather.contains("彩云") || now_weather.contains("口罩") || now_weather.contains("未来两小时"))) {
                     if (now.getNotice().contains("雪")) {
                         rv.setTextViewText(R.id.weather_tip_lbl, "未来两个小时不会下雪，放心出门吧");
-                    } else if (now.getNotice().contains("雨")) {
+                    } else {
                         rv.setTextViewText(R.id.weather_tip_lbl, "未来两个小时不会下雨，放心出门吧");
                     }
                 } else {

@@ -247,15 +247,14 @@ public class WeatherClockWidget4x1 extends AppWidgetProvider {
             if (settings.isShowNotice()) {
                 views.setViewVisibility(R.id.notification, View.VISIBLE);
                 String note = weather.getNotice();
-                // When the notice matches these keywords, says "不" and mentions snow or rain, a
-                // fixed reassurance text replaces it. If it matches but mentions neither, the
-                // notification text is not set here.
+                // When the notice matches these keywords and says "不", a fixed reassurance text
+                // replaces it: the snow one when it mentions 雪, else the rain one.
                 if (!StringUtils.isEmpty(note) && note.contains("不")
                         && (note.contains("彩云") || note.contains("口罩") || note
                         .contains("未来两小时"))) {
                     if (weather.getNotice().contains("雪"))
                         views.setTextViewText(R.id.notification, "未来两个小时不会下雪，放心出门吧");
-                    else if (weather.getNotice().contains("雨")) {
+                    else {
                         views.setTextViewText(R.id.notification, "未来两个小时不会下雨，放心出门吧");
                     }
                 } else {

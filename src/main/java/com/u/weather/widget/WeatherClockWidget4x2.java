@@ -340,9 +340,9 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.notice, View.VISIBLE);
                     strTemper = cc.getNotice();
                     // Notices without any of the three keywords are shown as they are. A notice
-                    // with a keyword and a negation ("不") is replaced by a fixed snow or rain text;
-                    // if it mentions neither, the view keeps its previous text. Keyword notices
-                    // without a negation are also shown as they are.
+                    // with a keyword and a negation ("不") is replaced by a fixed text, the snow one
+                    // when it mentions 雪, else the rain one. Keyword notices without a negation are
+                    // also shown as they are.
                     if (StringUtils.isEmpty(strTemper) || (!strTemper.contains("彩云")&&!strTemper.contains("口罩")&&!strTemper.contains("未来两小时"))) {
                         remoteViews.setTextViewText(R.id.notice, cc.getNotice());
                     } else if (!strTemper.contains("不")) {
@@ -350,7 +350,7 @@ public class WeatherClockWidget4x2 extends AppWidgetProvider {
                     } else {
                         if (cc.getNotice().contains("雪")) {
                             remoteViews.setTextViewText(R.id.notice, "未来两个小时不会下雪，放心出门吧");
-                        } else if (cc.getNotice().contains("雨")) {
+                        } else {
                             remoteViews.setTextViewText(R.id.notice, "未来两个小时不会下雨，放心出门吧");
                         }
                     }

@@ -144,12 +144,12 @@ public class WeatherWidget4x1 extends AppWidgetProvider {
 				if (settings.isShowDescription()) {
 					rv.setViewVisibility(R.id.widget_desc, View.VISIBLE);
 					String rainDesc = now.getForecastDescription();
-					// When the text has one of these three phrases and a 不 but neither snow nor
-					// rain, no text is set and the view keeps its previous text.
+					// When the text has one of these three phrases and a 不, the snow text is set
+					// when it mentions 雪, else the rain text.
 					if (!StringUtils.isEmpty(rainDesc) && rainDesc.contains("不") && (rainDesc.contains("彩云") || rainDesc.contains("口罩") || rainDesc.contains("未来两小时"))) {
 						if (now.getForecastDescription().contains("雪")) {
 							rv.setTextViewText(R.id.widget_desc, "未来两个小时不会下雪，放心出门吧");
-						} else if (now.getForecastDescription().contains("雨")) {
+						} else {
 							rv.setTextViewText(R.id.widget_desc, "未来两个小时不会下雨，放心出门吧");
 						}
 					} else {

@@ -179,7 +179,12 @@ public class WidgetsTest {
         weather.getCurrentConditions().setTips("未来两小时有小雨");
         WeatherRepository.saveWeather(context, weather);
         assertEquals("未来两小时有小雨", text(place(WeatherClockWidget4x2.class), "notice"));
+        // a no-precipitation notice that names neither rain nor snow reads as no rain
+        weather.getCurrentConditions().setTips("未来两小时不会有降水");
+        WeatherRepository.saveWeather(context, weather);
+        assertEquals("未来两个小时不会下雨，放心出门吧", text(place(WeatherClockWidget4x2.class), "notice"));
     }
+
 
     public Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
