@@ -277,9 +277,9 @@ public class CalendarWidget4x3 extends AppWidgetProvider {
                     rvWidget4x3_grid.setTextViewText(R.id.weather_desc, currentConditions.getTemperature() + context.getResources().getString(R.string.temperature) + "  " + currentConditions.getDescription());
                     //显示天气背景
                     String desc = currentConditions.getWeatherCode();
-                    // The weather code must parse as an integer. Codes above 32 fall back to 1
-                    // before the background lookup.
-                    int weatherId = Integer.parseInt(desc);
+                    // An empty code and codes above 32 fall back to 1 before the background lookup;
+                    // any other code must parse as an integer.
+                    int weatherId = StringUtils.isEmpty(desc) ? 1 : Integer.parseInt(desc);
                     if (weatherId > 32) {
                         weatherId = 1;
                     }

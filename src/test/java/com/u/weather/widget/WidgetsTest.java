@@ -185,6 +185,15 @@ public class WidgetsTest {
         assertEquals("未来两个小时不会下雨，放心出门吧", text(place(WeatherClockWidget4x2.class), "notice"));
     }
 
+    @Test
+    public void calendarWidgetDrawsStoredConditionsWithoutAWeatherCode() throws Exception {
+        WeatherResponse weather = WeatherRepository.getCurrentWeather(context);
+        weather.getCurrentConditions().setIcon("");
+        WeatherRepository.saveWeather(context, weather);
+        assertTrue(text(place(CalendarWidget4x3.class), "weather_desc").contains(weather.getCurrentConditions().getDescription()));
+    }
+
+
 
     public Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
