@@ -208,4 +208,10 @@ public class WidgetManagerActivity extends AppCompatActivity {
         registerReceiver(addReceiver, filter);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(addReceiver);
+    }
 }

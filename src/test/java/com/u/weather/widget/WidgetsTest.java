@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -193,8 +195,6 @@ public class WidgetsTest {
         assertTrue(text(place(CalendarWidget4x3.class), "weather_desc").contains(weather.getCurrentConditions().getDescription()));
     }
 
-
-
     public Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -271,7 +271,8 @@ public class WidgetsTest {
 
     @Test
     public void galleryPinsTheChosenWidgetWhereSupported() throws Exception {
-        Activity gallery = Robolectric.buildActivity(WidgetManagerActivity.class).setup().get();
+        ActivityController<WidgetManagerActivity> controller = Robolectric.buildActivity(WidgetManagerActivity.class).setup();
+        Activity gallery = controller.get();
         RecyclerView list = gallery.findViewById(com.u.weather.R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
@@ -282,6 +283,11 @@ public class WidgetsTest {
         idle();
         assertEquals(1, manager.getAppWidgetIds(new ComponentName(context, CalendarWidget4x3.class)).length);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        // closing the gallery lets go of its pin receiver
+        controller.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction("action.create.appwidget"));
+        }
     }
 
     /** ButterKnife takes one click a frame: the main looper runs between clicks. */
