@@ -138,6 +138,8 @@ public class WeatherUtils {
         String temperature = "";
         String windDirection = "";
         String limit = "";
+        String low = "";
+        String high = "";
         // Today's forecast summary is appended to this prefix. If no forecast entry is dated
         // today, only the prefix is spoken.
         String daytime = isDay ? "今天白天到夜间" : "今天夜间到白天";
@@ -165,6 +167,8 @@ public class WeatherUtils {
                     if (date != null && DateUtils.isToday(date)) {
                         String day = item.getTextDay();
                         String night = item.getTextNight();
+                        low = item.getLowTemp();
+                        high = item.getHighTemp();
                         // Identical day and night text is spoken once, e.g. 晴 and 晴 gives 晴.
                         // Different texts are joined with 转, e.g. 晴转多云. The day text of today's
                         // entry must be non-null.
@@ -209,7 +213,7 @@ public class WeatherUtils {
         // weatherData must be non-null here, because the city name is read without a check even
         // though the blocks above tolerate null.
         String broadcastText = greeting + "  ,  天气为您播报, ,  " + weatherData.getCityName() + "   , "
-                + temperature + weather + "," + daytime + "  , 温度，到摄氏度 ,   " + windDirection + "  ， "
+                + temperature + weather + "," + daytime + "  , 温度，" + low + "到" + high + "摄氏度 ,   " + windDirection + "  ， "
                 + limit + "，                    。";
         return broadcastText;
     }

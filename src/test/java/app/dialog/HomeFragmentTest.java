@@ -242,6 +242,9 @@ public class HomeFragmentTest {
         Intent start = shadowOf(context).getBroadcastIntents().get(shadowOf(context).getBroadcastIntents().size() - 1);
         assertEquals("com.u.weather.voice.start", start.getAction());
         assertTrue(start.getStringExtra("des").contains("北京"));
+        DailyForecast today = page(home, 0).weatherData.getForecastConditions().get(1);
+        assertTrue(start.getStringExtra("des").contains("温度，" + today.getLowTemp() + "到" + today.getHighTemp() + "摄氏度"));
+
         shadowOf(Looper.getMainLooper()).idle();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(start.getStringExtra("des"), shadowOf(tts).getLastSpokenText());
