@@ -18,6 +18,8 @@ import com.u.weather.CollectDetailActivity;
 import com.u.weather.R;
 import com.u.weather.WeatherAqiActivity;
 import com.u.weather.WeatherDetailActivity;
+import com.u.weather.view.WeatherDayView;
+import com.u.weather.view.WeatherHourlyView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -244,7 +246,6 @@ public class HomeFragmentTest {
         assertTrue(start.getStringExtra("des").contains("北京"));
         DailyForecast today = page(home, 0).weatherData.getForecastConditions().get(1);
         assertTrue(start.getStringExtra("des").contains("温度，" + today.getLowTemp() + "到" + today.getHighTemp() + "摄氏度"));
-
         shadowOf(Looper.getMainLooper()).idle();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(start.getStringExtra("des"), shadowOf(tts).getLastSpokenText());
@@ -254,6 +255,25 @@ public class HomeFragmentTest {
         assertTrue(sent("com.u.weather.voice.stop"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(tts).isStopped());
+    }
+
+    @Test
+    public void chartsTakeTheWidthOfDataThatArrivesAfterLayout() {
+        WeatherResponse weather = WeatherRepository.addFetchedCities(context, Arrays.asList("101010100"), System.currentTimeMillis());
+        WeatherHourlyView hourly = new WeatherHourlyView(context);
+        WeatherDayView daily = new WeatherDayView(context);
+        View[] charts = {hourly, daily};
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (View chart : charts) {
+            chart.measure(unspecified, unspecified);
+            chart.layout(0, 0, chart.getMeasuredWidth(), chart.getMeasuredHeight());
+        }
+        hourly.setShowData(weather);
+        daily.setShowData(weather);
+        for (View chart : charts) {
+            chart.measure(unspecified, unspecified);
+            assertTrue(chart.getClass().getSimpleName(), chart.getMeasuredWidth() > 0);
+        }
     }
 
     @Test

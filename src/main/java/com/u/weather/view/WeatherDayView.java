@@ -535,12 +535,14 @@ public class WeatherDayView extends View {
     }
 
     public void setShowData(WeatherResponse weatherResponse) {
-        // dataList is replaced even when it is empty; only the redraw is skipped then.
+        // dataList is replaced even when it is empty; only the redraw is skipped then. The width
+        // follows the count, so the view is measured again.
         dataList = weatherResponse.getForecastConditions();
         dayCount = weatherResponse.getForecastConditions().size();
         if (dayCount == 0) {
             return;
         }
+        requestLayout();
         invalidate();
     }
 

@@ -438,11 +438,13 @@ public class WeatherHourlyView extends View {
             }
         }
 
-        // With an empty result the cleared list stays, but no redraw is requested.
+        // With an empty result the cleared list stays, but no redraw is requested. The width
+        // follows the count, so the view is measured again.
         hourCount = this.hourList.size();
         if (hourCount == 0) {
             return;
         }
+        requestLayout();
         invalidate();
     }
 
