@@ -183,12 +183,12 @@ public class WeatherAddCity extends AppCompatActivity implements TextWatcher,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Answered in onRequestPermissionsResult (123), which then locates.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         StatusBarUtil.setStatusBarLightMode(WeatherAddCity.this);
                     }
-                }).start();
+                });
             }
         }
     }
