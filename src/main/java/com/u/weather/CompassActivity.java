@@ -634,8 +634,11 @@ public class CompassActivity extends Activity implements SensorEventListener {
                 try {
                     gpsWarningIcon.setVisibility(View.GONE);
                     altitudeText.setText(altitudeMeters + "m");
-                    latitudeText.setText(formatCoordinate(latitude));
-                    longitudeText.setText(formatCoordinate(longitude));
+                    // the hemisphere goes into the label, as for the network fix
+                    latitudeLabel.setText(getString(latitude < 0 ? R.string.south_latitude : R.string.north_latitude));
+                    latitudeText.setText(formatCoordinate(Math.abs(latitude)));
+                    longitudeLabel.setText(getString(longitude < 0 ? R.string.west_longitude : R.string.east_longitude));
+                    longitudeText.setText(formatCoordinate(Math.abs(longitude)));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -748,11 +751,11 @@ public class CompassActivity extends Activity implements SensorEventListener {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // check to see if we are reporting bad magnetic accuracy
         alertEnabled = true;
-        // Any accuracy change first fades out a visible warning and re-enables field warnings.
-        // Only UNRELIABLE then shows the red warning and disables field-driven alerts.
+        // Any accuracy change but UNRELIABLE fades out a visible warning and re-enables field
+        // warnings. UNRELIABLE shows the red warning and disables field-driven alerts.
         if (warningLayout != null && warningIcon != null
                 && warningText != null) {
-            if (warningLayout.getVisibility() == View.VISIBLE) {
+            if (warningLayout.getVisibility() == View.VISIBLE && accuracy != SensorManager.SENSOR_STATUS_UNRELIABLE) {
                 warningIcon.clearAnimation();
                 warningIcon.startAnimation(fadeOut);
             }
@@ -952,7 +955,7 @@ public class CompassActivity extends Activity implements SensorEventListener {
         super.onPause();
         EventLogger.logEvent(this, "指南针", "指南针");
         // This unregisters every sensor held by this listener, including the accelerometer
-        // registered in onCreate.
+        // registered in onCreate; onResume registers them again.
         sensorManager.unregisterListener(this);
 
         // stop location updates and unregister our listeners
@@ -983,6 +986,12 @@ public class CompassActivity extends Activity implements SensorEventListener {
                 if (orientationSensor != null) {
                     orientationFallback = false;
 
+                }
+
+                // onPause let go of the accelerometer that onCreate registered
+                if (accelerometer != null) {
+                    sensorManager.registerListener(compassActivity, accelerometer,
+                            SensorManager.SENSOR_DELAY_GAME);
                 }
 
                 sensorManager.registerListener(compassActivity,

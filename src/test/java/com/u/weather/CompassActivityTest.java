@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
@@ -45,18 +51,7 @@ public class CompassActivityTest {
         shadow.addSensor(magnetic);
         ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class);
         final CompassActivity activity = controller.get();
-        // the needle animation reposts itself while the screen runs: once onResume has registered the
-        // sensors, stop it so that the main looper can go idle
-        new Thread(() -> {
-            while (!shadow.hasListener(activity, magnetic)) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-            activity.paused = true;
-        }).start();
+        stopNeedleOnceRegistered(shadow, activity, magnetic);
         controller.setup();
 
         // lying flat, the magnetic north lies along the phone's left edge: it points east
@@ -69,6 +64,46 @@ public class CompassActivityTest {
         assertEquals("北纬", text(activity, R.id.compass_latitude_label));
         assertEquals("25°2'24\"", text(activity, R.id.compass_current_latitude));
         assertTrue(text(activity, R.id.compass_current_address).contains("昆明市"));
+
+        // a GPS fix south and west of zero goes into the hemisphere labels
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.75);
+        fix.setLongitude(-70.5);
+        fix.setAltitude(520);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南纬", text(activity, R.id.compass_latitude_label));
+        assertEquals("33°45'0\"", text(activity, R.id.compass_current_latitude));
+        assertEquals("西经", text(activity, R.id.compass_longitude_label));
+
+        // an unreliable reading while the warning shows keeps it shown
+        activity.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_UNRELIABLE);
+        activity.onAccuracyChanged(magnetic, SensorManager.SENSOR_STATUS_UNRELIABLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.compass_warning_layout).getVisibility());
+
+        // back from a pause the accelerometer feeds the heading again
+        controller.pause();
+        stopNeedleOnceRegistered(shadow, activity, magnetic);
+        controller.resume();
+        assertTrue(shadow.hasListener(activity, accelerometer));
+    }
+
+    /**
+     * The needle animation reposts itself while the screen runs: once onResume has registered the
+     * sensors, stop it so that the main looper can go idle.
+     */
+    private static void stopNeedleOnceRegistered(ShadowSensorManager shadow, CompassActivity activity, Sensor magnetic) {
+        new Thread(() -> {
+            while (!shadow.hasListener(activity, magnetic)) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            activity.paused = true;
+        }).start();
     }
 
     private static String text(CompassActivity activity, int id) {
